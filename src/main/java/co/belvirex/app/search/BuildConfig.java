@@ -1,0 +1,10 @@
+package co.belvirex.app.search;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "co.belvirex.app.search";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "installed";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,13 @@
+package co.belvirex.app.utils.repositories.checkout
+
+import co.belvirex.app.models.checkout.Checkout
+
+/**
+ * Stores the checkout first, so success observes the updated repository.
+ */
+internal class FetchCheckoutSuccessHandler(private val success: (Checkout) -> Unit) : ((Checkout) -> Unit) {
+    override fun invoke(checkout: Checkout) {
+        CheckoutRepository.setCheckout(checkout)
+        success.invoke(checkout)
+    }
+}
