@@ -1,0 +1,36 @@
+// Stand-in for com.shopify.buy3.RetryHandler of the Shopify Mobile Buy SDK (not served on Maven): how often and
+// how far apart a call is sent again while its condition asks for another try.
+package com.shopify.buy3
+
+import java.util.concurrent.TimeUnit
+
+class RetryHandler<T : Storefront.Response<*>> private constructor(
+    val maxCount: Int,
+    private val delayMs: Long,
+    private val multiplier: Float,
+    private val condition: (GraphCallResult<T>) -> Boolean
+) {
+    internal fun shouldRetry(result: GraphCallResult<T>): Boolean = condition(result)
+
+    internal fun delayMillis(attempt: Int): Long =
+        (delayMs * Math.pow(multiplier.toDouble(), (attempt - 1).toDouble())).toLong()
+
+    class Builder<T : Storefront.Response<*>> internal constructor(private val delayMs: Long, private val multiplier: Float) {
+        private var maxCount = Int.MAX_VALUE
+        private var condition: (GraphCallResult<T>) -> Boolean = { it is GraphCallResult.Failure }
+
+        fun maxCount(count: Int) = apply { maxCount = count }
+        fun retryWhen(condition: (GraphCallResult<T>) -> Boolean) = apply { this.condition = condition }
+        fun build() = RetryHandler(maxCount, delayMs, multiplier, condition)
+    }
+
+    companion object {
+        /** A fixed delay between tries. */
+        fun <T : Storefront.Response<*>> delay(delay: Long, timeUnit: TimeUnit): Builder<T> =
+            Builder(timeUnit.toMillis(delay), 1f)
+
+        /** A delay that grows by [multiplier] after each try. */
+        fun <T : Storefront.Response<*>> exponentialBackoff(delay: Long, timeUnit: TimeUnit, multiplier: Float): Builder<T> =
+            Builder(timeUnit.toMillis(delay), multiplier)
+    }
+}
