@@ -27,7 +27,6 @@ abstract class GraphCall<T : Storefront.Response<*>> internal constructor(
     }
 
     /** Sends the call; [callback] gets the result on [callbackHandler] (main thread if none), unless cancelled. */
-    @JvmOverloads
     fun enqueue(
         callbackHandler: Handler? = null,
         retryHandler: RetryHandler<T>? = null,
@@ -62,9 +61,9 @@ abstract class GraphCall<T : Storefront.Response<*>> internal constructor(
     fun execute(): GraphCallResult<T> {
         if (isCanceled) return GraphCallResult.Failure(GraphError.CallCanceledError())
         return try {
+            val answer = client.server.execute(selection, isMutation)
             @Suppress("UNCHECKED_CAST")
-            val data = client.server.execute(selection, isMutation) as T
-            GraphCallResult.Success(GraphResponse(data, emptyList()))
+            GraphCallResult.Success(GraphResponse(answer.data as T, answer.errors))
         } catch (e: GraphError) {
             GraphCallResult.Failure(e)
         } catch (e: Exception) {
