@@ -3,6 +3,7 @@ package co.belvirex.app.utils.dataSources.shopify.helper
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
+import co.belvirex.app.models.app.App
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import com.shopify.buy3.GraphCall
@@ -23,6 +24,8 @@ object ShopifyHelper {
 
     private var client: GraphClient? = null
 
+    private var appContext: Context? = null
+
     /** The shop's domain ("<shopifyStore>.myshopify.com"), null until the client is set up. */
     var shopifyDomain: String? = null
         private set
@@ -31,31 +34,40 @@ object ShopifyHelper {
      * Sets up the client for a shop domain and its Storefront access token.
      */
     fun setup(context: Context, shopDomain: String, storefrontAccessToken: String) {
+        appContext = context.applicationContext ?: context
         client = GraphClient.build(context, shopDomain, storefrontAccessToken)
         shopifyDomain = shopDomain
     }
 
     /**
-     * Sets up the client from the loaded app configuration: the App record's shopifyStore (shop name, the domain is
+     * Sets up the client from the loaded app configuration: the App record's shopifyDomain (else
      * "<shopifyStore>.myshopify.com") and storefrontAccessToken.
      */
-    fun setup(context: Context, app: co.belvirex.app.models.app.App) {
-        val store = app.shopifyStore
+    fun setup(context: Context, app: App) {
+        val domain = app.shopifyDomain?.takeIf { it.isNotBlank() } ?: app.shopifyStore?.takeIf { it.isNotBlank() }?.let { "$it.myshopify.com" }
         val token = app.storefrontAccessToken
-        if (!store.isNullOrBlank() && !token.isNullOrBlank()) {
-            setup(context, if (store.contains('.')) store else "$store.myshopify.com", token)
+        if (domain != null && !token.isNullOrBlank()) {
+            setup(context, domain, token)
         }
     }
 
-    /** Builds the client from the configuration when the process lost it (e.g. after being restored). */
+    /** Builds the client from the configuration when there is none yet or the configured shop changed. */
     fun checkForClient(activity: Activity) {
-        if (client == null) {
-            BelvirexConfiguration.app?.let { setup(activity, it) }
+        appContext = activity.applicationContext ?: activity
+        BelvirexConfiguration.app?.let { app ->
+            val domain = app.shopifyDomain?.takeIf { it.isNotBlank() } ?: app.shopifyStore?.let { "$it.myshopify.com" }
+            if (client == null || domain != shopifyDomain) setup(activity, app)
         }
     }
 
-    private fun requireClient(): GraphClient =
-        client ?: throw IllegalStateException("ShopifyHelper is not set up: call setup() with the shop's domain and token")
+    private fun requireClient(): GraphClient {
+        if (client == null) {
+            val context = appContext
+            val app = BelvirexConfiguration.app
+            if (context != null && app != null) setup(context, app)
+        }
+        return client ?: throw IllegalStateException("ShopifyHelper is not set up: call setup() with the shop's domain and token")
+    }
 
     fun observableCall(
         query: Storefront.QueryRootQuery,
