@@ -19,13 +19,18 @@ internal class ShopData {
     var countries: List<CountryData>? = null
 
     companion object {
-        /** The data file: the system property buy3.shop.data, else stubs/shopify/shop.json above the working folder. */
-        fun locate(): File {
-            System.getProperty("buy3.shop.data")?.let { return File(it) }
+        /**
+         * The shop data files: the system property buy3.shop.data (one file), else every *.json of stubs/shopify
+         * found above the working folder (shop.json, urbanplanet.json, ...).
+         */
+        fun files(): List<File> {
+            System.getProperty("buy3.shop.data")?.let { return listOf(File(it)) }
             var dir: File? = File(System.getProperty("user.dir") ?: ".").absoluteFile
             while (dir != null) {
-                val f = File(dir, "stubs/shopify/shop.json")
-                if (f.isFile) return f
+                val d = File(dir, "stubs/shopify")
+                if (File(d, "shop.json").isFile) {
+                    return d.listFiles { f -> f.isFile && f.name.endsWith(".json") }.orEmpty().sortedBy { it.name }
+                }
                 dir = dir.parentFile
             }
             throw IllegalStateException("stubs/shopify/shop.json not found (set -Dbuy3.shop.data=<file>)")

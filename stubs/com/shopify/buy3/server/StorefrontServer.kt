@@ -10,7 +10,6 @@ import android.util.Base64
 import com.shopify.buy3.GraphError
 import com.shopify.buy3.Storefront
 import com.shopify.buy3.internal.Selection
-import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.security.SecureRandom
@@ -1101,13 +1100,13 @@ class StorefrontServer private constructor(private val data: ShopData) {
          */
         @Synchronized
         fun forShop(domain: String, token: String): StorefrontServer {
-            val file: File = ShopData.locate()
-            val server = servers.getOrPut(file.absolutePath) { StorefrontServer(ShopData.load(file)) }
-            val shop = server.info
-            if (!domain.trim().removePrefix("https://").removePrefix("http://").trimEnd('/').equals(shop.domain, ignoreCase = true)) {
-                throw GraphError.NetworkError("Unable to resolve host \"$domain\": no Storefront at this domain")
-            }
-            if (!shop.storefrontAccessToken.isNullOrEmpty() && token != shop.storefrontAccessToken) {
+            val host = domain.trim().removePrefix("https://").removePrefix("http://").trimEnd('/')
+            val server = ShopData.files().asSequence()
+                .map { f -> servers.getOrPut(f.absolutePath) { StorefrontServer(ShopData.load(f)) } }
+                .find { it.info.domain.equals(host, ignoreCase = true) }
+                ?: throw GraphError.NetworkError("Unable to resolve host \"$domain\": no Storefront at this domain")
+            val expected = server.info.storefrontAccessToken
+            if (!expected.isNullOrEmpty() && token != expected) {
                 throw GraphError.HttpError(401, "Unauthorized: invalid Storefront access token")
             }
             return server
