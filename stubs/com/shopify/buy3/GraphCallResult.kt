@@ -10,6 +10,5 @@ sealed class GraphCallResult<out T : Storefront.Response<*>> {
 }
 
 class GraphResponse<out T>(val data: T?, val errors: List<Error>) {
-    val hasErrors: Boolean get() = errors.isNotEmpty()
     val formattedErrorMessage: String get() = errors.joinToString("\n") { it.message() }
 }

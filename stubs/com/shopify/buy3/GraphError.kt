@@ -2,13 +2,10 @@
 // failure a Storefront call reports.
 package com.shopify.buy3
 
-import com.shopify.graphql.support.Error
-
 sealed class GraphError(message: String? = null, cause: Throwable? = null) : Exception(message, cause) {
     class Unknown(message: String? = null, cause: Throwable? = null) : GraphError(message, cause)
     class NetworkError(message: String? = null, cause: Throwable? = null) : GraphError(message, cause)
     class HttpError(val statusCode: Int, message: String? = null) : GraphError(message ?: "HTTP $statusCode")
     class InvalidResponseError(message: String? = null, cause: Throwable? = null) : GraphError(message, cause)
-    class OperationError(val errors: List<Error>) : GraphError(errors.joinToString("\n") { it.message() })
     class CallCanceledError : GraphError("Call canceled")
 }

@@ -7,30 +7,24 @@ import java.util.concurrent.TimeUnit
 class RetryHandler<T : Storefront.Response<*>> private constructor(
     val maxCount: Int,
     private val delayMs: Long,
-    private val multiplier: Float,
     private val condition: (GraphCallResult<T>) -> Boolean
 ) {
     internal fun shouldRetry(result: GraphCallResult<T>): Boolean = condition(result)
 
-    internal fun delayMillis(attempt: Int): Long =
-        (delayMs * Math.pow(multiplier.toDouble(), (attempt - 1).toDouble())).toLong()
+    internal fun delayMillis(attempt: Int): Long = delayMs
 
-    class Builder<T : Storefront.Response<*>> internal constructor(private val delayMs: Long, private val multiplier: Float) {
+    class Builder<T : Storefront.Response<*>> internal constructor(private val delayMs: Long) {
         private var maxCount = Int.MAX_VALUE
         private var condition: (GraphCallResult<T>) -> Boolean = { it is GraphCallResult.Failure }
 
         fun maxCount(count: Int) = apply { maxCount = count }
         fun retryWhen(condition: (GraphCallResult<T>) -> Boolean) = apply { this.condition = condition }
-        fun build() = RetryHandler(maxCount, delayMs, multiplier, condition)
+        fun build() = RetryHandler(maxCount, delayMs, condition)
     }
 
     companion object {
         /** A fixed delay between tries. */
         fun <T : Storefront.Response<*>> delay(delay: Long, timeUnit: TimeUnit): Builder<T> =
-            Builder(timeUnit.toMillis(delay), 1f)
-
-        /** A delay that grows by [multiplier] after each try. */
-        fun <T : Storefront.Response<*>> exponentialBackoff(delay: Long, timeUnit: TimeUnit, multiplier: Float): Builder<T> =
-            Builder(timeUnit.toMillis(delay), multiplier)
+            Builder(timeUnit.toMillis(delay))
     }
 }

@@ -104,27 +104,6 @@ public class Storefront {
             fragment("AppliedGiftCard", child);
             return this;
         }
-
-        public NodeQuery onImage(ImageQueryDefinition queryDef) {
-            ImageQuery child = new ImageQuery();
-            queryDef.define(child);
-            fragment("Image", child);
-            return this;
-        }
-
-        public NodeQuery onMetafield(MetafieldQueryDefinition queryDef) {
-            MetafieldQuery child = new MetafieldQuery();
-            queryDef.define(child);
-            fragment("Metafield", child);
-            return this;
-        }
-
-        public NodeQuery onProductOption(ProductOptionQueryDefinition queryDef) {
-            ProductOptionQuery child = new ProductOptionQuery();
-            queryDef.define(child);
-            fragment("ProductOption", child);
-            return this;
-        }
     }
 
     public interface Node {
@@ -334,14 +313,6 @@ public class Storefront {
             }
             public CollectionsArguments query(String value) {
                 put("query", value);
-                return this;
-            }
-            public CollectionsArguments sortKey(CollectionSortKeys value) {
-                put("sortKey", value);
-                return this;
-            }
-            public CollectionsArguments reverse(Boolean value) {
-                put("reverse", value);
                 return this;
             }
         }
@@ -841,18 +812,6 @@ public class Storefront {
             return this;
         }
 
-        public ShopQuery description() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("description", args, null);
-            return this;
-        }
-
-        public ShopQuery moneyFormat() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("moneyFormat", args, null);
-            return this;
-        }
-
         public ShopQuery paymentSettings(PaymentSettingsQueryDefinition queryDef) {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             PaymentSettingsQuery child = new PaymentSettingsQuery();
@@ -927,14 +886,6 @@ public class Storefront {
                 put("query", value);
                 return this;
             }
-            public CollectionsArguments sortKey(CollectionSortKeys value) {
-                put("sortKey", value);
-                return this;
-            }
-            public CollectionsArguments reverse(Boolean value) {
-                put("reverse", value);
-                return this;
-            }
         }
         public interface CollectionsArgumentsDefinition {
             void define(CollectionsArguments args);
@@ -989,24 +940,6 @@ public class Storefront {
 
         public Shop setName(String arg) {
             responseData.put("name", arg);
-            return this;
-        }
-
-        public String getDescription() {
-            return Values.str(get("description"));
-        }
-
-        public Shop setDescription(String arg) {
-            responseData.put("description", arg);
-            return this;
-        }
-
-        public String getMoneyFormat() {
-            return Values.str(get("moneyFormat"));
-        }
-
-        public Shop setMoneyFormat(String arg) {
-            responseData.put("moneyFormat", arg);
             return this;
         }
 
@@ -1085,12 +1018,6 @@ public class Storefront {
             field("currencyCode", args, null);
             return this;
         }
-
-        public PaymentSettingsQuery acceptedCardBrands() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("acceptedCardBrands", args, null);
-            return this;
-        }
     }
 
     public static class PaymentSettings extends Response<PaymentSettings> {
@@ -1115,15 +1042,6 @@ public class Storefront {
             responseData.put("currencyCode", arg);
             return this;
         }
-
-        public List<CardBrand> getAcceptedCardBrands() {
-            return Values.list(get("acceptedCardBrands"), v -> CardBrand.fromGraphQl(Values.str(v)));
-        }
-
-        public PaymentSettings setAcceptedCardBrands(List<CardBrand> arg) {
-            responseData.put("acceptedCardBrands", arg);
-            return this;
-        }
     }
 
     public interface DomainQueryDefinition {
@@ -1140,12 +1058,6 @@ public class Storefront {
             field("url", args, null);
             return this;
         }
-
-        public DomainQuery host() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("host", args, null);
-            return this;
-        }
     }
 
     public static class Domain extends Response<Domain> {
@@ -1159,15 +1071,6 @@ public class Storefront {
 
         public Domain setUrl(String arg) {
             responseData.put("url", arg);
-            return this;
-        }
-
-        public String getHost() {
-            return Values.str(get("host"));
-        }
-
-        public Domain setHost(String arg) {
-            responseData.put("host", arg);
             return this;
         }
     }
@@ -1199,12 +1102,6 @@ public class Storefront {
             return this;
         }
 
-        public ProductQuery description() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("description", args, null);
-            return this;
-        }
-
         public ProductQuery descriptionHtml() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("descriptionHtml", args, null);
@@ -1232,30 +1129,6 @@ public class Storefront {
         public ProductQuery availableForSale() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("availableForSale", args, null);
-            return this;
-        }
-
-        public ProductQuery onlineStoreUrl() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("onlineStoreUrl", args, null);
-            return this;
-        }
-
-        public ProductQuery createdAt() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("createdAt", args, null);
-            return this;
-        }
-
-        public ProductQuery publishedAt() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("publishedAt", args, null);
-            return this;
-        }
-
-        public ProductQuery totalInventory() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("totalInventory", args, null);
             return this;
         }
 
@@ -1431,25 +1304,6 @@ public class Storefront {
             field("metafields", args, child);
             return this;
         }
-
-        public ProductQuery metafield(String namespace, String key, MetafieldQueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-        args.put("namespace", namespace);
-        args.put("key", key);
-            MetafieldQuery child = new MetafieldQuery();
-            queryDef.define(child);
-            field("metafield", args, child);
-            return this;
-        }
-
-        public ProductQuery variantBySelectedOptions(List<SelectedOptionInput> selectedOptions, ProductVariantQueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-        args.put("selectedOptions", selectedOptions);
-            ProductVariantQuery child = new ProductVariantQuery();
-            queryDef.define(child);
-            field("variantBySelectedOptions", args, child);
-            return this;
-        }
     }
 
     public static class Product extends Response<Product> implements Node, com.shopify.graphql.support.Node {
@@ -1481,15 +1335,6 @@ public class Storefront {
 
         public Product setHandle(String arg) {
             responseData.put("handle", arg);
-            return this;
-        }
-
-        public String getDescription() {
-            return Values.str(get("description"));
-        }
-
-        public Product setDescription(String arg) {
-            responseData.put("description", arg);
             return this;
         }
 
@@ -1538,42 +1383,6 @@ public class Storefront {
             return this;
         }
 
-        public String getOnlineStoreUrl() {
-            return Values.str(get("onlineStoreUrl"));
-        }
-
-        public Product setOnlineStoreUrl(String arg) {
-            responseData.put("onlineStoreUrl", arg);
-            return this;
-        }
-
-        public DateTime getCreatedAt() {
-            return Values.dateTime(get("createdAt"));
-        }
-
-        public Product setCreatedAt(DateTime arg) {
-            responseData.put("createdAt", arg);
-            return this;
-        }
-
-        public DateTime getPublishedAt() {
-            return Values.dateTime(get("publishedAt"));
-        }
-
-        public Product setPublishedAt(DateTime arg) {
-            responseData.put("publishedAt", arg);
-            return this;
-        }
-
-        public Integer getTotalInventory() {
-            return Values.integer(get("totalInventory"));
-        }
-
-        public Product setTotalInventory(Integer arg) {
-            responseData.put("totalInventory", arg);
-            return this;
-        }
-
         public List<ProductOption> getOptions() {
             return (List<ProductOption>) get("options");
         }
@@ -1618,24 +1427,6 @@ public class Storefront {
             responseData.put("metafields", arg);
             return this;
         }
-
-        public Metafield getMetafield() {
-            return (Metafield) get("metafield");
-        }
-
-        public Product setMetafield(Metafield arg) {
-            responseData.put("metafield", arg);
-            return this;
-        }
-
-        public ProductVariant getVariantBySelectedOptions() {
-            return (ProductVariant) get("variantBySelectedOptions");
-        }
-
-        public Product setVariantBySelectedOptions(ProductVariant arg) {
-            responseData.put("variantBySelectedOptions", arg);
-            return this;
-        }
     }
 
     public interface ProductOptionQueryDefinition {
@@ -1645,12 +1436,6 @@ public class Storefront {
     public static class ProductOptionQuery extends Selection {
         public ProductOptionQuery() {
             super("ProductOption");
-        }
-
-        public ProductOptionQuery id() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("id", args, null);
-            return this;
         }
 
         public ProductOptionQuery name() {
@@ -1666,18 +1451,9 @@ public class Storefront {
         }
     }
 
-    public static class ProductOption extends Response<ProductOption> implements Node, com.shopify.graphql.support.Node {
+    public static class ProductOption extends Response<ProductOption> {
         public String getGraphQlTypeName() {
             return "ProductOption";
-        }
-
-        public ID getId() {
-            return Values.id(get("id"));
-        }
-
-        public ProductOption setId(ID arg) {
-            responseData.put("id", arg);
-            return this;
         }
 
         public String getName() {
@@ -1746,14 +1522,6 @@ public class Storefront {
             return this;
         }
 
-        public ProductVariantQuery compareAtPriceV2(MoneyV2QueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MoneyV2Query child = new MoneyV2Query();
-            queryDef.define(child);
-            field("compareAtPriceV2", args, child);
-            return this;
-        }
-
         public ProductVariantQuery selectedOptions(SelectedOptionQueryDefinition queryDef) {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             SelectedOptionQuery child = new SelectedOptionQuery();
@@ -1773,18 +1541,6 @@ public class Storefront {
         public ProductVariantQuery sku() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("sku", args, null);
-            return this;
-        }
-
-        public ProductVariantQuery quantityAvailable() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("quantityAvailable", args, null);
-            return this;
-        }
-
-        public ProductVariantQuery weight() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("weight", args, null);
             return this;
         }
 
@@ -1856,15 +1612,6 @@ public class Storefront {
             return this;
         }
 
-        public MoneyV2 getCompareAtPriceV2() {
-            return (MoneyV2) get("compareAtPriceV2");
-        }
-
-        public ProductVariant setCompareAtPriceV2(MoneyV2 arg) {
-            responseData.put("compareAtPriceV2", arg);
-            return this;
-        }
-
         public List<SelectedOption> getSelectedOptions() {
             return (List<SelectedOption>) get("selectedOptions");
         }
@@ -1889,24 +1636,6 @@ public class Storefront {
 
         public ProductVariant setSku(String arg) {
             responseData.put("sku", arg);
-            return this;
-        }
-
-        public Integer getQuantityAvailable() {
-            return Values.integer(get("quantityAvailable"));
-        }
-
-        public ProductVariant setQuantityAvailable(Integer arg) {
-            responseData.put("quantityAvailable", arg);
-            return this;
-        }
-
-        public Double getWeight() {
-            return Values.dbl(get("weight"));
-        }
-
-        public ProductVariant setWeight(Double arg) {
-            responseData.put("weight", arg);
             return this;
         }
 
@@ -1975,12 +1704,6 @@ public class Storefront {
             super("Image");
         }
 
-        public ImageQuery id() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("id", args, null);
-            return this;
-        }
-
         public ImageQuery originalSrc() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("originalSrc", args, null);
@@ -1993,12 +1716,6 @@ public class Storefront {
             return this;
         }
 
-        public ImageQuery src() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("src", args, null);
-            return this;
-        }
-
         public ImageQuery altText() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("altText", args, null);
@@ -2006,18 +1723,9 @@ public class Storefront {
         }
     }
 
-    public static class Image extends Response<Image> implements Node, com.shopify.graphql.support.Node {
+    public static class Image extends Response<Image> {
         public String getGraphQlTypeName() {
             return "Image";
-        }
-
-        public ID getId() {
-            return Values.id(get("id"));
-        }
-
-        public Image setId(ID arg) {
-            responseData.put("id", arg);
-            return this;
         }
 
         public String getOriginalSrc() {
@@ -2035,15 +1743,6 @@ public class Storefront {
 
         public Image setTransformedSrc(String arg) {
             responseData.put("transformedSrc", arg);
-            return this;
-        }
-
-        public String getSrc() {
-            return Values.str(get("src"));
-        }
-
-        public Image setSrc(String arg) {
-            responseData.put("src", arg);
             return this;
         }
 
@@ -2066,12 +1765,6 @@ public class Storefront {
             super("Metafield");
         }
 
-        public MetafieldQuery id() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("id", args, null);
-            return this;
-        }
-
         public MetafieldQuery namespace() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("namespace", args, null);
@@ -2089,26 +1782,11 @@ public class Storefront {
             field("value", args, null);
             return this;
         }
-
-        public MetafieldQuery valueType() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("valueType", args, null);
-            return this;
-        }
     }
 
-    public static class Metafield extends Response<Metafield> implements Node, com.shopify.graphql.support.Node {
+    public static class Metafield extends Response<Metafield> {
         public String getGraphQlTypeName() {
             return "Metafield";
-        }
-
-        public ID getId() {
-            return Values.id(get("id"));
-        }
-
-        public Metafield setId(ID arg) {
-            responseData.put("id", arg);
-            return this;
         }
 
         public String getNamespace() {
@@ -2135,15 +1813,6 @@ public class Storefront {
 
         public Metafield setValue(String arg) {
             responseData.put("value", arg);
-            return this;
-        }
-
-        public String getValueType() {
-            return Values.str(get("valueType"));
-        }
-
-        public Metafield setValueType(String arg) {
-            responseData.put("valueType", arg);
             return this;
         }
     }
@@ -2192,12 +1861,6 @@ public class Storefront {
             ImageQuery child = new ImageQuery();
             queryDef.define(child);
             field("image", args, child);
-            return this;
-        }
-
-        public CollectionQuery updatedAt() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("updatedAt", args, null);
             return this;
         }
 
@@ -2302,15 +1965,6 @@ public class Storefront {
             return this;
         }
 
-        public DateTime getUpdatedAt() {
-            return Values.dateTime(get("updatedAt"));
-        }
-
-        public Collection setUpdatedAt(DateTime arg) {
-            responseData.put("updatedAt", arg);
-            return this;
-        }
-
         public ProductConnection getProducts() {
             return (ProductConnection) get("products");
         }
@@ -2335,12 +1989,6 @@ public class Storefront {
             field("hasNextPage", args, null);
             return this;
         }
-
-        public PageInfoQuery hasPreviousPage() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("hasPreviousPage", args, null);
-            return this;
-        }
     }
 
     public static class PageInfo extends Response<PageInfo> {
@@ -2354,15 +2002,6 @@ public class Storefront {
 
         public PageInfo setHasNextPage(Boolean arg) {
             responseData.put("hasNextPage", arg);
-            return this;
-        }
-
-        public Boolean getHasPreviousPage() {
-            return Values.bool(get("hasPreviousPage"));
-        }
-
-        public PageInfo setHasPreviousPage(Boolean arg) {
-            responseData.put("hasPreviousPage", arg);
             return this;
         }
     }
@@ -2427,18 +2066,6 @@ public class Storefront {
         public CheckoutQuery currencyCode() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("currencyCode", args, null);
-            return this;
-        }
-
-        public CheckoutQuery createdAt() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("createdAt", args, null);
-            return this;
-        }
-
-        public CheckoutQuery completedAt() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("completedAt", args, null);
             return this;
         }
 
@@ -2604,14 +2231,6 @@ public class Storefront {
             return this;
         }
 
-        public CheckoutQuery customAttributes(AttributeQueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            AttributeQuery child = new AttributeQuery();
-            queryDef.define(child);
-            field("customAttributes", args, child);
-            return this;
-        }
-
         public CheckoutQuery order(OrderQueryDefinition queryDef) {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             OrderQuery child = new OrderQuery();
@@ -2704,24 +2323,6 @@ public class Storefront {
 
         public Checkout setCurrencyCode(CurrencyCode arg) {
             responseData.put("currencyCode", arg);
-            return this;
-        }
-
-        public DateTime getCreatedAt() {
-            return Values.dateTime(get("createdAt"));
-        }
-
-        public Checkout setCreatedAt(DateTime arg) {
-            responseData.put("createdAt", arg);
-            return this;
-        }
-
-        public DateTime getCompletedAt() {
-            return Values.dateTime(get("completedAt"));
-        }
-
-        public Checkout setCompletedAt(DateTime arg) {
-            responseData.put("completedAt", arg);
             return this;
         }
 
@@ -2857,15 +2458,6 @@ public class Storefront {
 
         public Checkout setLineItems(CheckoutLineItemConnection arg) {
             responseData.put("lineItems", arg);
-            return this;
-        }
-
-        public List<Attribute> getCustomAttributes() {
-            return (List<Attribute>) get("customAttributes");
-        }
-
-        public Checkout setCustomAttributes(List<Attribute> arg) {
-            responseData.put("customAttributes", arg);
             return this;
         }
 
@@ -3699,18 +3291,6 @@ public class Storefront {
             return this;
         }
 
-        public MailingAddressQuery name() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("name", args, null);
-            return this;
-        }
-
-        public MailingAddressQuery company() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("company", args, null);
-            return this;
-        }
-
         public MailingAddressQuery phone() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("phone", args, null);
@@ -3801,24 +3381,6 @@ public class Storefront {
 
         public MailingAddress setLastName(String arg) {
             responseData.put("lastName", arg);
-            return this;
-        }
-
-        public String getName() {
-            return Values.str(get("name"));
-        }
-
-        public MailingAddress setName(String arg) {
-            responseData.put("name", arg);
-            return this;
-        }
-
-        public String getCompany() {
-            return Values.str(get("company"));
-        }
-
-        public MailingAddress setCompany(String arg) {
-            responseData.put("company", arg);
             return this;
         }
 
@@ -3952,14 +3514,6 @@ public class Storefront {
             return this;
         }
 
-        public PaymentQuery amountV2(MoneyV2QueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MoneyV2Query child = new MoneyV2Query();
-            queryDef.define(child);
-            field("amountV2", args, child);
-            return this;
-        }
-
         public PaymentQuery errorMessage() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("errorMessage", args, null);
@@ -4041,15 +3595,6 @@ public class Storefront {
             return this;
         }
 
-        public MoneyV2 getAmountV2() {
-            return (MoneyV2) get("amountV2");
-        }
-
-        public Payment setAmountV2(MoneyV2 arg) {
-            responseData.put("amountV2", arg);
-            return this;
-        }
-
         public String getErrorMessage() {
             return Values.str(get("errorMessage"));
         }
@@ -4119,20 +3664,6 @@ public class Storefront {
             field("test", args, null);
             return this;
         }
-
-        public TransactionQuery amount() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("amount", args, null);
-            return this;
-        }
-
-        public TransactionQuery amountV2(MoneyV2QueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MoneyV2Query child = new MoneyV2Query();
-            queryDef.define(child);
-            field("amountV2", args, child);
-            return this;
-        }
     }
 
     public static class Transaction extends Response<Transaction> {
@@ -4173,24 +3704,6 @@ public class Storefront {
 
         public Transaction setTest(Boolean arg) {
             responseData.put("test", arg);
-            return this;
-        }
-
-        public BigDecimal getAmount() {
-            return Values.money(get("amount"));
-        }
-
-        public Transaction setAmount(BigDecimal arg) {
-            responseData.put("amount", arg);
-            return this;
-        }
-
-        public MoneyV2 getAmountV2() {
-            return (MoneyV2) get("amountV2");
-        }
-
-        public Transaction setAmountV2(MoneyV2 arg) {
-            responseData.put("amountV2", arg);
             return this;
         }
     }
@@ -4544,26 +4057,6 @@ public class Storefront {
             return this;
         }
 
-        public CustomerQuery acceptsMarketing() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("acceptsMarketing", args, null);
-            return this;
-        }
-
-        public CustomerQuery createdAt() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("createdAt", args, null);
-            return this;
-        }
-
-        public CustomerQuery defaultAddress(MailingAddressQueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MailingAddressQuery child = new MailingAddressQuery();
-            queryDef.define(child);
-            field("defaultAddress", args, child);
-            return this;
-        }
-
         public static class AddressesArguments extends Selection.Arguments {
             public AddressesArguments first(Integer value) {
                 put("first", value);
@@ -4604,14 +4097,6 @@ public class Storefront {
             }
             public OrdersArguments after(String value) {
                 put("after", value);
-                return this;
-            }
-            public OrdersArguments sortKey(OrderSortKeys value) {
-                put("sortKey", value);
-                return this;
-            }
-            public OrdersArguments reverse(Boolean value) {
-                put("reverse", value);
                 return this;
             }
         }
@@ -4698,33 +4183,6 @@ public class Storefront {
             return this;
         }
 
-        public Boolean getAcceptsMarketing() {
-            return Values.bool(get("acceptsMarketing"));
-        }
-
-        public Customer setAcceptsMarketing(Boolean arg) {
-            responseData.put("acceptsMarketing", arg);
-            return this;
-        }
-
-        public DateTime getCreatedAt() {
-            return Values.dateTime(get("createdAt"));
-        }
-
-        public Customer setCreatedAt(DateTime arg) {
-            responseData.put("createdAt", arg);
-            return this;
-        }
-
-        public MailingAddress getDefaultAddress() {
-            return (MailingAddress) get("defaultAddress");
-        }
-
-        public Customer setDefaultAddress(MailingAddress arg) {
-            responseData.put("defaultAddress", arg);
-            return this;
-        }
-
         public MailingAddressConnection getAddresses() {
             return (MailingAddressConnection) get("addresses");
         }
@@ -4805,18 +4263,6 @@ public class Storefront {
             return this;
         }
 
-        public OrderQuery name() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("name", args, null);
-            return this;
-        }
-
-        public OrderQuery email() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("email", args, null);
-            return this;
-        }
-
         public OrderQuery orderNumber() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("orderNumber", args, null);
@@ -4841,57 +4287,9 @@ public class Storefront {
             return this;
         }
 
-        public OrderQuery currencyCode() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("currencyCode", args, null);
-            return this;
-        }
-
-        public OrderQuery subtotalPrice() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("subtotalPrice", args, null);
-            return this;
-        }
-
-        public OrderQuery totalShippingPrice() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("totalShippingPrice", args, null);
-            return this;
-        }
-
-        public OrderQuery totalTax() {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            field("totalTax", args, null);
-            return this;
-        }
-
         public OrderQuery totalPrice() {
             java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
             field("totalPrice", args, null);
-            return this;
-        }
-
-        public OrderQuery subtotalPriceV2(MoneyV2QueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MoneyV2Query child = new MoneyV2Query();
-            queryDef.define(child);
-            field("subtotalPriceV2", args, child);
-            return this;
-        }
-
-        public OrderQuery totalShippingPriceV2(MoneyV2QueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MoneyV2Query child = new MoneyV2Query();
-            queryDef.define(child);
-            field("totalShippingPriceV2", args, child);
-            return this;
-        }
-
-        public OrderQuery totalTaxV2(MoneyV2QueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MoneyV2Query child = new MoneyV2Query();
-            queryDef.define(child);
-            field("totalTaxV2", args, child);
             return this;
         }
 
@@ -4900,14 +4298,6 @@ public class Storefront {
             MoneyV2Query child = new MoneyV2Query();
             queryDef.define(child);
             field("totalPriceV2", args, child);
-            return this;
-        }
-
-        public OrderQuery shippingAddress(MailingAddressQueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            MailingAddressQuery child = new MailingAddressQuery();
-            queryDef.define(child);
-            field("shippingAddress", args, child);
             return this;
         }
 
@@ -4959,24 +4349,6 @@ public class Storefront {
             return this;
         }
 
-        public String getName() {
-            return Values.str(get("name"));
-        }
-
-        public Order setName(String arg) {
-            responseData.put("name", arg);
-            return this;
-        }
-
-        public String getEmail() {
-            return Values.str(get("email"));
-        }
-
-        public Order setEmail(String arg) {
-            responseData.put("email", arg);
-            return this;
-        }
-
         public Integer getOrderNumber() {
             return Values.integer(get("orderNumber"));
         }
@@ -5013,42 +4385,6 @@ public class Storefront {
             return this;
         }
 
-        public CurrencyCode getCurrencyCode() {
-            return CurrencyCode.fromGraphQl(Values.str(get("currencyCode")));
-        }
-
-        public Order setCurrencyCode(CurrencyCode arg) {
-            responseData.put("currencyCode", arg);
-            return this;
-        }
-
-        public BigDecimal getSubtotalPrice() {
-            return Values.money(get("subtotalPrice"));
-        }
-
-        public Order setSubtotalPrice(BigDecimal arg) {
-            responseData.put("subtotalPrice", arg);
-            return this;
-        }
-
-        public BigDecimal getTotalShippingPrice() {
-            return Values.money(get("totalShippingPrice"));
-        }
-
-        public Order setTotalShippingPrice(BigDecimal arg) {
-            responseData.put("totalShippingPrice", arg);
-            return this;
-        }
-
-        public BigDecimal getTotalTax() {
-            return Values.money(get("totalTax"));
-        }
-
-        public Order setTotalTax(BigDecimal arg) {
-            responseData.put("totalTax", arg);
-            return this;
-        }
-
         public BigDecimal getTotalPrice() {
             return Values.money(get("totalPrice"));
         }
@@ -5058,48 +4394,12 @@ public class Storefront {
             return this;
         }
 
-        public MoneyV2 getSubtotalPriceV2() {
-            return (MoneyV2) get("subtotalPriceV2");
-        }
-
-        public Order setSubtotalPriceV2(MoneyV2 arg) {
-            responseData.put("subtotalPriceV2", arg);
-            return this;
-        }
-
-        public MoneyV2 getTotalShippingPriceV2() {
-            return (MoneyV2) get("totalShippingPriceV2");
-        }
-
-        public Order setTotalShippingPriceV2(MoneyV2 arg) {
-            responseData.put("totalShippingPriceV2", arg);
-            return this;
-        }
-
-        public MoneyV2 getTotalTaxV2() {
-            return (MoneyV2) get("totalTaxV2");
-        }
-
-        public Order setTotalTaxV2(MoneyV2 arg) {
-            responseData.put("totalTaxV2", arg);
-            return this;
-        }
-
         public MoneyV2 getTotalPriceV2() {
             return (MoneyV2) get("totalPriceV2");
         }
 
         public Order setTotalPriceV2(MoneyV2 arg) {
             responseData.put("totalPriceV2", arg);
-            return this;
-        }
-
-        public MailingAddress getShippingAddress() {
-            return (MailingAddress) get("shippingAddress");
-        }
-
-        public Order setShippingAddress(MailingAddress arg) {
-            responseData.put("shippingAddress", arg);
             return this;
         }
 
@@ -5133,22 +4433,6 @@ public class Storefront {
             field("quantity", args, null);
             return this;
         }
-
-        public OrderLineItemQuery variant(ProductVariantQueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            ProductVariantQuery child = new ProductVariantQuery();
-            queryDef.define(child);
-            field("variant", args, child);
-            return this;
-        }
-
-        public OrderLineItemQuery customAttributes(AttributeQueryDefinition queryDef) {
-            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
-            AttributeQuery child = new AttributeQuery();
-            queryDef.define(child);
-            field("customAttributes", args, child);
-            return this;
-        }
     }
 
     public static class OrderLineItem extends Response<OrderLineItem> {
@@ -5171,24 +4455,6 @@ public class Storefront {
 
         public OrderLineItem setQuantity(Integer arg) {
             responseData.put("quantity", arg);
-            return this;
-        }
-
-        public ProductVariant getVariant() {
-            return (ProductVariant) get("variant");
-        }
-
-        public OrderLineItem setVariant(ProductVariant arg) {
-            responseData.put("variant", arg);
-            return this;
-        }
-
-        public List<Attribute> getCustomAttributes() {
-            return (List<Attribute>) get("customAttributes");
-        }
-
-        public OrderLineItem setCustomAttributes(List<Attribute> arg) {
-            responseData.put("customAttributes", arg);
             return this;
         }
     }
@@ -7440,8 +6706,6 @@ public class Storefront {
         private Input<String> email = Input.undefined();
         private Input<List<CheckoutLineItemInput>> lineItems = Input.undefined();
         private Input<MailingAddressInput> shippingAddress = Input.undefined();
-        private Input<String> note = Input.undefined();
-        private Input<List<AttributeInput>> customAttributes = Input.undefined();
 
         public CheckoutCreateInput() {
         }
@@ -7491,44 +6755,12 @@ public class Storefront {
             return this;
         }
 
-        public String getNote() {
-            return note.getValue();
-        }
-        public CheckoutCreateInput setNote(String value) {
-            this.note = Input.optional(value);
-            return this;
-        }
-        public Input<String> getNoteInput() {
-            return note;
-        }
-        public CheckoutCreateInput setNoteInput(Input<String> value) {
-            this.note = value == null ? Input.undefined() : value;
-            return this;
-        }
-
-        public List<AttributeInput> getCustomAttributes() {
-            return customAttributes.getValue();
-        }
-        public CheckoutCreateInput setCustomAttributes(List<AttributeInput> value) {
-            this.customAttributes = Input.optional(value);
-            return this;
-        }
-        public Input<List<AttributeInput>> getCustomAttributesInput() {
-            return customAttributes;
-        }
-        public CheckoutCreateInput setCustomAttributesInput(Input<List<AttributeInput>> value) {
-            this.customAttributes = value == null ? Input.undefined() : value;
-            return this;
-        }
-
         /** The defined fields, as the server reads them. */
         public java.util.Map<String, Object> toMap() {
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
             if (email.isDefined()) map.put("email", Values.plain(email.getValue()));
             if (lineItems.isDefined()) map.put("lineItems", Values.plain(lineItems.getValue()));
             if (shippingAddress.isDefined()) map.put("shippingAddress", Values.plain(shippingAddress.getValue()));
-            if (note.isDefined()) map.put("note", Values.plain(note.getValue()));
-            if (customAttributes.isDefined()) map.put("customAttributes", Values.plain(customAttributes.getValue()));
             return map;
         }
     }
@@ -7649,7 +6881,6 @@ public class Storefront {
     public static class MailingAddressInput implements Serializable {
         private Input<String> firstName = Input.undefined();
         private Input<String> lastName = Input.undefined();
-        private Input<String> company = Input.undefined();
         private Input<String> phone = Input.undefined();
         private Input<String> address1 = Input.undefined();
         private Input<String> address2 = Input.undefined();
@@ -7688,21 +6919,6 @@ public class Storefront {
         }
         public MailingAddressInput setLastNameInput(Input<String> value) {
             this.lastName = value == null ? Input.undefined() : value;
-            return this;
-        }
-
-        public String getCompany() {
-            return company.getValue();
-        }
-        public MailingAddressInput setCompany(String value) {
-            this.company = Input.optional(value);
-            return this;
-        }
-        public Input<String> getCompanyInput() {
-            return company;
-        }
-        public MailingAddressInput setCompanyInput(Input<String> value) {
-            this.company = value == null ? Input.undefined() : value;
             return this;
         }
 
@@ -7816,7 +7032,6 @@ public class Storefront {
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
             if (firstName.isDefined()) map.put("firstName", Values.plain(firstName.getValue()));
             if (lastName.isDefined()) map.put("lastName", Values.plain(lastName.getValue()));
-            if (company.isDefined()) map.put("company", Values.plain(company.getValue()));
             if (phone.isDefined()) map.put("phone", Values.plain(phone.getValue()));
             if (address1.isDefined()) map.put("address1", Values.plain(address1.getValue()));
             if (address2.isDefined()) map.put("address2", Values.plain(address2.getValue()));
@@ -7830,8 +7045,6 @@ public class Storefront {
 
     public static class CheckoutAttributesUpdateV2Input implements Serializable {
         private Input<String> note = Input.undefined();
-        private Input<List<AttributeInput>> customAttributes = Input.undefined();
-        private Input<Boolean> allowPartialAddresses = Input.undefined();
 
         public CheckoutAttributesUpdateV2Input() {
         }
@@ -7851,42 +7064,10 @@ public class Storefront {
             return this;
         }
 
-        public List<AttributeInput> getCustomAttributes() {
-            return customAttributes.getValue();
-        }
-        public CheckoutAttributesUpdateV2Input setCustomAttributes(List<AttributeInput> value) {
-            this.customAttributes = Input.optional(value);
-            return this;
-        }
-        public Input<List<AttributeInput>> getCustomAttributesInput() {
-            return customAttributes;
-        }
-        public CheckoutAttributesUpdateV2Input setCustomAttributesInput(Input<List<AttributeInput>> value) {
-            this.customAttributes = value == null ? Input.undefined() : value;
-            return this;
-        }
-
-        public Boolean getAllowPartialAddresses() {
-            return allowPartialAddresses.getValue();
-        }
-        public CheckoutAttributesUpdateV2Input setAllowPartialAddresses(Boolean value) {
-            this.allowPartialAddresses = Input.optional(value);
-            return this;
-        }
-        public Input<Boolean> getAllowPartialAddressesInput() {
-            return allowPartialAddresses;
-        }
-        public CheckoutAttributesUpdateV2Input setAllowPartialAddressesInput(Input<Boolean> value) {
-            this.allowPartialAddresses = value == null ? Input.undefined() : value;
-            return this;
-        }
-
         /** The defined fields, as the server reads them. */
         public java.util.Map<String, Object> toMap() {
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
             if (note.isDefined()) map.put("note", Values.plain(note.getValue()));
-            if (customAttributes.isDefined()) map.put("customAttributes", Values.plain(customAttributes.getValue()));
-            if (allowPartialAddresses.isDefined()) map.put("allowPartialAddresses", Values.plain(allowPartialAddresses.getValue()));
             return map;
         }
     }
@@ -7944,7 +7125,6 @@ public class Storefront {
         private Input<String> idempotencyKey = Input.undefined();
         private Input<MailingAddressInput> billingAddress = Input.undefined();
         private Input<String> vaultId = Input.undefined();
-        private Input<Boolean> test = Input.undefined();
 
         public CreditCardPaymentInputV2(MoneyInput paymentAmount, String idempotencyKey, MailingAddressInput billingAddress, String vaultId) {
             this.paymentAmount = Input.value(paymentAmount);
@@ -8013,21 +7193,6 @@ public class Storefront {
             return this;
         }
 
-        public Boolean getTest() {
-            return test.getValue();
-        }
-        public CreditCardPaymentInputV2 setTest(Boolean value) {
-            this.test = Input.optional(value);
-            return this;
-        }
-        public Input<Boolean> getTestInput() {
-            return test;
-        }
-        public CreditCardPaymentInputV2 setTestInput(Input<Boolean> value) {
-            this.test = value == null ? Input.undefined() : value;
-            return this;
-        }
-
         /** The defined fields, as the server reads them. */
         public java.util.Map<String, Object> toMap() {
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
@@ -8035,7 +7200,6 @@ public class Storefront {
             if (idempotencyKey.isDefined()) map.put("idempotencyKey", Values.plain(idempotencyKey.getValue()));
             if (billingAddress.isDefined()) map.put("billingAddress", Values.plain(billingAddress.getValue()));
             if (vaultId.isDefined()) map.put("vaultId", Values.plain(vaultId.getValue()));
-            if (test.isDefined()) map.put("test", Values.plain(test.getValue()));
             return map;
         }
     }
@@ -8047,7 +7211,6 @@ public class Storefront {
         private Input<String> type = Input.undefined();
         private Input<String> paymentData = Input.undefined();
         private Input<String> identifier = Input.undefined();
-        private Input<Boolean> test = Input.undefined();
 
         public TokenizedPaymentInputV2(MoneyInput paymentAmount, String idempotencyKey, MailingAddressInput billingAddress, String type, String paymentData) {
             this.paymentAmount = Input.value(paymentAmount);
@@ -8147,21 +7310,6 @@ public class Storefront {
             return this;
         }
 
-        public Boolean getTest() {
-            return test.getValue();
-        }
-        public TokenizedPaymentInputV2 setTest(Boolean value) {
-            this.test = Input.optional(value);
-            return this;
-        }
-        public Input<Boolean> getTestInput() {
-            return test;
-        }
-        public TokenizedPaymentInputV2 setTestInput(Input<Boolean> value) {
-            this.test = value == null ? Input.undefined() : value;
-            return this;
-        }
-
         /** The defined fields, as the server reads them. */
         public java.util.Map<String, Object> toMap() {
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
@@ -8171,7 +7319,6 @@ public class Storefront {
             if (type.isDefined()) map.put("type", Values.plain(type.getValue()));
             if (paymentData.isDefined()) map.put("paymentData", Values.plain(paymentData.getValue()));
             if (identifier.isDefined()) map.put("identifier", Values.plain(identifier.getValue()));
-            if (test.isDefined()) map.put("test", Values.plain(test.getValue()));
             return map;
         }
     }
@@ -8181,8 +7328,6 @@ public class Storefront {
         private Input<String> password = Input.undefined();
         private Input<String> firstName = Input.undefined();
         private Input<String> lastName = Input.undefined();
-        private Input<String> phone = Input.undefined();
-        private Input<Boolean> acceptsMarketing = Input.undefined();
 
         public CustomerCreateInput(String email, String password) {
             this.email = Input.value(email);
@@ -8249,36 +7394,6 @@ public class Storefront {
             return this;
         }
 
-        public String getPhone() {
-            return phone.getValue();
-        }
-        public CustomerCreateInput setPhone(String value) {
-            this.phone = Input.optional(value);
-            return this;
-        }
-        public Input<String> getPhoneInput() {
-            return phone;
-        }
-        public CustomerCreateInput setPhoneInput(Input<String> value) {
-            this.phone = value == null ? Input.undefined() : value;
-            return this;
-        }
-
-        public Boolean getAcceptsMarketing() {
-            return acceptsMarketing.getValue();
-        }
-        public CustomerCreateInput setAcceptsMarketing(Boolean value) {
-            this.acceptsMarketing = Input.optional(value);
-            return this;
-        }
-        public Input<Boolean> getAcceptsMarketingInput() {
-            return acceptsMarketing;
-        }
-        public CustomerCreateInput setAcceptsMarketingInput(Input<Boolean> value) {
-            this.acceptsMarketing = value == null ? Input.undefined() : value;
-            return this;
-        }
-
         /** The defined fields, as the server reads them. */
         public java.util.Map<String, Object> toMap() {
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
@@ -8286,8 +7401,6 @@ public class Storefront {
             if (password.isDefined()) map.put("password", Values.plain(password.getValue()));
             if (firstName.isDefined()) map.put("firstName", Values.plain(firstName.getValue()));
             if (lastName.isDefined()) map.put("lastName", Values.plain(lastName.getValue()));
-            if (phone.isDefined()) map.put("phone", Values.plain(phone.getValue()));
-            if (acceptsMarketing.isDefined()) map.put("acceptsMarketing", Values.plain(acceptsMarketing.getValue()));
             return map;
         }
     }
@@ -8340,60 +7453,9 @@ public class Storefront {
         }
     }
 
-    public static class SelectedOptionInput implements Serializable {
-        private Input<String> name = Input.undefined();
-        private Input<String> value = Input.undefined();
-
-        public SelectedOptionInput(String name, String value) {
-            this.name = Input.value(name);
-            this.value = Input.value(value);
-        }
-
-        public String getName() {
-            return name.getValue();
-        }
-        public SelectedOptionInput setName(String value) {
-            this.name = Input.optional(value);
-            return this;
-        }
-        public Input<String> getNameInput() {
-            return name;
-        }
-        public SelectedOptionInput setNameInput(Input<String> value) {
-            this.name = value == null ? Input.undefined() : value;
-            return this;
-        }
-
-        public String getValue() {
-            return value.getValue();
-        }
-        public SelectedOptionInput setValue(String value) {
-            this.value = Input.optional(value);
-            return this;
-        }
-        public Input<String> getValueInput() {
-            return value;
-        }
-        public SelectedOptionInput setValueInput(Input<String> value) {
-            this.value = value == null ? Input.undefined() : value;
-            return this;
-        }
-
-        /** The defined fields, as the server reads them. */
-        public java.util.Map<String, Object> toMap() {
-            java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
-            if (name.isDefined()) map.put("name", Values.plain(name.getValue()));
-            if (value.isDefined()) map.put("value", Values.plain(value.getValue()));
-            return map;
-        }
-    }
-
     public enum CurrencyCode {
         USD,
         CAD,
-        EUR,
-        GBP,
-        AUD,
         UNKNOWN_VALUE;
 
         public static CurrencyCode fromGraphQl(String value) {
@@ -8410,33 +7472,11 @@ public class Storefront {
     public enum CountryCode {
         US,
         CA,
-        GB,
-        AU,
-        DE,
-        FR,
         UNKNOWN_VALUE;
 
         public static CountryCode fromGraphQl(String value) {
             if (value == null) return null;
             for (CountryCode v : values()) if (v.name().equals(value)) return v;
-            return UNKNOWN_VALUE;
-        }
-
-        public String toString() {
-            return name();
-        }
-    }
-
-    public enum CardBrand {
-        VISA,
-        MASTERCARD,
-        AMERICAN_EXPRESS,
-        DISCOVER,
-        UNKNOWN_VALUE;
-
-        public static CardBrand fromGraphQl(String value) {
-            if (value == null) return null;
-            for (CardBrand v : values()) if (v.name().equals(value)) return v;
             return UNKNOWN_VALUE;
         }
 
@@ -8490,48 +7530,8 @@ public class Storefront {
         }
     }
 
-    public enum CollectionSortKeys {
-        TITLE,
-        UPDATED_AT,
-        ID,
-        RELEVANCE,
-        UNKNOWN_VALUE;
-
-        public static CollectionSortKeys fromGraphQl(String value) {
-            if (value == null) return null;
-            for (CollectionSortKeys v : values()) if (v.name().equals(value)) return v;
-            return UNKNOWN_VALUE;
-        }
-
-        public String toString() {
-            return name();
-        }
-    }
-
-    public enum OrderSortKeys {
-        PROCESSED_AT,
-        TOTAL_PRICE,
-        ID,
-        RELEVANCE,
-        UNKNOWN_VALUE;
-
-        public static OrderSortKeys fromGraphQl(String value) {
-            if (value == null) return null;
-            for (OrderSortKeys v : values()) if (v.name().equals(value)) return v;
-            return UNKNOWN_VALUE;
-        }
-
-        public String toString() {
-            return name();
-        }
-    }
-
     public enum TransactionKind {
         SALE,
-        CAPTURE,
-        AUTHORIZATION,
-        EMV_AUTHORIZATION,
-        CHANGE,
         UNKNOWN_VALUE;
 
         public static TransactionKind fromGraphQl(String value) {
@@ -8546,10 +7546,8 @@ public class Storefront {
     }
 
     public enum TransactionStatus {
-        PENDING,
         SUCCESS,
         FAILURE,
-        ERROR,
         UNKNOWN_VALUE;
 
         public static TransactionStatus fromGraphQl(String value) {
@@ -8616,42 +7614,30 @@ public class Storefront {
     public enum CheckoutErrorCode {
         BLANK,
         INVALID,
-        TOO_LONG,
-        PRESENT,
-        LESS_THAN,
-        GREATER_THAN_OR_EQUAL_TO,
-        LESS_THAN_OR_EQUAL_TO,
-        ALREADY_COMPLETED,
-        LOCKED,
         NOT_SUPPORTED,
-        BAD_DOMAIN,
-        INVALID_FOR_COUNTRY,
-        INVALID_FOR_COUNTRY_AND_PROVINCE,
-        INVALID_STATE_IN_COUNTRY,
-        INVALID_PROVINCE_IN_COUNTRY,
-        INVALID_REGION_IN_COUNTRY,
-        SHIPPING_RATE_EXPIRED,
-        GIFT_CARD_UNUSABLE,
-        GIFT_CARD_DISABLED,
-        GIFT_CARD_CODE_INVALID,
-        GIFT_CARD_ALREADY_APPLIED,
-        GIFT_CARD_CURRENCY_MISMATCH,
-        GIFT_CARD_EXPIRED,
-        GIFT_CARD_DEPLETED,
-        GIFT_CARD_NOT_FOUND,
-        CART_DOES_NOT_MEET_DISCOUNT_REQUIREMENTS_NOTICE,
-        DISCOUNT_EXPIRED,
-        DISCOUNT_DISABLED,
-        DISCOUNT_LIMIT_REACHED,
-        DISCOUNT_NOT_FOUND,
-        CUSTOMER_ALREADY_USED_ONCE_PER_CUSTOMER_DISCOUNT_NOTICE,
+        GREATER_THAN_OR_EQUAL_TO,
+        ALREADY_COMPLETED,
         EMPTY,
         NOT_ENOUGH_IN_STOCK,
+        LINE_ITEM_NOT_FOUND,
         MISSING_PAYMENT_INPUT,
         TOTAL_PRICE_MISMATCH,
-        LINE_ITEM_NOT_FOUND,
+        INVALID_FOR_COUNTRY,
+        INVALID_STATE_IN_COUNTRY,
+        INVALID_PROVINCE_IN_COUNTRY,
+        DISCOUNT_NOT_FOUND,
+        DISCOUNT_DISABLED,
+        DISCOUNT_EXPIRED,
         UNABLE_TO_APPLY,
-        DISCOUNT_ALREADY_APPLIED,
+        CUSTOMER_ALREADY_USED_ONCE_PER_CUSTOMER_DISCOUNT_NOTICE,
+        GIFT_CARD_CODE_INVALID,
+        GIFT_CARD_NOT_FOUND,
+        GIFT_CARD_DISABLED,
+        GIFT_CARD_EXPIRED,
+        GIFT_CARD_DEPLETED,
+        GIFT_CARD_UNUSABLE,
+        GIFT_CARD_ALREADY_APPLIED,
+        GIFT_CARD_CURRENCY_MISMATCH,
         UNKNOWN_VALUE;
 
         public static CheckoutErrorCode fromGraphQl(String value) {
@@ -8669,18 +7655,10 @@ public class Storefront {
         BLANK,
         INVALID,
         TAKEN,
-        TOO_LONG,
         TOO_SHORT,
-        UNIDENTIFIED_CUSTOMER,
-        CUSTOMER_DISABLED,
+        TOO_LONG,
         PASSWORD_STARTS_OR_ENDS_WITH_WHITESPACE,
-        CONTAINS_HTML_TAGS,
-        CONTAINS_URL,
-        TOKEN_INVALID,
-        ALREADY_ENABLED,
-        NOT_FOUND,
-        BAD_DOMAIN,
-        INVALID_MULTIPASS_REQUEST,
+        UNIDENTIFIED_CUSTOMER,
         UNKNOWN_VALUE;
 
         public static CustomerErrorCode fromGraphQl(String value) {

@@ -12,10 +12,6 @@ import java.security.MessageDigest
 
 object PayHelper {
 
-    /** Request code of the wallet results, as the activity receives them. */
-    const val REQUEST_CODE_MASKED_WALLET = 500
-    const val REQUEST_CODE_FULL_WALLET = 501
-
     class PaymentToken(val token: String, val publicKeyHash: String)
 
     @JvmStatic

@@ -54,8 +54,8 @@ class StorefrontServer private constructor(private val data: ShopData) {
 
     init {
         data.customers.orEmpty().forEach { c ->
-            val state = CustomerState(c.id!!, c.email!!, c.password.orEmpty(), c.firstName, c.lastName, c.phone, c.acceptsMarketing ?: false,
-                c.createdAt ?: now(), c.addresses.orEmpty().toMutableList(), c.defaultAddress ?: 0)
+            val state = CustomerState(c.id!!, c.email!!, c.password.orEmpty(), c.firstName, c.lastName, c.phone,
+                c.addresses.orEmpty().toMutableList())
             customers += state
             c.orders.orEmpty().forEach { o -> orders += orderFromData(state, o) }
         }
@@ -180,7 +180,7 @@ class StorefrontServer private constructor(private val data: ShopData) {
         }
         return Obj("${type}Connection", mapOf(
             "edges" to edges,
-            "pageInfo" to Obj("PageInfo", mapOf("hasNextPage" to (end < items.size), "hasPreviousPage" to (start > 0)))
+            "pageInfo" to Obj("PageInfo", mapOf("hasNextPage" to (end < items.size)))
         ))
     }
 
@@ -201,12 +201,10 @@ class StorefrontServer private constructor(private val data: ShopData) {
 
     private fun shopObj() = Obj("Shop", mapOf(
         "name" to info.name,
-        "description" to info.description,
-        "moneyFormat" to info.moneyFormat,
         "paymentSettings" to Obj("PaymentSettings", mapOf(
-            "countryCode" to (info.countryCode ?: "US"), "currencyCode" to currency, "acceptedCardBrands" to info.acceptedCardBrands.orEmpty()
+            "countryCode" to (info.countryCode ?: "US"), "currencyCode" to currency
         )),
-        "primaryDomain" to Obj("Domain", mapOf("url" to info.primaryDomainUrl, "host" to info.primaryDomainUrl?.substringAfter("://")?.substringBefore('/')?.substringBefore(':'))),
+        "primaryDomain" to Obj("Domain", mapOf("url" to info.primaryDomainUrl)),
         "products" to Fn { a -> productConnection(a) },
         "collections" to Fn { a -> collectionConnection(a) },
         "productByHandle" to Fn { a -> products.find { it.handle == a["handle"] }?.let { productObj(it) } },
@@ -237,19 +235,14 @@ class StorefrontServer private constructor(private val data: ShopData) {
         "id" to gid("Product", p.id!!),
         "title" to p.title,
         "handle" to p.handle,
-        "description" to p.descriptionHtml?.replace(Regex("<[^>]*>"), "")?.trim(),
         "descriptionHtml" to p.descriptionHtml,
         "tags" to p.tags.orEmpty(),
         "vendor" to p.vendor,
         "productType" to p.productType,
         "availableForSale" to p.variants.orEmpty().any { available(it) },
-        "onlineStoreUrl" to "${info.primaryDomainUrl}/products/${p.handle}",
-        "createdAt" to p.createdAt,
-        "publishedAt" to p.publishedAt,
-        "totalInventory" to p.variants.orEmpty().sumOf { stock[it.id!!] ?: 0 },
         "options" to Fn { a ->
-            val opts = p.options.orEmpty().mapIndexed { i, o ->
-                Obj("ProductOption", mapOf("id" to gid("ProductOption", p.id!! * 10 + i), "name" to o.name, "values" to o.values.orEmpty()))
+            val opts = p.options.orEmpty().map { o ->
+                Obj("ProductOption", mapOf("name" to o.name, "values" to o.values.orEmpty()))
             }
             (a["first"] as Number?)?.let { opts.take(it.toInt()) } ?: opts
         },
@@ -261,25 +254,14 @@ class StorefrontServer private constructor(private val data: ShopData) {
         "metafields" to Fn { a ->
             val ns = a["namespace"] as String?
             val list = p.metafields.orEmpty().withIndex().filter { ns == null || it.value.namespace == ns }
-            connection("Metafield", list, a, { "${it.index}" }) { metafieldObj(p, it.index, it.value) }
-        },
-        "metafield" to Fn { a ->
-            p.metafields.orEmpty().withIndex().find { it.value.namespace == a["namespace"] && it.value.key == a["key"] }
-                ?.let { metafieldObj(p, it.index, it.value) }
-        },
-        "variantBySelectedOptions" to Fn { a ->
-            @Suppress("UNCHECKED_CAST")
-            val wanted = (a["selectedOptions"] as List<Map<String, Any?>>?).orEmpty()
-            p.variants.orEmpty().find { v -> wanted.all { w -> v.options?.get(w["name"]) == w["value"] } }?.let { variantObj(p, it) }
+            connection("Metafield", list, a, { "${it.index}" }) { metafieldObj(it.value) }
         }
     ))
 
-    private fun metafieldObj(p: ProductData, index: Int, m: MetafieldData) = Obj("Metafield", mapOf(
-        "id" to gid("Metafield", p.id!! * 100 + index), "namespace" to m.namespace, "key" to m.key, "value" to m.value, "valueType" to "STRING"
-    ))
+    private fun metafieldObj(m: MetafieldData) = Obj("Metafield", mapOf("namespace" to m.namespace, "key" to m.key, "value" to m.value))
 
     private fun imageObj(img: ImageData) = Obj("Image", mapOf(
-        "id" to gid("ProductImage", img.id ?: 0), "originalSrc" to img.src, "transformedSrc" to img.src, "src" to img.src, "altText" to img.altText
+        "originalSrc" to img.src, "transformedSrc" to img.src, "altText" to img.altText
     ))
 
     private fun variantObj(p: ProductData, v: VariantData): Obj = Obj("ProductVariant", mapOf(
@@ -289,14 +271,11 @@ class StorefrontServer private constructor(private val data: ShopData) {
         "price" to money(v.price),
         "priceV2" to moneyV2(money(v.price)),
         "compareAtPrice" to v.compareAtPrice?.let { money(it) },
-        "compareAtPriceV2" to v.compareAtPrice?.let { moneyV2(money(it)) },
         "selectedOptions" to p.options.orEmpty().mapNotNull { o ->
             v.options?.get(o.name)?.let { Obj("SelectedOption", mapOf("name" to o.name, "value" to it)) }
         },
         "image" to p.images.orEmpty().getOrNull(v.imageIndex ?: 0)?.let { imageObj(it) },
         "sku" to v.sku,
-        "quantityAvailable" to (stock[v.id!!] ?: 0),
-        "weight" to v.weight,
         "product" to Fn { productObj(p) }
     ))
 
@@ -307,7 +286,6 @@ class StorefrontServer private constructor(private val data: ShopData) {
         "description" to c.description,
         "descriptionHtml" to c.description?.let { "<p>$it</p>" },
         "image" to c.image?.let { imageObj(it) },
-        "updatedAt" to c.updatedAt,
         "products" to Fn { a ->
             val members = c.products.orEmpty().mapNotNull { productById[it] }
             val sorted = when (a["sortKey"] as String?) {
@@ -384,13 +362,7 @@ class StorefrontServer private constructor(private val data: ShopData) {
                 }
             }, { it, value -> SearchQuery.textMatches(it.title, if (value.endsWith("*")) value else "$value*") })
         }
-        val sorted = when (a["sortKey"] as String?) {
-            "TITLE" -> found.sortedBy { it.title.orEmpty().lowercase() }
-            "UPDATED_AT" -> found.sortedBy { it.updatedAt.orEmpty() }
-            "ID" -> found.sortedBy { it.id }
-            else -> found
-        }
-        return connection("Collection", sorted, a, { it.id.toString() }) { collectionObj(it) }
+        return connection("Collection", found, a, { it.id.toString() }) { collectionObj(it) }
     }
 
     // endregion
@@ -458,8 +430,7 @@ class StorefrontServer private constructor(private val data: ShopData) {
     private fun addressObj(a: AddressData) = Obj("MailingAddress", mapOf(
         "id" to gid("MailingAddress", a.id ?: 0),
         "firstName" to a.firstName, "lastName" to a.lastName,
-        "name" to listOfNotNull(a.firstName, a.lastName).joinToString(" ").ifBlank { null },
-        "company" to a.company, "phone" to a.phone, "address1" to a.address1, "address2" to a.address2, "city" to a.city,
+        "phone" to a.phone, "address1" to a.address1, "address2" to a.address2, "city" to a.city,
         "country" to a.country, "countryCode" to a.countryCode, "countryCodeV2" to a.countryCode,
         "province" to a.province, "provinceCode" to a.provinceCode, "zip" to a.zip
     ))
@@ -496,7 +467,6 @@ class StorefrontServer private constructor(private val data: ShopData) {
         val lines = mutableListOf<Line>()
         var email: String? = null
         var note: String? = null
-        var attributes: List<Pair<String, String>> = emptyList()
         var address: AddressData? = null
         var shippingHandle: String? = null
         var discountCode: String? = null
@@ -623,8 +593,6 @@ class StorefrontServer private constructor(private val data: ShopData) {
             "note" to c.note,
             "webUrl" to "${info.primaryDomainUrl}/checkouts/${c.token}?key=${c.key}",
             "currencyCode" to currency,
-            "createdAt" to c.createdAt,
-            "completedAt" to c.completedAt,
             "subtotalPrice" to t.subtotal, "subtotalPriceV2" to moneyV2(t.subtotal),
             "totalTax" to t.tax, "totalTaxV2" to moneyV2(t.tax),
             "totalPrice" to t.total, "totalPriceV2" to moneyV2(t.total),
@@ -647,7 +615,6 @@ class StorefrontServer private constructor(private val data: ShopData) {
             "shippingLine" to t.shippingRate?.let { rateObj(it) },
             "availableShippingRates" to Obj("AvailableShippingRates", mapOf("ready" to true, "shippingRates" to t.rates?.map { rateObj(it) })),
             "lineItems" to Fn { a -> connection("CheckoutLineItem", lineObjs, a, { it.fields["id"] as String }) { it } },
-            "customAttributes" to attributeObjs(c.attributes),
             "order" to Fn { c.orderId?.let { id -> orders.find { it.id == id } }?.let { orderObj(it) } }
         ))
     }
@@ -759,7 +726,6 @@ class StorefrontServer private constructor(private val data: ShopData) {
             checkoutMutation("CheckoutAttributesUpdateV2Payload", a["checkoutId"] as String?) { c, _ ->
                 val input = a["input"] as Map<String, Any?>
                 if (input.containsKey("note")) c.note = input["note"] as String?
-                if (input.containsKey("customAttributes")) c.attributes = attributes(input["customAttributes"])
             }
         },
         "checkoutShippingLineUpdate" to Fn { a ->
@@ -814,8 +780,6 @@ class StorefrontServer private constructor(private val data: ShopData) {
         (input["email"] as String?)?.trim()?.let { email ->
             if (!emailPattern.matches(email)) errors += UserErr(listOf("input", "email"), "Email is invalid", "INVALID") else c.email = email
         }
-        c.note = input["note"] as String?
-        c.attributes = attributes(input["customAttributes"])
         (input["shippingAddress"] as Map<String, Any?>?)?.let {
             val address = addressFromInput(it)
             val addressErrors = validateAddress(address, "shippingAddress")
@@ -969,10 +933,10 @@ class StorefrontServer private constructor(private val data: ShopData) {
             "idempotencyKey" to p.idempotencyKey,
             "ready" to true,
             "test" to p.test,
-            "amount" to p.amount, "amountV2" to moneyV2(p.amount),
+            "amount" to p.amount,
             "errorMessage" to p.errorMessage,
             "transaction" to Obj("Transaction", mapOf(
-                "kind" to "SALE", "status" to status, "statusV2" to status, "test" to p.test, "amount" to p.amount, "amountV2" to moneyV2(p.amount)
+                "kind" to "SALE", "status" to status, "statusV2" to status, "test" to p.test
             )),
             "checkout" to Fn { checkouts[p.checkoutToken]?.let { checkoutObj(it) } },
             "creditCard" to p.creditCard?.let { b ->
@@ -983,25 +947,14 @@ class StorefrontServer private constructor(private val data: ShopData) {
 
     private fun orderObj(o: OrderState): Obj = Obj("Order", mapOf(
         "id" to gid("Order", o.id),
-        "name" to "#${o.number}",
-        "email" to o.email,
         "orderNumber" to o.number,
         "processedAt" to o.processedAt,
         "statusUrl" to "${info.primaryDomainUrl}/orders/${o.token}/authenticate",
         "customerUrl" to "${info.primaryDomainUrl}/account/orders/${o.id}",
-        "currencyCode" to currency,
-        "subtotalPrice" to o.subtotal, "subtotalPriceV2" to moneyV2(o.subtotal),
-        "totalShippingPrice" to o.shipping, "totalShippingPriceV2" to moneyV2(o.shipping),
-        "totalTax" to o.tax, "totalTaxV2" to moneyV2(o.tax),
         "totalPrice" to o.total, "totalPriceV2" to moneyV2(o.total),
-        "shippingAddress" to o.shippingAddress?.let { addressObj(it) },
         "lineItems" to Fn { a ->
             connection("OrderLineItem", o.lines, a, { "${it.variantId}" }) { l ->
-                Obj("OrderLineItem", mapOf(
-                    "title" to l.title, "quantity" to l.quantity,
-                    "variant" to l.variantId?.let { variantById[it] }?.let { (p, v) -> variantObj(p, v) },
-                    "customAttributes" to attributeObjs(l.attributes)
-                ))
+                Obj("OrderLineItem", mapOf("title" to l.title, "quantity" to l.quantity))
             }
         }
     ))
@@ -1012,7 +965,7 @@ class StorefrontServer private constructor(private val data: ShopData) {
 
     private class CustomerState(
         val id: Long, val email: String, val password: String, val firstName: String?, val lastName: String?, val phone: String?,
-        val acceptsMarketing: Boolean, val createdAt: String, val addresses: MutableList<AddressData>, val defaultAddress: Int
+        val addresses: MutableList<AddressData>
     )
 
     private class TokenState(val customerId: Long, val expiresAt: DateTime)
@@ -1030,18 +983,10 @@ class StorefrontServer private constructor(private val data: ShopData) {
         "lastName" to c.lastName,
         "displayName" to listOfNotNull(c.firstName, c.lastName).joinToString(" ").ifBlank { c.email },
         "phone" to c.phone,
-        "acceptsMarketing" to c.acceptsMarketing,
-        "createdAt" to c.createdAt,
-        "defaultAddress" to c.addresses.getOrNull(c.defaultAddress)?.let { addressObj(it) },
         "addresses" to Fn { a -> connection("MailingAddress", c.addresses, a, { it.id.toString() }) { addressObj(it) } },
         "orders" to Fn { a ->
-            val mine = orders.filter { it.email.equals(c.email, ignoreCase = true) }
-            val sorted = when (a["sortKey"] as String?) {
-                "PROCESSED_AT" -> mine.sortedBy { it.processedAt }
-                "TOTAL_PRICE" -> mine.sortedBy { it.total }
-                else -> mine.sortedBy { it.id }
-            }
-            connection("Order", sorted, a, { it.id.toString() }) { orderObj(it) }
+            val mine = orders.filter { it.email.equals(c.email, ignoreCase = true) }.sortedBy { it.id }
+            connection("Order", mine, a, { it.id.toString() }) { orderObj(it) }
         }
     ))
 
@@ -1062,8 +1007,7 @@ class StorefrontServer private constructor(private val data: ShopData) {
         else if (password.length < 5) errors += UserErr(listOf("input", "password"), "Password is too short (minimum is 5 characters)", "TOO_SHORT")
         else if (password.length > 40) errors += UserErr(listOf("input", "password"), "Password is too long (maximum is 40 characters)", "TOO_LONG")
         if (errors.isNotEmpty()) return customerErrors("CustomerCreatePayload", errors, mapOf("customer" to null))
-        val c = CustomerState(newId(), email, password, input["firstName"] as String?, input["lastName"] as String?, input["phone"] as String?,
-            input["acceptsMarketing"] == true, now(), mutableListOf(), 0)
+        val c = CustomerState(newId(), email, password, input["firstName"] as String?, input["lastName"] as String?, null, mutableListOf())
         customers += c
         return customerErrors("CustomerCreatePayload", errors, mapOf("customer" to customerObj(c)))
     }
