@@ -41,7 +41,8 @@ OBJECTS = {
      'variants(first: Int, after: String, reverse: Boolean): ProductVariantConnection',
      'images(first: Int, after: String, reverse: Boolean): ImageConnection',
      'collections(first: Int, after: String): CollectionConnection',
-     'metafields(namespace: String, first: Int, after: String): MetafieldConnection'],
+     'metafields(namespace: String, first: Int, after: String): MetafieldConnection',
+     'variantBySelectedOptions(selectedOptions: [SelectedOptionInput]!): ProductVariant'],
  'ProductOption': ['name: String', 'values: [String]'],
  'ProductVariant': ['id: ID', 'title: String', 'availableForSale: Boolean', 'price: Money', 'priceV2: MoneyV2',
      'compareAtPrice: Money', 'selectedOptions: [SelectedOption]', 'image: Image', 'sku: String', 'product: Product'],
@@ -138,6 +139,7 @@ INPUTS = {
                               'type: String', 'paymentData: String'], ['identifier: String']),
  'CustomerCreateInput': (['email: String', 'password: String'], ['firstName: String', 'lastName: String']),
  'CustomerAccessTokenCreateInput': (['email: String', 'password: String'], []),
+ 'SelectedOptionInput': (['name: String', 'value: String'], []),
 }
 ENUMS = {
  'CurrencyCode': 'USD CAD'.split(),

@@ -1304,6 +1304,15 @@ public class Storefront {
             field("metafields", args, child);
             return this;
         }
+
+        public ProductQuery variantBySelectedOptions(List<SelectedOptionInput> selectedOptions, ProductVariantQueryDefinition queryDef) {
+            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
+        args.put("selectedOptions", selectedOptions);
+            ProductVariantQuery child = new ProductVariantQuery();
+            queryDef.define(child);
+            field("variantBySelectedOptions", args, child);
+            return this;
+        }
     }
 
     public static class Product extends Response<Product> implements Node, com.shopify.graphql.support.Node {
@@ -1425,6 +1434,15 @@ public class Storefront {
 
         public Product setMetafields(MetafieldConnection arg) {
             responseData.put("metafields", arg);
+            return this;
+        }
+
+        public ProductVariant getVariantBySelectedOptions() {
+            return (ProductVariant) get("variantBySelectedOptions");
+        }
+
+        public Product setVariantBySelectedOptions(ProductVariant arg) {
+            responseData.put("variantBySelectedOptions", arg);
             return this;
         }
     }
@@ -7449,6 +7467,54 @@ public class Storefront {
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
             if (email.isDefined()) map.put("email", Values.plain(email.getValue()));
             if (password.isDefined()) map.put("password", Values.plain(password.getValue()));
+            return map;
+        }
+    }
+
+    public static class SelectedOptionInput implements Serializable {
+        private Input<String> name = Input.undefined();
+        private Input<String> value = Input.undefined();
+
+        public SelectedOptionInput(String name, String value) {
+            this.name = Input.value(name);
+            this.value = Input.value(value);
+        }
+
+        public String getName() {
+            return name.getValue();
+        }
+        public SelectedOptionInput setName(String value) {
+            this.name = Input.optional(value);
+            return this;
+        }
+        public Input<String> getNameInput() {
+            return name;
+        }
+        public SelectedOptionInput setNameInput(Input<String> value) {
+            this.name = value == null ? Input.undefined() : value;
+            return this;
+        }
+
+        public String getValue() {
+            return value.getValue();
+        }
+        public SelectedOptionInput setValue(String value) {
+            this.value = Input.optional(value);
+            return this;
+        }
+        public Input<String> getValueInput() {
+            return value;
+        }
+        public SelectedOptionInput setValueInput(Input<String> value) {
+            this.value = value == null ? Input.undefined() : value;
+            return this;
+        }
+
+        /** The defined fields, as the server reads them. */
+        public java.util.Map<String, Object> toMap() {
+            java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+            if (name.isDefined()) map.put("name", Values.plain(name.getValue()));
+            if (value.isDefined()) map.put("value", Values.plain(value.getValue()));
             return map;
         }
     }

@@ -255,6 +255,11 @@ class StorefrontServer private constructor(private val data: ShopData) {
             val ns = a["namespace"] as String?
             val list = p.metafields.orEmpty().withIndex().filter { ns == null || it.value.namespace == ns }
             connection("Metafield", list, a, { "${it.index}" }) { metafieldObj(it.value) }
+        },
+        "variantBySelectedOptions" to Fn { a ->
+            @Suppress("UNCHECKED_CAST")
+            val wanted = (a["selectedOptions"] as List<Map<String, Any?>>?).orEmpty()
+            p.variants.orEmpty().find { v -> wanted.all { w -> v.options?.get(w["name"]) == w["value"] } }?.let { variantObj(p, it) }
         }
     ))
 
