@@ -85,7 +85,7 @@ OBJECTS = {
  'CustomerUserError': ['field: [String]', 'message: String', 'code: CustomerErrorCode'],
  'Customer': ['id: ID', 'email: String', 'firstName: String', 'lastName: String', 'displayName: String', 'phone: String',
      'addresses(first: Int, after: String): MailingAddressConnection',
-     'orders(first: Int, after: String): OrderConnection'],
+     'orders(first: Int, after: String, reverse: Boolean): OrderConnection'],
  'CustomerAccessToken': ['accessToken: String', 'expiresAt: DateTime'],
  'Order': ['id: ID', 'orderNumber: Int', 'processedAt: DateTime', 'statusUrl: URL', 'customerUrl: URL', 'totalPrice: Money',
      'totalPriceV2: MoneyV2', 'lineItems(first: Int, after: String): OrderLineItemConnection'],

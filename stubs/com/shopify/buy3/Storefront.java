@@ -4117,6 +4117,10 @@ public class Storefront {
                 put("after", value);
                 return this;
             }
+            public OrdersArguments reverse(Boolean value) {
+                put("reverse", value);
+                return this;
+            }
         }
         public interface OrdersArgumentsDefinition {
             void define(OrdersArguments args);

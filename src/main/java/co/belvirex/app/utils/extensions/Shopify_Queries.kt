@@ -138,7 +138,7 @@ fun Storefront.ProductQuery.fragmentForStandardProduct(): Storefront.ProductQuer
         .images({ it.first(250) }, { it.fragmentForStandardProductImage() })
         .apply {
             // Dress Barn products also request their metafields
-            if (ShopifyStoreRepository.isDressBarn) {
+            if (ShopifyStoreRepository.isDressBarn()) {
                 // The apply block keeps the builder chain intact, so metafields are appended only
                 // when the store check passes and the same query object is returned either way.
                 fragmentForProductMetafields("r1_product")

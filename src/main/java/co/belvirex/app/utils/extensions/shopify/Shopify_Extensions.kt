@@ -37,7 +37,7 @@ val Storefront.Checkout.itemsCount get() = lineItems.edges.sumOf { it.node.quant
 val Storefront.Checkout.products get() = lineItems.edges.map { it.node }
 
 val Storefront.Checkout.shippingCheckoutAddress
-    get() =
+    get() = with(this) shippingCheckoutAddress@{
         CheckoutAddress().apply {
             email = this@shippingCheckoutAddress.email
             shippingAddress?.let {
@@ -53,6 +53,7 @@ val Storefront.Checkout.shippingCheckoutAddress
                 phone = it.phone
             }
         }
+    }
 
 /**
  * Converts the Storefront checkout into the app model. Null collections become empty lists so
@@ -61,7 +62,7 @@ val Storefront.Checkout.shippingCheckoutAddress
 fun Storefront.Checkout.asCheckout() = Checkout(
     id = id.toString(),
     appliedGiftCards = appliedGiftCards?.asGiftCards() ?: emptyList(),
-    availableShippingRates = availableShippingRates?.shippingRates?.asShippingRates() ?: emptyList(),
+    shippingRates = availableShippingRates?.shippingRates?.asShippingRates() ?: emptyList(),
     currencyCode = currencyCode?.name,
     email = email,
     lineItems = lineItems?.edges?.map {
@@ -159,8 +160,8 @@ fun Storefront.ProductOption.getProductOptionValuesList(
                 label = optionValue,
                 isAvailableForSale = availableOptionValues.contains(optionValue),
                 variantImage = allVariants.getVariantImageByColorOption(
-                    optionValueClicked = optionValue,
-                    productOptions = this
+                    color = optionValue,
+                    option = this
                 )
             )
         } else {

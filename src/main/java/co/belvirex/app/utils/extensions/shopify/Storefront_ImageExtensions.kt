@@ -13,8 +13,8 @@ fun Storefront.Image.urlWithSize(size: Int): String? {
         val lastDotIndex = urlString.lastIndexOf(".")
         // replace() swaps every occurrence of the extension text, not only the last one.
         return urlString.replace(
-            targetValue = urlString.substring(lastDotIndex),
-            replacement = "_" + size + "x" + urlString.substring(lastDotIndex)
+            oldValue = urlString.substring(lastDotIndex),
+            newValue = "_" + size + "x" + urlString.substring(lastDotIndex)
         )
     }
 }

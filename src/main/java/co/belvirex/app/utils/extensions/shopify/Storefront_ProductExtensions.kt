@@ -25,14 +25,14 @@ import com.shopify.buy3.Storefront
 import java.math.BigDecimal
 
 /**
- * Variants are sorted by ascending getSafePrice(). Every "first variant" in this file is therefore
+ * Variants are sorted by ascending safePrice. Every "first variant" in this file is therefore
  * the cheapest one, not the first in store order.
  */
 val Storefront.Product.variantsObjects: List<Storefront.ProductVariant>?
     get() {
         val variantsObjects: List<Storefront.ProductVariant>? =
             this.variants.edges.map { edge -> edge.node }
-        return variantsObjects?.sortedBy { it.getSafePrice() }
+        return variantsObjects?.sortedBy { it.safePrice }
     }
 
 val Storefront.Product.availableVariants: List<Storefront.ProductVariant>
@@ -46,9 +46,9 @@ val Storefront.Product.variantsList: List<String>
     }
 val Storefront.Product.price: BigDecimal
     get() {
-        // Because of the sort, this is the lowest variant price. With no variants, getSafePrice()
+        // Because of the sort, this is the lowest variant price. With no variants, safePrice
         // runs on a null receiver.
-        return this.variantsObjects?.firstOrNull().getSafePrice()
+        return this.variantsObjects?.firstOrNull().safePrice
     }
 val Storefront.Product.compareAtPrice: BigDecimal
     get() {
@@ -316,8 +316,7 @@ fun Storefront.Product.getProductOptionsForVariants(
         // Product Options for an option availability
         availableProductOptions.map { option ->
             // Get our available option values based on availability for selected options of the product
-            val availableOptionValues = getAvailableOptionValues(
-                option,
+            val availableOptionValues = option.getAvailableOptionValues(
                 variantSelectedOptions,
                 allVariants
             )
@@ -327,8 +326,7 @@ fun Storefront.Product.getProductOptionsForVariants(
                 currentOptions?.firstOrNull { it.name == option.name }?.selectionIndex
 
             // Map our product option values from our previously identified availability
-            val productOptionValues = getProductOptionValuesList(
-                option,
+            val productOptionValues = option.getProductOptionValuesList(
                 availableOptionValues,
                 allVariants
             )
