@@ -30,10 +30,7 @@ object ShopifyHelper {
     var shopifyDomain: String? = null
         private set
 
-    /**
-     * Sets up the client for a shop domain and its Storefront access token.
-     */
-    fun setup(context: Context, shopDomain: String, storefrontAccessToken: String) {
+    private fun setup(context: Context, shopDomain: String, storefrontAccessToken: String) {
         appContext = context.applicationContext ?: context
         client = GraphClient.build(context, shopDomain, storefrontAccessToken)
         shopifyDomain = shopDomain
@@ -44,7 +41,7 @@ object ShopifyHelper {
      * "<shopifyStore>.myshopify.com") and storefrontAccessToken.
      */
     fun setup(context: Context, app: App) {
-        val domain = app.shopifyDomain?.takeIf { it.isNotBlank() } ?: app.shopifyStore?.takeIf { it.isNotBlank() }?.let { "$it.myshopify.com" }
+        val domain = domainOf(app)
         val token = app.storefrontAccessToken
         if (domain != null && !token.isNullOrBlank()) {
             setup(context, domain, token)
@@ -55,10 +52,12 @@ object ShopifyHelper {
     fun checkForClient(activity: Activity) {
         appContext = activity.applicationContext ?: activity
         BelvirexConfiguration.app?.let { app ->
-            val domain = app.shopifyDomain?.takeIf { it.isNotBlank() } ?: app.shopifyStore?.let { "$it.myshopify.com" }
-            if (client == null || domain != shopifyDomain) setup(activity, app)
+            if (client == null || domainOf(app) != shopifyDomain) setup(activity, app)
         }
     }
+
+    private fun domainOf(app: App): String? =
+        app.shopifyDomain?.takeIf { it.isNotBlank() } ?: app.shopifyStore?.takeIf { it.isNotBlank() }?.let { "$it.myshopify.com" }
 
     private fun requireClient(): GraphClient {
         if (client == null) {
@@ -66,7 +65,7 @@ object ShopifyHelper {
             val app = BelvirexConfiguration.app
             if (context != null && app != null) setup(context, app)
         }
-        return client ?: throw IllegalStateException("ShopifyHelper is not set up: call setup() with the shop's domain and token")
+        return client ?: throw IllegalStateException("ShopifyHelper is not set up: call setup(context, app) once the app configuration is loaded")
     }
 
     fun observableCall(
@@ -107,12 +106,6 @@ object ShopifyHelper {
         success: (Storefront.Mutation) -> Unit,
         failure: (Exception) -> Unit
     ): CancellableRequest = mutationObservableCall(mutation, success, failure).asCancellableRequest()
-
-    fun queryCancellableCall(
-        query: Storefront.QueryRootQuery,
-        success: (Storefront.QueryRoot) -> Unit,
-        failure: (Exception) -> Unit
-    ): CancellableRequest = observableCall(query, success, failure).asCancellableRequest()
 
     /**
      * A retry handler that sends the query again, [delayMs] apart and at most [maxCount] times in all, while
