@@ -1,0 +1,6 @@
+package co.belvirex.app.utils.extensions
+
+/**
+ * Function form of [asColor].
+ */
+fun String.getAsColor(): Int? = parseHexColor(this)

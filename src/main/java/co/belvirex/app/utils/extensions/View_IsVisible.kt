@@ -1,0 +1,5 @@
+package co.belvirex.app.utils.extensions
+
+import android.view.View
+
+fun View.setIsVisible(isVisible: Boolean) = setVisible(isVisible)

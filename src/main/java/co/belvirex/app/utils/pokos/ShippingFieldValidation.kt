@@ -1,0 +1,5 @@
+package co.belvirex.app.utils.pokos
+
+import androidx.annotation.StringRes
+
+data class ShippingFieldValidation(val isValid: Boolean, @StringRes val errorRes: Int? = null)
