@@ -164,8 +164,8 @@ abstract class ProductViewHolder(
         getImageView("image")?.let {
             val imageUrl = product.getImageUrl(
                 variant = variant,
-                filterByPlusSize = filterPlusSizeImages,
-                maxSize = 400
+                filterPlusSizeImages = filterPlusSizeImages,
+                imageSize = 400
             )
 
             it.setImageScale(imageFill)
