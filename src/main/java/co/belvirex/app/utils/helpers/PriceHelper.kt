@@ -30,7 +30,7 @@ object PriceHelper {
         }
 
         return ItemPrice(
-            price = currentPrice,
+            price = currentPrice ?: BigDecimal.ZERO,
             compareAt = originalPrice,
             promoConfig = PromoBannerRepository.getPromoConfig(product),
             showClearanceTag = product.showClearanceTag
