@@ -262,11 +262,11 @@ fun Activity.showShippingOptionsDialog(callback: (ShippingSelection) -> Unit) {
     )
 }
 
-fun Activity.showIntegerPickerDialog(@StringRes titleRes: Int, minValue: Int, maxValue: Int, selectedValue: Int, callback: (Int) -> Unit, displayedValues: Array<String>? = null) {
+fun Activity.showIntegerPickerDialog(@StringRes title: Int, startRange: Int, endRange: Int, selectedItem: Int, clickListener: (Int) -> Unit, displayedValues: Array<String>? = null) {
     val picker = NumberPicker(this)
-    picker.minValue = minValue
-    picker.maxValue = maxValue
-    picker.value = selectedValue
+    picker.minValue = startRange
+    picker.maxValue = endRange
+    picker.value = selectedItem
 
     // Recolor the picker's selection divider through its private field
     try {
@@ -280,29 +280,29 @@ fun Activity.showIntegerPickerDialog(@StringRes titleRes: Int, minValue: Int, ma
         e.printStackTrace()
     }
 
-    // Setting displayedValues needs an array with at least maxValue - minValue + 1 entries.
+    // Setting displayedValues needs an array with at least endRange - startRange + 1 entries.
     // showListPickerDialog keeps this by mapping every list element.
     if (displayedValues != null) picker.displayedValues = displayedValues
 
     showAlertDialog(
-        title = getString(titleRes),
+        title = getString(title),
         negativeButtonText = R.string.cancel,
-        positiveCallback = { callback(picker.value) },
+        positiveCallback = { clickListener(picker.value) },
         view = picker
     )
 
 }
 
-fun <T> Activity.showListPickerDialog(@StringRes titleRes: Int, list: List<T>, selectedValueIndex: Int, textTransformation: (T) -> String, callback: (T) -> Unit) {
+fun <T> Activity.showListPickerDialog(@StringRes title: Int, list: List<T>, selectedItemIndex: Int, textForListElement: (T) -> String, clickListener: (T) -> Unit) {
     // A list of zero or one element opens no dialog and never calls callback, because there is
     // nothing to choose.
     if (list.size <= 1) return
 
     // Indices 0 to size - 1 map one-to-one onto the list. getOrNull keeps an out-of-range value
     // from crashing and makes it a no-op instead.
-    showIntegerPickerDialog(titleRes, minValue = 0, maxValue = list.size - 1, selectedValue = selectedValueIndex, callback = {
-        list.getOrNull(it)?.let(callback)
-    }, displayedValues = list.map { textTransformation(it) }.toTypedArray())
+    showIntegerPickerDialog(title, startRange = 0, endRange = list.size - 1, selectedItem = selectedItemIndex, clickListener = {
+        list.getOrNull(it)?.let(clickListener)
+    }, displayedValues = list.map { textForListElement(it) }.toTypedArray())
 }
 
 private fun ImageView.setPadding(@Suppress("SameParameterValue") paddingLeftAndRight: Float, paddingTop: Float, paddingBottom: Float) {
@@ -375,3 +375,68 @@ private fun setAbandonedLayoutView(titleRes: Int, itemsUrls: List<String>, view:
     }
 
 }
+
+/**
+ * The same dialog for callers that hold the activity as an argument.
+ */
+@JvmName("showErrorDialogFor")
+fun showErrorDialog(activity: Activity, message: String, callback: (() -> Unit)? = null) =
+    activity.showErrorDialog(message, callback)
+
+@JvmName("showErrorDialogFor")
+fun showErrorDialog(activity: Activity, @StringRes messageResource: Int, callback: (() -> Unit)? = null) =
+    activity.showErrorDialog(messageResource, callback)
+
+@JvmName("abandonedDialogFor")
+fun abandonedDialog(activity: Activity, data: AbandonedDialogData, callback: () -> Unit) =
+    activity.abandonedDialog(data, callback)
+
+/**
+ * inputDialog with the hint named [title] and the action named [listener].
+ */
+fun Activity.inputDialog(message: String, positiveMessage: String, backgroundUrl: String?, @DrawableRes placeholderBackground: Int?, title: String?, listener: (String) -> Unit) =
+    inputDialog(message, positiveMessage, backgroundUrl, placeholderBackground, title, null, listener)
+
+/**
+ * A message with one OK button; the button runs [negativeButtonOnClick], cancelling the dialog
+ * runs [onCancelOnClick].
+ */
+fun Activity.showAlertDialog(message: String?, negativeButtonOnClick: () -> Unit, onCancelOnClick: () -> Unit) {
+    getDialogBuilder().apply {
+        if (message != null) setMessage(message)
+        setPositiveButton(android.R.string.ok) { dialog, _ ->
+            dialog.dismiss()
+            negativeButtonOnClick()
+        }
+        setOnCancelListener { onCancelOnClick() }
+    }.create().show()
+}
+
+/** A dialog with a primary and a secondary button. */
+fun Activity.showAlertDialog(
+    title: String?,
+    message: String?,
+    @StringRes primaryButtonRes: Int,
+    @StringRes secondaryButtonRes: Int,
+    primaryButtonCallback: () -> Unit,
+    secondaryButtonCallback: () -> Unit,
+    isCancellable: Boolean = true
+) = showAlertDialog(
+    title = title,
+    message = message,
+    positiveButtonText = primaryButtonRes,
+    negativeButtonText = secondaryButtonRes,
+    positiveCallback = primaryButtonCallback,
+    negativeCallback = secondaryButtonCallback,
+    cancelable = isCancellable
+)
+
+/** A confirmation dialog: [onPositive] runs on the positive button. */
+fun Activity.showAlertDialog(title: String?, message: String?, @StringRes positiveText: Int, @StringRes negativeText: Int, onPositive: () -> Unit) =
+    showAlertDialog(
+        title = title,
+        message = message,
+        positiveButtonText = positiveText,
+        negativeButtonText = negativeText,
+        positiveCallback = onPositive
+    )

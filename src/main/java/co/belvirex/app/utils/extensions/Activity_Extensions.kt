@@ -36,6 +36,7 @@ fun AppCompatActivity.setupToolbar(toolbar: Toolbar, title: String? = null) {
 fun AppCompatActivity.setupToolbar(toolbar: Toolbar, @StringRes titleRes: Int) =
     setupToolbar(toolbar, getString(titleRes))
 
+@JvmName("setupToolbarFor")
 fun setupToolbar(activity: AppCompatActivity, toolbar: Toolbar, title: String?) =
     activity.setupToolbar(toolbar, title)
 
@@ -55,6 +56,7 @@ fun Toolbar.updateToolbarItemsColor() {
     for (i in 0 until menu.size()) menu.getItem(i).icon?.mutate()?.setTint(color)
 }
 
+@JvmName("updateToolbarItemsColorFor")
 fun updateToolbarItemsColor(toolbar: Toolbar) = toolbar.updateToolbarItemsColor()
 
 /** Paints the toolbar with the theme's color1. */
@@ -62,6 +64,7 @@ fun Toolbar.updateBackgroundColor() {
     BelvirexConfiguration.app?.settings?.themeOptions?.color1?.asColor?.let { setBackgroundColor(it) }
 }
 
+@JvmName("updateBackgroundColorFor")
 fun updateBackgroundColor(toolbar: Toolbar) = toolbar.updateBackgroundColor()
 
 fun Activity.hideKeyboard() {
@@ -69,6 +72,7 @@ fun Activity.hideKeyboard() {
     (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
+@JvmName("hideKeyboardFor")
 fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
 fun Activity.showKeyboard() {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 fun <T> LifecycleOwner.setupObserver(observable: Pair<LiveData<T>, (T) -> Unit>) =
     setupObserver(this, observable)
 
+@JvmName("setupObserverFor")
 fun <T> setupObserver(owner: LifecycleOwner, observable: Pair<LiveData<T>, (T) -> Unit>) {
     val (liveData, callback) = observable
     liveData.observe(owner, Observer { value -> value?.let(callback) })
@@ -30,6 +31,7 @@ fun <T> LifecycleOwner.setupNullableObserver(observable: Pair<LiveData<T>, (T?) 
 fun <T> LifecycleOwner.setupSingleEventObserver(observable: Pair<LiveData<T>, () -> Unit>) =
     setupSingleEventObserver(this, observable)
 
+@JvmName("setupSingleEventObserverFor")
 fun <T> setupSingleEventObserver(owner: LifecycleOwner, observable: Pair<LiveData<T>, () -> Unit>) {
     val (liveData, callback) = observable
     liveData.observe(owner, Observer { callback() })

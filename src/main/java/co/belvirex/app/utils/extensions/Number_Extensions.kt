@@ -27,6 +27,3 @@ fun BigDecimal?.isGreaterThan(other: BigDecimal): Boolean = this != null && this
 
 /** The amount in the shop's currency, e.g. "$12.50"; blank for null. */
 fun BigDecimal?.getAsCurrency(): String = CurrencyHelper.getAsCurrency(this)
-
-val BigDecimal.asCurrency: String?
-    get() = CurrencyHelper.getAsCurrency(this)

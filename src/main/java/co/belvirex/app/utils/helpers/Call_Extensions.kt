@@ -31,6 +31,7 @@ fun <T> Call<T>.runService(success: (T) -> Unit, onError: (Throwable) -> Unit) {
 fun <T> Call<T>.runService(success: (T) -> Unit, failure: ((Throwable) -> Unit)?) =
     runService(success) { failure?.invoke(it) }
 
+@JvmName("runServiceFor")
 fun <T> runService(call: Call<T>, success: (T) -> Unit, failure: ((Throwable) -> Unit)?) =
     call.runService(success, failure)
 
