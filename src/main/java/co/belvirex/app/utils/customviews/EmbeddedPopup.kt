@@ -75,8 +75,8 @@ class EmbeddedPopup @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    fun show(parentWidth: Int, parentHeight: Int, markerCenter: Point, verticalOffset: Int, contentView: View) {
-        setup(parentWidth, parentHeight, markerCenter, verticalOffset, contentView)
+    fun show(windowWidth: Int, windowHeight: Int, position: Point, iconCenterIntrusion: Int, content: View) {
+        setup(windowWidth, windowHeight, position, iconCenterIntrusion, content)
         show()
     }
 
