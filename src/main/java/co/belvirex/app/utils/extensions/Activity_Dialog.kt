@@ -80,14 +80,12 @@ fun Activity.showAlertDialog(
 }
 
 /**
- * The same callback is passed as both the positive and the dismiss callback. Pressing OK dismisses
- * the dialog, so callback can run twice: once from the button and once from the dismiss listener.
+ * The callback runs once when the dialog closes, whether by OK or by cancelling it.
  */
 fun Activity.showErrorDialog(message: String, callback: (() -> Unit)? = null) =
     showAlertDialog(
         title = getString(R.string.error),
         message = message,
-        positiveCallback = callback,
         dismissCallback = callback
     )
 
