@@ -6,13 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 /**
- * Observes the LiveData of the pair with its callback; null values are skipped.
+ * Observes the LiveData of the pair with its callback; null values are skipped, so a LiveData of
+ * a nullable type can feed a callback that takes a non-null value.
  */
-fun <T> LifecycleOwner.setupObserver(observable: Pair<LiveData<T>, (T) -> Unit>) =
+fun <T : Any> LifecycleOwner.setupObserver(observable: Pair<LiveData<out T?>, (T) -> Unit>) =
     setupObserver(this, observable)
 
 @JvmName("setupObserverFor")
-fun <T> setupObserver(owner: LifecycleOwner, observable: Pair<LiveData<T>, (T) -> Unit>) {
+fun <T : Any> setupObserver(owner: LifecycleOwner, observable: Pair<LiveData<out T?>, (T) -> Unit>) {
     val (liveData, callback) = observable
     liveData.observe(owner, Observer { value -> value?.let(callback) })
 }

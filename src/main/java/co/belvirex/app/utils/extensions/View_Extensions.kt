@@ -52,15 +52,14 @@ private class SafeClickListener(private val onSafeClick: (View) -> Unit, private
     }
 }
 
-fun ViewGroup.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View =
-    LayoutInflater.from(context).inflate(layout, this, attachToRoot)
-
 /**
- * A null container gives no view.
+ * Inflates the layout with this view group as parent. The receiver may be a fragment's nullable
+ * container, but it must be there: without a parent there is no context to inflate with.
  */
-@JvmName("inflateNullable")
-fun ViewGroup?.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View? =
-    this?.inflate(layout, attachToRoot)
+fun ViewGroup?.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View {
+    val parent = checkNotNull(this) { "inflate needs a parent view group" }
+    return LayoutInflater.from(parent.context).inflate(layout, parent, attachToRoot)
+}
 
 fun Context.inflate(@LayoutRes layout: Int, root: ViewGroup? = null, attachToRoot: Boolean = false): View =
     LayoutInflater.from(this).inflate(layout, root, attachToRoot)
