@@ -38,10 +38,16 @@ class CollectionsAdapter(
     private var products: List<Storefront.Product> = emptyList()
 
     var collectionListFavoriteSettingsData: CollectionListFavoriteSettingsData? = null
+        @JvmName("updateCollectionListFavoriteSettingsData")
         set(value) {
             field = value
             notifyDataSetChanged()
         }
+
+    /** Function form of the property setter. */
+    fun setCollectionListFavoriteSettingsData(data: CollectionListFavoriteSettingsData?) {
+        collectionListFavoriteSettingsData = data
+    }
 
     fun setProducts(products: List<Storefront.Product>) {
         this.products = products
