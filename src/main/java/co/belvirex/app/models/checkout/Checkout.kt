@@ -43,31 +43,31 @@ open class Checkout(
     var totalTaxV2: Money? = null,
     open val webUrl: String? = null,
 ) {
-    fun getShippingCheckoutAddress(): CheckoutAddress {
+    val shippingCheckoutAddress: CheckoutAddress get() {
         // With no shipping address this builds a new address holding just the checkout email; it
         // is not stored, so each call returns a fresh object.
         return shippingAddress ?: CheckoutAddress().also { it.email = email }
     }
 
-    fun getItemsCount(): Int {
+    val itemsCount: Int get() {
         var quantity = 0
         // Items with a null quantity count as zero; quantities 2, null and 3 give 5.
         lineItems.forEach { quantity += it.quantity.orZero() }
         return quantity.orZero()
     }
 
-    fun getProducts(): List<LineItem> {
+    val products: List<LineItem> get() {
         return lineItems
     }
 
-    fun getTotalGiftCardValue(): BigDecimal {
+    val totalGiftCardValue: BigDecimal get() {
         return appliedGiftCards.fold(BigDecimal.ZERO) { acc, next ->
             val amount = next.amountUsedV2?.amount?.let {BigDecimal(it)} ?: BigDecimal.ZERO
             acc.add(amount)
         }
     }
 
-    fun getTotalDiscountsValue(): BigDecimal {
+    val totalDiscountsValue: BigDecimal get() {
         // Discounts with a null value add zero.
         return appliedDiscounts.fold(BigDecimal.ZERO){ acc, next ->
             acc.add(next.value.orZero())
@@ -86,7 +86,7 @@ open class Checkout(
             currency = currencyCode,
             paymentDue = paymentDue,
             subtotalPrice = subtotalPrice?.toDouble(),
-            itemCount = getItemsCount()
+            itemCount = itemsCount
         )
     }
 }
