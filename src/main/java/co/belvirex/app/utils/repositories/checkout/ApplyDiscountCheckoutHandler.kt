@@ -16,7 +16,7 @@ internal class ApplyDiscountCheckoutHandler(
     override fun invoke(checkout: Checkout) {
         CheckoutRepository.checkoutDataSource.applyDiscount(discountCode, checkout.id, { success ->
             AnalyticsHelper.logDiscountApplied(CartRepository, discountCode)
-            CheckoutRepository.setCheckout(success)
+            CheckoutRepository.checkout = success
             this.success?.invoke(discountCode)
         }, { exception ->
             failure.invoke(exception)

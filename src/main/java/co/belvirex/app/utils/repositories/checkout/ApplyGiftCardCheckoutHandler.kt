@@ -10,7 +10,7 @@ internal class ApplyGiftCardCheckoutHandler(
 ) : ((Checkout) -> Unit) {
     override fun invoke(checkout: Checkout) {
         CheckoutRepository.checkoutDataSource.applyGiftCard(giftCard, checkout.id, { it ->
-            CheckoutRepository.setCheckout(it)
+            CheckoutRepository.checkout = it
             // Only the first applied gift card's used amount is read, from the checkout just
             // stored.
             val totalApplied = CheckoutRepository.checkout?.appliedGiftCards?.firstOrNull()?.amountUsedV2?.amount?.let { BigDecimal(it) }

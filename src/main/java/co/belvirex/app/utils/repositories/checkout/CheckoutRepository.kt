@@ -1,6 +1,7 @@
 package co.belvirex.app.utils.repositories.checkout
 
 import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import co.belvirex.app.models.cart.CartItem
@@ -121,15 +122,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             checkoutSubscription = null
         } else {
             checkoutSubscription = checkoutDataSource.createCheckout(
-                checkoutItems = CartRepository.products,
-                email = UserRepository.userEmail,
-                success = { checkoutSuccess ->
-                    this.checkout = checkoutSuccess
-                    success(checkoutSuccess)
-                },
-                failure = { exception ->
-                    failure(exception)
-                }
+                cartItems = CartRepository.products,
+                userEmail = UserRepository.userEmail,
+                success = CheckoutSuccessHandler(success),
+                failure = CheckoutFailureHandler(failure)
             )
         }
     }
@@ -144,24 +140,14 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         // change, store the returned checkout through the setter, then report back. On failure,
         // the stored checkout is left as it was.
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.applyDiscount(activeCheckout, discountCode, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success?.invoke(discountCode)
-                }, failure)
-            },
+            success = ApplyDiscountCheckoutHandler(discountCode, success, failure),
             failure = failure
         )
     }
 
     override fun removeDiscount(success: () -> Unit, failure: (Exception) -> Unit) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.removeDiscount(activeCheckout, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success()
-                }, failure)
-            },
+            success = RemoveDiscountCallback(success, failure),
             failure = failure
         )
     }
@@ -172,27 +158,14 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         failure: (Exception) -> Unit
     ) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.applyGiftCard(activeCheckout, giftCard, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    // totalGiftCard has already been refreshed by the setter on the line above, so
-                    // the amount reported here covers all applied gift cards. orZero turns a total
-                    // of null into zero.
-                    success?.invoke(totalGiftCard.orZero())
-                }, failure)
-            },
+            success = ApplyGiftCardCheckoutHandler(giftCard, success, failure),
             failure = failure
         )
     }
 
     override fun removeGiftCard(giftCardID: ID, success: () -> Unit, failure: (Exception) -> Unit) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.removeGiftCard(activeCheckout, giftCardID, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success()
-                }, failure)
-            },
+            success = RemoveGiftCardCallback(giftCardID, success, failure),
             failure = failure
         )
     }
@@ -203,12 +176,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         failure: (Exception) -> Unit
     ) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.updateShippingAddress(activeCheckout, address, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success?.invoke(updatedCheckout)
-                }, failure)
-            },
+            success = UpdateShippingAddressCallback(address, success, failure),
             failure = failure
         )
     }
@@ -220,10 +188,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     ) {
         updateShippingAddress(
             address = address,
-            success = { updatedCheckout ->
-                billingAddressLiveData.postValue(updatedCheckout.shippingAddress)
-                success()
-            },
+            success = UpdateShippingAndBillingAddressCallback(success),
             failure = failure
         )
     }
@@ -234,12 +199,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         failure: (Exception) -> Unit
     ) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.updateEmail(activeCheckout, email, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success(updatedCheckout)
-                }, failure)
-            },
+            success = UpdateEmailCallback(email, success, failure),
             failure = failure
         )
     }
@@ -250,12 +210,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         failure: (Exception) -> Unit
     ) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.updateCheckoutNote(activeCheckout, note, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success?.invoke(updatedCheckout)
-                }, failure)
-            },
+            success = UpdateCheckoutNoteCallback(note, success, failure),
             failure = failure
         )
     }
@@ -265,25 +220,15 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         failure: (Exception) -> Unit
     ) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.fetchShippingRates(activeCheckout, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success?.invoke(getFilteredShippingRates(updatedCheckout.shippingRates))
-                }, failure)
-            },
+            success = FetchShippingRatesHandler(success, failure),
             failure = failure
         )
     }
 
     override fun fetchCheckout(success: ((Checkout) -> Unit)?, failure: ((Exception) -> Unit)?) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.fetchCheckout(activeCheckout, { fetchedCheckout ->
-                    checkout = fetchedCheckout
-                    success?.invoke(fetchedCheckout)
-                }, { exception -> failure?.invoke(exception) })
-            },
-            failure = { exception -> failure?.invoke(exception) }
+            success = FetchCheckoutHandler(success, failure),
+            failure = FetchCheckoutFailureHandler(failure)
         )
     }
 
@@ -293,52 +238,32 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         failure: (Exception) -> Unit
     ) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.updateShipping(activeCheckout, shippingRate, { updatedCheckout ->
-                    checkout = updatedCheckout
-                    success?.invoke(updatedCheckout)
-                }, failure)
-            },
+            success = UpdateShippingCallback(shippingRate, success, failure),
             failure = failure
         )
     }
 
     override fun completeWebCheckout(success: ((String) -> Unit)?, failure: (Exception) -> Unit) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.completeWebCheckout(activeCheckout, { webUrl ->
-                    pollForCheckout(activeCheckout)
-                    success?.invoke(webUrl)
-                }, failure)
-            },
+            success = CompleteWebCheckoutHandler(success, failure),
             failure = failure
         )
     }
 
     override fun completeNativeCheckout(success: (() -> Unit)?, failure: (Exception) -> Unit) {
-        // Native completion failures go through the same handler, whether checkout creation failed
-        // or completion itself did. An OutOfStockError therefore always updates the cart
-        // quantities before the caller is notified.
-        val newFailure: (Exception) -> Unit = { exception ->
-            onNativeCheckoutCompletedWithFailure(exception, failure)
-        }
+        // Native completion failures clear the card before the caller is notified, whether
+        // checkout creation failed or completion itself did; an OutOfStockError from completion
+        // also updates the cart quantities first.
+        val newFailure = NativeCheckoutFailureHandler(failure)
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.completeNativeCheckout(activeCheckout, buildCreditCard(), { completedCheckout ->
-                    onNativeCheckoutCompletedWithSuccess(completedCheckout, success)
-                }, newFailure)
-            },
+            success = CompleteNativeCheckoutHandler(newFailure) { success?.invoke() },
             failure = newFailure
         )
     }
 
     override fun completeFreeCheckout(success: (() -> Unit)?, failure: (Exception) -> Unit) {
         checkout(
-            success = { activeCheckout ->
-                checkoutDataSource.completeFreeCheckout(activeCheckout, { completedCheckout ->
-                    onNativeCheckoutCompletedWithSuccess(completedCheckout, success)
-                }, failure)
-            },
+            success = CompleteFreeCheckoutHandler({ success?.invoke() }, failure),
             failure = failure
         )
     }
@@ -391,7 +316,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             AnalyticsHelper.logPurchaseCompleted(
                 checkout = completedCheckout,
                 cartRepository = CartRepository,
-                orderID = orderID
+                transactionId = orderID
             )
         }
 
@@ -413,15 +338,15 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         return storeDataSource.validateShippingCountry(countryCode)
     }
 
-    private var checkoutDataSource: CheckoutDataSourceInterface = CheckoutDataSource
+    internal var checkoutDataSource: CheckoutDataSourceInterface = CheckoutDataSource
     private var currentCheckout: Checkout? = null
     private var checkoutSubscription: CancellableRequest? = null
     private var pollSubscription: CancellableRequest? = null
-    private var ignoreCheckoutUpdate = false
-    private var updateCheckoutItemsRequest: CancellableRequest? = null
-    private var updateCheckoutItemsWorker: Runnable? = null
-    private val updateCheckoutItemsHandler = Handler()
-    private var pendingCheckoutItemsUpdate: List<CartItem> = emptyList()
+    internal var ignoreCheckoutUpdate = false
+    internal var updateCheckoutItemsRequest: CancellableRequest? = null
+    internal var updateCheckoutItemsWorker: Runnable? = null
+    internal val updateCheckoutItemsHandler = Handler(Looper.getMainLooper())
+    internal var pendingCheckoutItemsUpdate: List<CartItem> = emptyList()
     private val storeDataSource: StoreDataSource = getStoreDataSource()
     override var appliedDiscounts: List<Discount> = emptyList()
 
@@ -447,66 +372,39 @@ object CheckoutRepository : CheckoutRepositoryInterface {
      */
     init {
         // Push cart changes to the checkout, unless the change came from the checkout itself
-        CartRepository.productsLiveData.observeForever(Observer<List<CartItem>> { cartItems ->
-            if (ignoreCheckoutUpdate) {
-                ignoreCheckoutUpdate = false
-                return@Observer
-            }
-            // Switching the data source calls clear(), which drops the current checkout. The
-            // worker posted below then goes through checkout(), which creates a new checkout with
-            // the other data source.
-            if (shouldSwitchDataSource(cartItems)) {
-                switchDataSource()
-            }
-            // Debounces bursts of cart changes. Only the last posted worker runs, so several edits
-            // made in one main-loop pass produce a single updateCheckoutItems call carrying the
-            // newest list.
-            updateCheckoutItemsWorker?.let { updateCheckoutItemsHandler.removeCallbacks(it) }
-            val worker = Runnable { updateCheckoutItems(cartItems) }
-            updateCheckoutItemsWorker = worker
-            updateCheckoutItemsHandler.post(worker)
-        })
+        CartRepository.productsLiveData.observeForever(CheckoutItemsObserver)
     }
 
-    private fun pollForCheckout(checkout: Checkout) {
+    internal fun pollForCheckout(checkout: Checkout) {
         pollSubscription?.cancel()
-        pollSubscription = checkoutDataSource.pollForCheckout(checkout) { _ ->
+        pollSubscription = checkoutDataSource.pollForCheckout(checkout) { finishedCheckout ->
+            PollForCheckoutHandler(finishedCheckout)
             webCheckoutCompleted()
         }
     }
 
-    private fun updateCheckoutItems(cartItems: List<CartItem>) {
+    internal fun updateCheckoutItems(cartItems: List<CartItem>) {
         // The list is stored in a field rather than captured, so a checkout that is still being
-        // created uses whatever items arrived last. The earlier in-flight item request is
-        // cancelled, and only the newest update can overwrite the checkout. Failures are ignored
-        // here.
+        // created uses whatever items arrived last; the scheduler sends them after a short pause.
+        // Failures are only logged.
         pendingCheckoutItemsUpdate = cartItems
         checkout(
-            success = { activeCheckout ->
-                updateCheckoutItemsRequest?.cancel()
-                updateCheckoutItemsRequest = checkoutDataSource.updateCheckoutItems(
-                    activeCheckout,
-                    pendingCheckoutItemsUpdate,
-                    { updatedCheckout -> checkout = updatedCheckout },
-                    { }
-                )
-            },
-            failure = { }
+            success = UpdateCheckoutItemsScheduler,
+            failure = UpdateCheckoutItemsErrorHandler
         )
     }
 
     private fun updateTotals(checkout: Checkout?) {
         // Worked example: a cart subtotal of 50, a discount total of 10 and gift cards of 5 give a
-        // final subtotal of 35. The total shows paymentDue when present, otherwise totalPrice, and
-        // it is set synchronously, unlike the other values, which are posted.
+        // final subtotal of 35. The total shows paymentDue when present, otherwise totalPrice.
         val subtotalDiscountAmount =
             totalDiscountCodeDiscount.orZero() + totalGiftCard.orZero()
         val subtotalPostDiscount = CartRepository.subtotal - subtotalDiscountAmount
         finalSubtotal = subtotalPostDiscount.toDouble()
         finalSubtotalCurrencyLiveData.postValue(subtotalPostDiscount.getAsCurrency())
 
-        totalLiveData.value = if (checkout == null) null else checkout.paymentDue
-            ?: checkout.totalPrice
+        totalLiveData.postValue(if (checkout == null) null else checkout.paymentDue
+            ?: checkout.totalPrice)
         // BigDecimal equality depends on scale, so a value of 0.00 counts as non-zero here.
         hasDiscountLiveData.postValue(subtotalDiscountAmount != BigDecimal.ZERO)
     }
@@ -553,7 +451,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         }
     }
 
-    private fun buildCreditCard(): CreditCard? {
+    internal fun buildCreditCard(): CreditCard? {
         // This mutates the stored card in place, filling the name from the shipping address; a
         // missing address gives empty strings.
         creditCard?.let { creditCard ->
@@ -564,7 +462,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         return null
     }
 
-    private fun shouldSwitchDataSource(cartItems: List<CartItem>): Boolean {
+    internal fun shouldSwitchDataSource(cartItems: List<CartItem>): Boolean {
         val shouldBeUsingSubscription =
             cartItems.findLast { it.isSubscription }.isNotNull()
 
@@ -574,7 +472,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             (!shouldBeUsingSubscription && checkoutDataSource is RechargeCheckoutDataSource)
     }
 
-    private fun switchDataSource() {
+    internal fun switchDataSource() {
         clear()
         // The flag flips based on the source being left: a switch away from CheckoutDataSource
         // means subscription items are present. This runs after clear(), so the new checkout is
@@ -590,7 +488,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         }
     }
 
-    private fun getFilteredShippingRates(shippingRates: List<ShippingRate>): List<ShippingRate> {
+    internal fun getFilteredShippingRates(shippingRates: List<ShippingRate>): List<ShippingRate> {
         var filteredShippingRates = shippingRates
 
         if (ShopifyStoreRepository.checkStore("fnova")) {
@@ -622,7 +520,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         }
     }
 
-    private fun onNativeCheckoutCompletedWithSuccess(completedCheckout: Checkout, success: (() -> Unit)?) {
+    internal fun onNativeCheckoutCompletedWithSuccess(completedCheckout: Checkout, success: (() -> Unit)?) {
         // The caller's success runs before the cart and checkout are cleared, so it can still read
         // the completed state.
         success?.invoke()
@@ -630,13 +528,13 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         AnalyticsHelper.logPurchaseCompleted(
             checkout = completedCheckout,
             cartRepository = CartRepository,
-            orderID = RawIdHelper.rawId(completedCheckout)
+            transactionId = RawIdHelper.rawId(completedCheckout)
         )
         CartRepository.clear()
         clear()
     }
 
-    private fun onNativeCheckoutCompletedWithFailure(exception: Exception, failure: (Exception) -> Unit) {
+    internal fun onNativeCheckoutCompletedWithFailure(exception: Exception, failure: (Exception) -> Unit) {
         if (exception is OutOfStockError) {
             CartRepository.updateOutOfStockQuantities(exception.products)
         }

@@ -47,9 +47,9 @@ interface CheckoutRepositoryInterface {
 
     val appliedDiscountsAsString: String?
 
-    var totalDiscountCodeDiscount: BigDecimal
+    var totalDiscountCodeDiscount: BigDecimal?
 
-    var totalGiftCard: BigDecimal
+    var totalGiftCard: BigDecimal?
 
     /**
      * Nullable, so null means no subtotal has been set yet, distinct from a zero subtotal.
@@ -62,7 +62,7 @@ interface CheckoutRepositoryInterface {
 
     fun updateShippingAddress(
         address: CheckoutAddress,
-        success: (Checkout) -> Unit,
+        success: ((Checkout) -> Unit)?,
         failure: (Exception) -> Unit
     )
 
@@ -81,11 +81,11 @@ interface CheckoutRepositoryInterface {
 
     fun webCheckoutCompleted()
 
-    fun completeWebCheckout(success: ((String) -> Unit)?, failure: ((Exception) -> Unit)?)
+    fun completeWebCheckout(success: ((String) -> Unit)?, failure: (Exception) -> Unit)
 
-    fun completeNativeCheckout(success: (() -> Unit)?, failure: ((Exception) -> Unit)?)
+    fun completeNativeCheckout(success: (() -> Unit)?, failure: (Exception) -> Unit)
 
-    fun completeFreeCheckout(success: (() -> Unit)?, failure: ((Exception) -> Unit)?)
+    fun completeFreeCheckout(success: (() -> Unit)?, failure: (Exception) -> Unit)
 
     val checkoutURLLiveData: LiveData<String>
 
@@ -94,7 +94,7 @@ interface CheckoutRepositoryInterface {
      */
     val checkoutCompletedLiveEvent: SingleLiveEvent<String>
 
-    fun validateShippingCountry(countryCode: String): ShippingFieldValidation
+    fun validateShippingCountry(countryCode: String?): ShippingFieldValidation
 
     val checkoutLiveData: LiveData<Checkout>
 
@@ -106,7 +106,7 @@ interface CheckoutRepositoryInterface {
      */
     fun fetchCheckout(success: ((Checkout) -> Unit)? = null, failure: ((Exception) -> Unit)? = null)
 
-    fun fetchShippingRates(success: (List<ShippingRate>) -> Unit, failure: (Exception) -> Unit)
+    fun fetchShippingRates(success: ((List<ShippingRate>) -> Unit)?, failure: (Exception) -> Unit)
 
     /**
      * With checkGiftCard left false, the code is treated only as a discount code.
@@ -124,13 +124,13 @@ interface CheckoutRepositoryInterface {
 
     val isBillingEqualsShipping: Boolean
 
-    fun updateCreditCard(card: CreditCard)
+    fun updateCreditCard(card: CreditCard?)
 
     fun updateShippingAndBillingAddress(address: CheckoutAddress, success: () -> Unit, failure: (Exception) -> Unit)
 
     fun updateBillingAddress(address: CheckoutAddress)
 
-    fun updateShipping(shippingRate: ShippingRate, success: (Checkout) -> Unit, failure: (Exception) -> Unit)
+    fun updateShipping(shippingRate: ShippingRate, success: ((Checkout) -> Unit)?, failure: (Exception) -> Unit)
 
     fun saveLocalCheckout(paymentType: PaymentType)
 

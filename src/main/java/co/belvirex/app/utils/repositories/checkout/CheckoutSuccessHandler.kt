@@ -7,7 +7,7 @@ import co.belvirex.app.models.checkout.Checkout
  */
 internal class CheckoutSuccessHandler(private val success: (Checkout) -> Unit) : ((Checkout) -> Unit) {
     override fun invoke(checkout: Checkout) {
-        CheckoutRepository.setCheckout(checkout)
+        CheckoutRepository.checkout = checkout
         success.invoke(checkout)
     }
 }

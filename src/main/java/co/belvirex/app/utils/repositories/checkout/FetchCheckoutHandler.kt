@@ -12,7 +12,7 @@ internal class FetchCheckoutHandler(
 ) : ((Checkout) -> Unit) {
     override fun invoke(checkout: Checkout) {
         CheckoutRepository.checkoutDataSource.fetchCheckout(checkout.id, { newCheckout ->
-            CheckoutRepository.setCheckout(newCheckout)
+            CheckoutRepository.checkout = newCheckout
             success?.invoke(newCheckout)
         }, { exception ->
             failure?.invoke(exception)

@@ -11,7 +11,7 @@ internal class FetchShippingRatesHandler(
         // The refetched checkout is stored before the rates are filtered. The failure callback is
         // passed through unwrapped.
         CheckoutRepository.checkoutDataSource.fetchShippingRates(checkout.id, { newCheckout ->
-            CheckoutRepository.setCheckout(newCheckout)
+            CheckoutRepository.checkout = newCheckout
             success?.invoke(
                 CheckoutRepository.getFilteredShippingRates(
                     newCheckout.shippingRates

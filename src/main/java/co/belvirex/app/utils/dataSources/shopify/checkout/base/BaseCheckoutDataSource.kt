@@ -7,7 +7,7 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableReque
 import co.belvirex.app.utils.dataSources.shopify.checkout.CheckoutQueries
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.asCheckout
-import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
+import co.belvirex.app.utils.extensions.shopify.allErrorMessages
 import co.belvirex.app.utils.pokos.UserException
 
 import com.shopify.buy3.GraphCallResult
@@ -27,13 +27,13 @@ abstract class BaseCheckoutDataSource: BaseCheckoutDataSourceInterface {
         Storefront.CheckoutCreateInput().apply {
             // Email is set only when given, so a null leaves the input field unset rather than
             // sending null.
-            userEmail?.let { email = it }
+            userEmail?.let { setEmail(it) }
             // One line item per cart entry, carrying its count, variant id and custom attributes.
-            lineItemsInput = Input.value(
+            setLineItemsInput(Input.value(
                 cartItems.map {
-                    Storefront.CheckoutLineItemInput(it.count, it.variant.id).apply { customAttributes = it.attributesInput }
+                    Storefront.CheckoutLineItemInput(it.count, it.variant.id).setCustomAttributes(it.attributesInput)
                 }
-            )
+            ))
         }.let { input ->
 
             return ShopifyHelper.mutationCancellableCall(
@@ -46,7 +46,7 @@ abstract class BaseCheckoutDataSource: BaseCheckoutDataSourceInterface {
                         if (checkoutUserErrors != null && checkoutUserErrors!!.isEmpty() && checkout != null) {
                             success(checkout.asCheckout())
                         } else {
-                            failure(UserException(checkoutUserErrors.getAllErrorMessages()))
+                            failure(UserException(checkoutUserErrors.allErrorMessages))
                         }
 
                     }
@@ -74,7 +74,7 @@ abstract class BaseCheckoutDataSource: BaseCheckoutDataSourceInterface {
                     if (checkoutUserErrors != null && checkoutUserErrors!!.isEmpty() && checkout != null) {
                         success(checkout.asCheckout())
                     } else {
-                        failure(UserException(checkoutUserErrors.getAllErrorMessages()))
+                        failure(UserException(checkoutUserErrors.allErrorMessages))
                     }
 
                 }

@@ -14,8 +14,8 @@ import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.orZero
 import co.belvirex.app.utils.extensions.shopify.asCheckout
 import co.belvirex.app.utils.extensions.shopify.asPayment
-import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
-import co.belvirex.app.utils.extensions.shopify.getFirstMessage
+import co.belvirex.app.utils.extensions.shopify.allErrorMessages
+import co.belvirex.app.utils.extensions.shopify.firstMessage
 import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.pokos.OutOfStockError
 import co.belvirex.app.utils.pokos.OutOfStockProduct
@@ -67,7 +67,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
           success(payload.checkout.asCheckout())
         } else {
           // A null payload calls neither callback here, unlike applyDiscount.
-          failure(Exception(payload.checkoutUserErrors.getFirstMessage()))
+          failure(Exception(payload.checkoutUserErrors.firstMessage))
         }
       }
     }, failure)
@@ -99,7 +99,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
         if (payload.checkoutUserErrors.isNullOrEmpty() && payload.checkout != null) {
           success(payload.checkout.asCheckout())
         } else {
-          failure(Exception(payload.checkoutUserErrors.getFirstMessage()))
+          failure(Exception(payload.checkoutUserErrors.firstMessage))
         }
       } ?: failure(Exception("Error to remove gift card: failed to get response payload"))
     }, failure)
@@ -127,7 +127,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
           fetchShippingRates(id, success, failure)
         } else {
           failure(
-            UserException(payload.checkoutUserErrors.getAllErrorMessages()))
+            UserException(payload.checkoutUserErrors.allErrorMessages))
         }
       }
     }, failure)
@@ -146,7 +146,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
           if (checkoutErrors?.isEmpty() == true && payload.checkout != null) {
             success(payload.checkout.asCheckout())
           } else {
-            failure(UserException(payload.checkoutUserErrors.getAllErrorMessages()))
+            failure(UserException(payload.checkoutUserErrors.allErrorMessages))
           }
         }
       }, failure
@@ -163,7 +163,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
         if (checkoutErrors?.isEmpty() == true && payload.checkout != null) {
           success(payload.checkout.asCheckout())
         } else {
-          failure(UserException(payload.checkoutUserErrors.getAllErrorMessages()))
+          failure(UserException(payload.checkoutUserErrors.allErrorMessages))
         }
       }
     }, failure)
@@ -203,7 +203,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
             cancellableRequest?.cancellableRequest = finishCheckoutWithCreditCard(checkout, paymentInput, success = { payload ->
               payload.payment?.let { payment ->
                 if (payload.checkoutUserErrors.isNotEmpty()) {
-                  failure(UserException(payload.checkoutUserErrors.getAllErrorMessages()))
+                  failure(UserException(payload.checkoutUserErrors.allErrorMessages))
                 } else {
                   // Completing with a credit card only starts the payment. The transaction is
                   // polled until it reaches SUCCESS or FAILURE before the checkout is reported as
@@ -231,7 +231,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
                     val message = outOfStockErrors.fold(StringBuilder(""), { acc, e -> acc.append("${e.message}\n") }).toString()
                     failure(OutOfStockError(products, message))
                   } else {
-                    failure(UserException(payload.checkoutUserErrors.getAllErrorMessages()))
+                    failure(UserException(payload.checkoutUserErrors.allErrorMessages))
                   }
                 } else {
                   failure(Exception())
@@ -257,7 +257,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
         // Stock errors take priority over the generic user-error message, so callers can adjust
         // quantities.
         outOfStockError != null -> failure(outOfStockError)
-        userErrors.isNotEmpty() -> failure(UserException(userErrors.getAllErrorMessages()))
+        userErrors.isNotEmpty() -> failure(UserException(userErrors.allErrorMessages))
         checkout == null -> failure(Exception("Failed to complete Free Checkout: checkout returned null"))
         else -> success(checkout)
       }

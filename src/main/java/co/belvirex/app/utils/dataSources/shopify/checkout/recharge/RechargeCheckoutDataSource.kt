@@ -24,11 +24,7 @@ object RechargeCheckoutDataSource : CheckoutDataSourceInterface {
     /**
      * Text used to recognise the purchase-complete page.
      */
-    private var thanksMessage: String = "checkout.rechargeapps.com/r/purchase/thanks"
-
-    override fun getThanksMessage(): String {
-        return thanksMessage
-    }
+    override val thanksMessage: String = "checkout.rechargeapps.com/r/purchase/thanks"
 
     /**
      * Every call carries the configured appId; a caller pair with the key "appId" would override
@@ -133,7 +129,7 @@ object RechargeCheckoutDataSource : CheckoutDataSourceInterface {
         // Replaces the country code with its display name in the device's default locale, e.g.
         // "US" becomes "United States" on an English device; this mutates the caller's address
         // object before it is sent.
-        address.countryName = Locale("", address.countryName).displayCountry
+        address.countryName = Locale("", address.countryCode.orEmpty()).displayCountry
 
         return updateCheckoutCallWithException(
             id,
