@@ -42,11 +42,11 @@ object UserRepository : UserRepositoryInterface {
             PreferencesHelper.userEmail = value
         }
 
-    fun isUserLoggedIn(): Boolean {
+    override fun isUserLoggedIn(): Boolean {
         return userToken.isExpired().not()
     }
 
-    var user: Storefront.Customer? = null
+    override var user: Storefront.Customer? = null
 
     override fun createCustomer(
         firstName: String,
@@ -149,7 +149,7 @@ object UserRepository : UserRepositoryInterface {
 
             // Fetch orders
             UserDataSource.fetchOrders(
-                userToken = token ?: "",
+                customerAccessToken = token ?: "",
                 success = { success(it) },
                 failure = { failure(it) }
             )

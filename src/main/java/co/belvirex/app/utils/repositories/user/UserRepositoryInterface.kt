@@ -36,6 +36,8 @@ interface UserRepositoryInterface {
     fun resetUserPassword(email: String, success: () -> Unit, failure: (String) -> Unit)
     var userToken: UserToken?
     var userEmail: String?
+    var user: Storefront.Customer?
+    fun isUserLoggedIn(): Boolean
     fun getUserOrders(success: (List<Storefront.Order>?) -> Unit, failure: (Exception) -> Unit)
     val accountCreatedLiveEvent: SingleLiveEvent<Unit>
 }

@@ -2,8 +2,8 @@ package co.belvirex.app.utils.dataSources.shopify.user
 
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.orFalse
-import co.belvirex.app.utils.extensions.shopify.getFirstUserError
-import co.belvirex.app.utils.extensions.shopify.getMessageRes
+import co.belvirex.app.utils.extensions.shopify.firstUserError
+import co.belvirex.app.utils.extensions.shopify.messageRes
 import co.belvirex.app.utils.helpers.safeLet
 import co.belvirex.app.utils.pokos.UserException
 
@@ -43,7 +43,7 @@ object UserDataSource : UserDataSourceInterface {
                     // A missing customer with no user error still fails, with a bare Exception
                     // that carries no message.
                     val exception = mutation.customerCreate?.customerUserErrors
-                        ?.getFirstUserError()
+                        ?.firstUserError
                         ?.let { UserException(it) }
                         ?: Exception()
                     failure(exception)
@@ -81,7 +81,7 @@ object UserDataSource : UserDataSourceInterface {
                     // passed as raw text.
                     val exception = mutation.customerAccessTokenCreate?.customerUserErrors
                         ?.firstOrNull()
-                        ?.let { UserException(messageRes = it.getMessageRes()) }
+                        ?.let { UserException(messageRes = it.messageRes) }
                         ?: Exception()
                     failure(exception)
                 }
