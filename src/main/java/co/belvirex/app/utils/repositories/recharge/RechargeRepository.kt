@@ -46,21 +46,21 @@ object RechargeRepository : RechargeRepositoryInterface {
 
     private val integration : Integration? ; get() = IntegrationsValues.getIntegration(IntegrationsValues.RECHARGE)
 
-    override val isEnabled  : Boolean ; get() = integration?.enabled == true
+    override fun isEnabled(): Boolean = integration?.enabled == true
 
 
     /**
      * Requires the integration to be enabled and the theme option to be true. A missing theme
      * counts as false.
      */
-    override val showSubscriptionsOnWeb : Boolean ; get() = isEnabled && BelvirexConfiguration.themeOptions?.manageSubscriptionOnWeb == true
+    override fun getShowSubscriptionsOnWeb(): Boolean = isEnabled() && BelvirexConfiguration.themeOptions?.manageSubscriptionOnWeb == true
 
 
     override fun init() {
 
         // Products are fetched only when the integration is enabled. Otherwise checkRechargeable
         // and getProduct always return null.
-        if (isEnabled)
+        if (isEnabled())
             fetchRechargeableProducts()
     }
 
@@ -364,7 +364,7 @@ object RechargeRepository : RechargeRepositoryInterface {
             // blank token reports an auth error and sends no request.
             val token = authToken
             if (token.isNullOrBlank())
-                failure?.invoke(UserException(message = R.string.auth_error_message))
+                failure?.invoke(UserException(messageRes = R.string.auth_error_message))
             else
                 call.invoke(token)
     }
@@ -395,8 +395,8 @@ object RechargeRepository : RechargeRepositoryInterface {
         val index = subscriptions.indexOf(existingSubscription)
 
         // Copies before replacing, so a list already handed out by getLocalSubscriptions keeps its
-        // old contents.
-        subscriptions = subscriptions.toMutableList().apply { this[index] = subscription }
+        // old contents. A subscription not cached yet is put at the front, as addresses are.
+        subscriptions = subscriptions.toMutableList().apply { if (index >= 0) this[index] = subscription else addAsFirst(subscription) }
     }
 
 

@@ -13,39 +13,39 @@ import com.shopify.buy3.Storefront
 interface RechargeRepositoryInterface {
     fun init()
     /**
-     * Maps a Storefront product to its Recharge data; never returns null, unlike getProduct.
+     * Maps a Storefront product to its Recharge data; null when the product has none.
      */
-    fun checkRechargeable(product: Storefront.Product): RechargeProduct
+    fun checkRechargeable(product: Storefront.Product): RechargeProduct?
     fun isEnabled(): Boolean
     fun getShowSubscriptionsOnWeb(): Boolean
-    fun fetchChargesAndSubscriptions(success: (ChargesAndSubscriptions) -> Unit, failure: (Throwable) -> Unit)
+    fun fetchChargesAndSubscriptions(success: ((ChargesAndSubscriptions) -> Unit)?, failure: FailureCallback?)
     /**
      * Failure callback is optional, so callers may ignore errors here.
      */
-    fun fetchCustomer(success: () -> Unit, failure: ((Throwable) -> Unit)? = null)
+    fun fetchCustomer(success: (() -> Unit)?, failure: FailureCallback? = null)
     /**
      * Returns what was last cached locally, without a network call.
      */
     fun getLocalSubscriptions(): List<Subscription>
-    fun updateSubscription(subscription: Subscription, success: (Subscription) -> Unit, failure: (Throwable) -> Unit)
-    fun activateSubscription(id: Int, success: (Subscription) -> Unit, failure: (Throwable) -> Unit)
-    fun deactivateSubscription(id: Int, success: (Subscription) -> Unit, failure: (Throwable) -> Unit)
-    fun skipCharge(chargeId: Int, subscriptionId: Int, success: (Subscription) -> Unit, failure: (Throwable) -> Unit)
-    fun unskipCharge(chargeId: Int, subscriptionId: Int, success: (Subscription) -> Unit, failure: (Throwable) -> Unit)
-    fun getSubscription(id: Int, success: (Subscription) -> Unit, failure: (Throwable) -> Unit)
-    fun fetchAddresses(success: (List<CheckoutAddress>) -> Unit, failure: (Throwable) -> Unit)
-    fun updateAddress(address: CheckoutAddress, success: (CheckoutAddress) -> Unit, failure: (Throwable) -> Unit)
+    fun updateSubscription(subscription: Subscription, success: ((Subscription) -> Unit)?, failure: FailureCallback?)
+    fun activateSubscription(id: Int, success: ((Subscription) -> Unit)?, failure: FailureCallback?)
+    fun deactivateSubscription(id: Int, success: ((Subscription) -> Unit)?, failure: FailureCallback?)
+    fun skipCharge(chargeId: Int, subscriptionId: Int, success: ((Subscription) -> Unit)?, failure: FailureCallback?)
+    fun unskipCharge(chargeId: Int, subscriptionId: Int, success: ((Subscription) -> Unit)?, failure: FailureCallback?)
+    fun getSubscription(id: Int, success: (Subscription) -> Unit, failure: FailureCallback?)
+    fun fetchAddresses(success: ((List<CheckoutAddress>) -> Unit)?, failure: FailureCallback?)
+    fun updateAddress(address: CheckoutAddress, success: ((CheckoutAddress) -> Unit)?, failure: FailureCallback?)
     /**
      * Success receives an Int rather than the created address.
      */
-    fun createAddress(subscriptionId: Int, address: CheckoutAddress, success: (Int) -> Unit, failure: (Throwable) -> Unit)
+    fun createAddress(subscriptionId: Int, address: CheckoutAddress, success: ((Int) -> Unit)?, failure: FailureCallback?)
     fun getLocalAddresses(): List<CheckoutAddress>
     /**
      * Synchronous lookup, presumably against addresses already fetched; returns null when the id
      * is unknown. The overload below fetches asynchronously instead.
      */
     fun getAddress(addressId: Int): CheckoutAddress?
-    fun getAddress(addressId: Int, success: (CheckoutAddress?) -> Unit, failure: (Throwable) -> Unit)
-    fun updateSubscriptionAddress(addressId: Int, subscriptionId: Int, success: (Int) -> Unit, failure: (Throwable) -> Unit)
+    fun getAddress(addressId: Int, success: (CheckoutAddress) -> Unit, failure: FailureCallback?)
+    fun updateSubscriptionAddress(addressId: Int, subscriptionId: Int, success: ((Int) -> Unit)?, failure: FailureCallback?)
     fun getProduct(shopifyProductId: String): RechargeProduct?
 }
