@@ -31,7 +31,9 @@ object WishListRepository :
      */
     private var isSimplisticEnabled = SimplisticDataSource.isEnabled()
     private var isLocalWishListEnabled = LocalWishlistDataSource.isEnabled()
-    override var cachedWishlistVariantsRawIds: MutableList<String> = mutableListOf()
+    private var cachedWishlistVariantsRawIds: MutableList<String> = mutableListOf()
+
+    override fun getCachedWishlistVariantsRawIds(): MutableList<String> = cachedWishlistVariantsRawIds
 
     private fun getWishlistProductsIds() = wishList?.items?.map { it.productId }?.distinct() ?: listOf()
 
@@ -107,7 +109,7 @@ object WishListRepository :
         customerId: String?,
         variantRawId: String,
         product: Storefront.Product,
-        listener: ((WishList?) -> Unit)?,
+        onSuccess: ((WishList?) -> Unit)?,
         onError: (Throwable) -> Unit
     ) {
         // The cache is updated before the remote call so it reflects the addition right away. Both
@@ -115,11 +117,11 @@ object WishListRepository :
         cachedWishlistVariantsRawIds.add(variantRawId)
         getDataSource()?.addItemToWishlist(
             customerId = customerId,
-            variantId = variantRawId,
+            variantRawId = variantRawId,
             wishList = wishList,
-            success = { wishList ->
+            listener = { wishList ->
                 this.wishList = wishList
-                listener?.invoke(wishList)
+                onSuccess?.invoke(wishList)
             },
             onError = {
                 // Revert cached update if previous DataSource call failed
@@ -140,7 +142,7 @@ object WishListRepository :
         listener: ((WishList?) -> Unit)?,
         onError: (Throwable) -> Unit
     ) {
-        getDataSource()?.removeVariantFromWishList(customerId, RawIdHelper.rawId(variant), success = { wishList ->
+        getDataSource()?.removeVariantFromWishList(customerId, RawIdHelper.rawId(variant), listener = { wishList ->
             this.wishList = wishList
             listener?.invoke(wishList)
         }, onError = {
@@ -150,7 +152,7 @@ object WishListRepository :
 
     override fun removeProductFromWishList(
         product: Storefront.Product,
-        listener: ((WishList?) -> Unit)?,
+        onSuccess: ((WishList?) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
         // Only variants already in the local cache are sent for removal. If none match, an error
@@ -166,20 +168,41 @@ object WishListRepository :
 
         // The cache is trimmed before the user id and remote calls. Each failure path re-adds the
         // same ids, so the cache matches the list again.
-        UserRepository.getUserId(success = { userId ->
-            getDataSource()?.removeVariantsFromWishList(userId, cachedVariantsIdsInListToRemove, success = { wishList ->
+        UserRepository.getUserId(action = { userId ->
+            getDataSource()?.removeVariantsFromWishList(userId, cachedVariantsIdsInListToRemove, listener = { wishList ->
                 this.wishList = wishList
-                listener?.invoke(wishList)
+                onSuccess?.invoke(wishList)
             }, onError = {
                 // Revert cached update if previous DataSource call failed
                 cachedWishlistVariantsRawIds.addAll(cachedVariantsIdsInListToRemove)
                 onError?.invoke(it)
             })
-        }, onError = {
+        }, failure = {
             // Revert cached update
             cachedWishlistVariantsRawIds.addAll(cachedVariantsIdsInListToRemove)
             onError?.invoke(it)
         })
+    }
+
+    override fun addVariantToWishList(
+        customerId: String?,
+        product: Storefront.Product,
+        variantRawId: String,
+        onSuccess: ((WishList?) -> Unit)?,
+        onError: (Throwable) -> Unit
+    ) {
+        addItemToWishList(customerId, variantRawId, product, onSuccess, onError)
+    }
+
+    override fun addVariantToWishList(
+        product: Storefront.Product,
+        variant: Storefront.ProductVariant,
+        onSuccess: ((WishList?) -> Unit)?,
+        onError: (Throwable) -> Unit
+    ) {
+        UserRepository.getUserId(action = { userId ->
+            addItemToWishList(userId, RawIdHelper.rawId(variant), product, onSuccess, onError)
+        }, failure = onError)
     }
 
     override fun refreshCachedWishlistVariantsIds(success: () -> Unit, onError: ((Throwable) -> Unit)) {
@@ -240,7 +263,7 @@ object WishListRepository :
             }
             val isLastPage = page == getTotalOfVariantsPages()
             success(list, isLastPage)
-        }, onError = onError)
+        }, failure = onError)
     }
 
     // Get products from current wishList page
@@ -253,7 +276,7 @@ object WishListRepository :
         ShopifyProductsDataSource.findProductsById(pageProductsIds, success = { products ->
             val isLastPage = page == getTotalOfProductsPages()
             success(products, isLastPage)
-        }, onError = onError)
+        }, failure = onError)
     }
 
     /**
