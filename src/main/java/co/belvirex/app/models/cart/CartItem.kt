@@ -70,7 +70,7 @@ data class CartItem(
             product.id.toString(),
             variant.id.toString(),
             count,
-            customAttributes,
+            customAttributes ?: HashMap(),
             rechargeProduct
         )
 
@@ -79,10 +79,10 @@ data class CartItem(
             AttributeInput(it.key, it.value)
         } ?: emptyList()
 
-    fun equals(product: Product, variant: ProductVariant) =
+    fun equals(product: Product, variant: ProductVariant): Boolean =
         equals(product, RawIdHelper.rawId(variant))
 
-    fun equals(product: Product, variantId: String) =
+    fun equals(product: Product, variantId: String): Boolean =
         RawIdHelper.rawId(product) == RawIdHelper.rawId(this.product) && variantId == RawIdHelper.rawId(variant)
 
     /**

@@ -13,7 +13,7 @@ class FashionNovaStoreDataSource(
      * code fails then.
      */
     override fun validateShippingCountry(countryCode: String?): ShippingFieldValidation {
-        val hasBeauty = cartRepository.getProducts().any { cartItem ->
+        val hasBeauty = cartRepository.products.any { cartItem ->
             cartItem.product.tags.any { tag ->
                 tag.equals("Beauty", true)
             }

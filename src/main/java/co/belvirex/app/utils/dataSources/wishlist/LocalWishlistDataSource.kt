@@ -23,9 +23,9 @@ object LocalWishlistDataSource : WishlistInterface {
     private val resourceRepository: ResourceRepositoryInterface = ResourceRepository
 
     private val localWishListIntegration: Integration? get() = getIntegration()
-    override val isEnabled: Boolean get() = localWishListIntegration?.enabled ?: false
+    override fun isEnabled(): Boolean = localWishListIntegration?.enabled ?: false
 
-    override fun fetchWishlist(success: (WishList?) -> Unit, onError: (Throwable) -> Unit) {
+    override fun fetchWishlist(success: (WishList) -> Unit, onError: (Throwable) -> Unit) {
         try {
             success(getWishlist())
         } catch (e: Exception) {

@@ -23,7 +23,6 @@ import co.belvirex.app.utils.helpers.wishlistnetworkrequesthelper.WishlistNetwor
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepositoryInterface
-import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 
 import com.shopify.buy3.Storefront
@@ -35,13 +34,7 @@ object SimplisticDataSource: WishlistInterface {
     private val wishlistNetworkRequestHelper: WishlistNetworkRequestHelperInterface by lazy { WishlistNetworkRequestHelper() }
     private val resourceRepository: ResourceRepositoryInterface = ResourceRepository
 
-    private fun getSimplisticUrl() =
-        "https://${if (ShopifyStoreRepository.isFashionNova()) {
-            "wishlist.retailer.example"
-        }
-        else {
-            "tools.simplistic.com"
-        }}/apps_wishlist_api/"
+    private fun getSimplisticUrl() = IntegrationsValues.SIMPLISTIC.url
 
     private fun getSimplisticIntegration(): Integration? =
         IntegrationsValues.getIntegration(IntegrationsValues.SIMPLISTIC)
@@ -56,7 +49,7 @@ object SimplisticDataSource: WishlistInterface {
     ) {
 
         UserRepository.getUserId(
-            onSuccess = { userId ->
+            action = { userId ->
 
                 userId?.let {
                     val service = createWishListService()?.getWishList(
@@ -85,7 +78,7 @@ object SimplisticDataSource: WishlistInterface {
                 } ?: onError(Throwable("Error fetching simplistic wishlist"))
 
             },
-            onError = { onError(Throwable("Error fetching simplistic wishlist")) }
+            failure = { onError(Throwable("Error fetching simplistic wishlist")) }
         )
     }
 

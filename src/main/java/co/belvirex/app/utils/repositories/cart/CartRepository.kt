@@ -9,7 +9,7 @@ import co.belvirex.app.utils.dataSources.consistentcart.ConsistentCartDataSource
 import co.belvirex.app.utils.dataSources.promobanners.PromoBannerRepository
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.orZero
-import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.extensions.shopify.variantsObjects
 import co.belvirex.app.utils.helpers.CurrencyHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.safeLet
@@ -79,7 +79,7 @@ object CartRepository : CartRepositoryInterface {
                 { productsList ->
                     products = repcartItems.mapNotNull { cartItemRep ->
                         val product = productsList.firstOrNull { it.id.toString() == cartItemRep.productId }
-                        val variant = product?.getVariantsObjects()?.firstOrNull { it.id.toString() == cartItemRep.variantId }
+                        val variant = product?.variantsObjects?.firstOrNull { it.id.toString() == cartItemRep.variantId }
 
                         safeLet(product, variant) { safeProduct, safeVariant ->
                             cartItemRep.asCartItem(safeProduct, safeVariant)
@@ -96,7 +96,7 @@ object CartRepository : CartRepositoryInterface {
      */
     override fun fetchCart() {
         if (ConsistentCartDataSource.isEnabled()) {
-            UserRepository.getUserEmail()?.let { email ->
+            UserRepository.userEmail?.let { email ->
                 ConsistentCartDataSource.fetchConsistentCart(
                     email,
                     { cartItems ->
@@ -109,7 +109,7 @@ object CartRepository : CartRepositoryInterface {
 
     override fun pushCart() {
         if (ConsistentCartDataSource.isEnabled()) {
-            UserRepository.getUserEmail()?.let { email ->
+            UserRepository.userEmail?.let { email ->
                 ConsistentCartDataSource.pushCart(email, products)
             }
         }
@@ -156,16 +156,16 @@ object CartRepository : CartRepositoryInterface {
     }
 
     override fun updateOutOfStockQuantities(products: List<CartItem>) {
-        // The cart is stored back in reversed order
-        val reversedProducts = this.products.reversed()
+        // The cart keeps its stored order; only the counts change
+        val storedProducts = this.products
         products.forEach { productWithUpdatedCount ->
-            reversedProducts.find { storedProduct ->
+            storedProducts.find { storedProduct ->
                 storedProduct == productWithUpdatedCount
             }?.let { outOfStockProduct ->
                 outOfStockProduct.count = productWithUpdatedCount.count
             }
         }
-        this.products = reversedProducts
+        this.products = storedProducts
     }
 
     override fun updateCartItems(products: List<CartItem>, shouldPushCart: Boolean) {

@@ -352,10 +352,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
     private fun getStoreDataSource(): StoreDataSource {
         return when {
-            ShopifyStoreRepository.isUberChic -> {
+            ShopifyStoreRepository.isUberChic() -> {
                 UberChicDataSource(cartRepository = CartRepository)
             }
-            ShopifyStoreRepository.isFashionNova || ShopifyStoreRepository.isFashionNovaDev -> {
+            ShopifyStoreRepository.isFashionNova() || ShopifyStoreRepository.isFashionNovaDev() -> {
                 FashionNovaStoreDataSource(cartRepository = CartRepository)
             }
             else -> {
@@ -508,7 +508,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
     private fun syncCartIfChangedOnServerSide(checkout: Checkout?) {
         // Need to refresh the products in the cart with the newest server info.
-        if (ShopifyStoreRepository.isDoseOfColors) {
+        if (ShopifyStoreRepository.isDoseOfColors()) {
             // Keep the cart update below from triggering a checkout update
             ignoreCheckoutUpdate = true
             val products = CartRepository.products

@@ -11,10 +11,9 @@ import co.belvirex.app.utils.pokos.InstallmentPaymentDialogData
 object InstallmentPaymentRepository : InstallmentPaymentRepositoryInterface {
 
     /**
-     * Read once when the object is first used; later changes to BelvirexConfiguration.app are not
-     * seen by this repository.
+     * Read from BelvirexConfiguration.app on every use, so a configuration loaded later is seen.
      */
-    private val installmentPayment: InstallmentPayment? = BelvirexConfiguration.app?.settings?.installmentPayment
+    private val installmentPayment: InstallmentPayment? get() = BelvirexConfiguration.app?.settings?.installmentPayment
 
     override fun installmentPaymentIsEnabled(): Boolean {
         // Enabled means only that a provider entry exists, even if its name matches no known

@@ -18,7 +18,7 @@ object RecentlyViewedRepository : RecentlyViewedRepositoryInterface {
 
     override fun saveItem(product: Storefront.Product) {
         // Guests have no history saved.
-        if (!UserRepository.isUserLoggedIn) return
+        if (!UserRepository.isUserLoggedIn()) return
         // Repeat views add another entry rather than moving the existing one, so duplicates can
         // fill the 20 slots.
         val item = RecentlyViewedItem(RawIdHelper.rawId(product), System.currentTimeMillis())
@@ -30,11 +30,11 @@ object RecentlyViewedRepository : RecentlyViewedRepositoryInterface {
         recentlyViewedItems = list
     }
 
-    override fun getItems(success: (List<ProductWithVariantId>) -> Unit, failure: (Throwable) -> Unit) {
+    override fun getItems(success: (List<ProductWithVariantId>) -> Unit, error: (Throwable) -> Unit) {
         ShopifyProductsDataSource.findProductsById(
             recentlyViewedItems.map { it.fullProductId },
             { products -> success(products.map { ProductWithVariantId(it, "") }.distinctBy { it.product.id }) },
-            failure
+            error
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
+import co.belvirex.app.BelvirexBaseApplication
 
 object ResourceRepository : ResourceRepositoryInterface {
 
@@ -31,4 +32,6 @@ object ResourceRepository : ResourceRepositoryInterface {
         // ResourcesCompat resolves theme attributes when a theme is given and accepts null.
         return ResourcesCompat.getColor(applicationContext.resources, resId, theme)
     }
+
+    private fun loadApplicationContext(): Context = BelvirexBaseApplication.instance.applicationContext
 }

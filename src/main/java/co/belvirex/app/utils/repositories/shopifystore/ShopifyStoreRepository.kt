@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import co.belvirex.app.R
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.constants.ShopifyConstants
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.equalsToAny
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
@@ -50,7 +51,7 @@ object ShopifyStoreRepository : ShopifyStoreRepositoryInterface {
 
     override fun getAccountURL(): String {
         // With no configured store this yields "null.myshopify.com".
-        return "https://$shopifyStore.myshopify.com/account"
+        return "https://${ShopifyHelper.shopifyDomain}/account"
     }
 
     override fun checkStore(vararg names: String): Boolean {
