@@ -10,7 +10,8 @@ import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataS
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.asCheckout
 import co.belvirex.app.utils.extensions.shopify.asPayment
-import co.belvirex.app.utils.extensions.shopify.getMailingAddressInput
+import co.belvirex.app.utils.enums.IntegrationsValues
+import co.belvirex.app.utils.extensions.shopify.mailingAddressInput
 import com.google.android.gms.wallet.FullWallet
 import com.google.android.gms.wallet.MaskedWallet
 import com.shopify.buy3.GraphCallResult
@@ -23,16 +24,16 @@ import com.shopify.graphql.support.ID
 
 object GooglePayCheckoutDataSource : BaseCheckoutDataSource(), GooglePayCheckoutDataSourceInterface {
 
-    override fun updateCheckout(id: String, maskedWallet: MaskedWallet, success: (checkout: Checkout) -> Unit, failure: (exception: Exception?) -> Unit): CancellableRequest {
+    override fun updateCheckout(id: String, maskedWallet: MaskedWallet, success: (checkout: Checkout) -> Unit, failure: (exception: Exception) -> Unit): CancellableRequest {
         return ShopifyHelper.mutationCancellableCall(CheckoutQueries.updateCheckoutQuery(ID(id), maskedWallet), {
             success(it.checkoutShippingAddressUpdateV2.checkout.asCheckout())
         }, failure)
     }
 
-    override fun completeCheckout(checkout: Checkout, fullWallet: FullWallet, payCart: PayCart, success: (payment: Payment?) -> Unit, failure: (exception: Exception?) -> Unit): CancellableRequest? {
+    override fun completeCheckout(checkout: Checkout, fullWallet: FullWallet, payCart: PayCart, success: (payment: Payment) -> Unit, failure: (exception: Exception) -> Unit): CancellableRequest? {
         // The token yields both the payment data and the public key hash used as the payment
         // identifier below.
-        val paymentToken = PayHelper.extractPaymentToken(fullWallet, "")
+        val paymentToken = PayHelper.extractPaymentToken(fullWallet, IntegrationsValues.getIntegration(IntegrationsValues.GOOGLE_PAY)?.key.orEmpty())
         val address = PayAddress.fromUserAddress(fullWallet.buyerShippingAddress)
 
         // Without a shop currency code the payment can't be priced, so the method returns null
@@ -42,7 +43,7 @@ object GooglePayCheckoutDataSource : BaseCheckoutDataSource(), GooglePayCheckout
                 TokenizedPaymentInputV2(
                     Storefront.MoneyInput(payCart.totalPrice.toString(), it),
                     paymentToken.token,
-                    getMailingAddressInput(address),
+                    address.mailingAddressInput,
                     "android_pay",
                     paymentToken.token
                 ).setIdentifier(paymentToken.publicKeyHash)
@@ -55,7 +56,7 @@ object GooglePayCheckoutDataSource : BaseCheckoutDataSource(), GooglePayCheckout
         }, failure)
     }
 
-    private fun completeCheckout(checkout: Checkout, paymentInput: TokenizedPaymentInputV2, success: (payment: Payment?) -> Unit, failure: (exception: Exception?) -> Unit): CancellableRequest {
+    private fun completeCheckout(checkout: Checkout, paymentInput: TokenizedPaymentInputV2, success: (payment: Payment) -> Unit, failure: (exception: Exception) -> Unit): CancellableRequest {
         return ShopifyHelper.mutationCancellableCall(CheckoutQueries.completeCheckoutQuery(ID(checkout.id), paymentInput), {
             // A null payment takes the polling branch with a null id.
             it.checkoutCompleteWithTokenizedPaymentV2.payment.let { payment ->

@@ -14,10 +14,10 @@ import com.shopify.buy3.pay.PayCart
  */
 interface GooglePayCheckoutDataSourceInterface : BaseCheckoutDataSourceInterface {
 
-    fun updateCheckout(id: String, maskedWallet: MaskedWallet, success: (checkout: Checkout) -> Unit, failure: (exception: Exception?) -> Unit): CancellableRequest
+    fun updateCheckout(id: String, maskedWallet: MaskedWallet, success: (checkout: Checkout) -> Unit, failure: (exception: Exception) -> Unit): CancellableRequest
 
     /**
      * Nullable return: null means no request was started and neither callback will run.
      */
-    fun completeCheckout(checkout: Checkout, fullWallet: FullWallet, payCart: PayCart, success: (payment: Payment?) -> Unit, failure: (exception: Exception?) -> Unit): CancellableRequest?
+    fun completeCheckout(checkout: Checkout, fullWallet: FullWallet, payCart: PayCart, success: (payment: Payment) -> Unit, failure: (exception: Exception) -> Unit): CancellableRequest?
 }
