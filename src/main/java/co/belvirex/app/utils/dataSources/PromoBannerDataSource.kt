@@ -30,12 +30,12 @@ object PromoBannerDataSource : PromoBannerDataSourceInterface {
                                             success: ((response: HashMap<String, Any>) -> Unit)?,
                                             failure: ((Exception: Exception) -> Unit)?) {
         // Reports a ParseException only to failure, and success is called only when there is none.
-        ParseCloud.callFunctionInBackground("integrations_ym_calculatePromos", params, FunctionCallback<HashMap<String, Any>> { jsonMap: HashMap<String, Any>, exception: ParseException? ->
+        ParseCloud.callFunctionInBackground("integrations_ym_calculatePromos", params, FunctionCallback<HashMap<String, Any>> { jsonMap: HashMap<String, Any>?, exception: ParseException? ->
             exception?.let {
                 failure?.invoke(it)
                 return@FunctionCallback
             }
-            success?.invoke(jsonMap)
+            success?.invoke(jsonMap ?: hashMapOf())
         })
     }
 

@@ -226,7 +226,7 @@ object RechargeCheckoutDataSource : CheckoutDataSourceInterface {
                     // Subscription items also carry interval, unit, price and product id; both
                     // frequency keys receive the same selected value.
                     rechargeLineItems.putAll(
-                        hashMapOf(
+                        hashMapOf<String, Any?>(
                             "charge_interval_frequency" to cartItem.rechargeProduct?.selectedIntervalFrequency,
                             "order_interval_frequency" to cartItem.rechargeProduct?.selectedIntervalFrequency,
                             "order_interval_unit" to cartItem.rechargeProduct?.orderIntervalUnit?.formatUnit(),
