@@ -35,13 +35,13 @@ object RechargeDataSource {
             .addInterceptor { chain ->
                 chain.proceed(
                     chain.request().newBuilder()
-                        .header("X-Parse-Application-Id", ConfigDataSource.parseApplicationId)
+                        .header("X-Parse-Application-Id", ConfigDataSource.parseApplicationId.orEmpty())
                         .build()
                 )
             }
             .build()
         Retrofit.Builder()
-            .baseUrl(ConfigDataSource.parseServer.let { if (it.endsWith("/")) it else "$it/" })
+            .baseUrl(ConfigDataSource.parseServer.orEmpty().let { if (it.endsWith("/")) it else "$it/" })
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

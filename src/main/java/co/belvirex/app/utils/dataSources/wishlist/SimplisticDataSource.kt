@@ -34,7 +34,7 @@ object SimplisticDataSource: WishlistInterface {
     private val wishlistNetworkRequestHelper: WishlistNetworkRequestHelperInterface by lazy { WishlistNetworkRequestHelper() }
     private val resourceRepository: ResourceRepositoryInterface = ResourceRepository
 
-    private fun getSimplisticUrl() = IntegrationsValues.SIMPLISTIC.url
+    private fun getSimplisticUrl() = IntegrationsValues.SIMPLISTIC.url.orEmpty()
 
     private fun getSimplisticIntegration(): Integration? =
         IntegrationsValues.getIntegration(IntegrationsValues.SIMPLISTIC)
