@@ -1,8 +1,10 @@
 package co.belvirex.app.models.recharge
 
+import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.enums.PurchaseType
 import co.belvirex.app.utils.pokos.RechargeSubscriptionOption
+import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -47,10 +49,21 @@ data class RechargeProduct(
     fun getSubscriptionOptions(cartItem: CartItem): List<RechargeSubscriptionOption?>? {
         val options = mutableListOf<RechargeSubscriptionOption?>()
         if (subscriptionOnly != true) {
-            options.add(RechargeSubscriptionOption(purchaseType = PurchaseType.ONE_TIME, orderInterval = null))
+            options.add(
+                RechargeSubscriptionOption(
+                    title = ResourceRepository.getString(R.string.one_time_purchase),
+                    purchaseType = PurchaseType.ONE_TIME
+                )
+            )
         }
         intervalFrequencyOptions?.forEach { frequency ->
-            options.add(RechargeSubscriptionOption(purchaseType = PurchaseType.SUBSCRIPTION, orderInterval = frequency))
+            options.add(
+                RechargeSubscriptionOption(
+                    title = ResourceRepository.getString(R.string.every, frequency, orderIntervalUnit?.formatUnit().orEmpty()),
+                    purchaseType = PurchaseType.SUBSCRIPTION,
+                    orderInterval = frequency
+                )
+            )
         }
         return options
     }
