@@ -297,7 +297,7 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
   override fun pollForPayment(paymentId: String, success: (payment: Payment) -> Unit, failure: (Exception) -> Unit): CancellableRequest? {
 
     return ShopifyHelper.cancellableCallWithRetry(CheckoutQueries.pollForPaymentQuery(ID(paymentId)), { result ->
-      val payment = (result as? GraphCallResult.Success<*>)?.response?.data?.node as? Storefront.Payment
+      val payment = (result as? GraphCallResult.Success<Storefront.QueryRoot>)?.response?.data?.node as? Storefront.Payment
       // keep polling until the transaction has either succeeded or failed
       result is GraphCallResult.Failure || (payment?.transaction?.statusV2 != TransactionStatus.SUCCESS && payment?.transaction?.statusV2 != TransactionStatus.FAILURE)
     }, { response ->
