@@ -43,31 +43,31 @@ open class Checkout(
     var totalTaxV2: Money? = null,
     open val webUrl: String? = null,
 ) {
-    val shippingCheckoutAddress: CheckoutAddress get() {
+    fun getShippingCheckoutAddress(): CheckoutAddress {
         // With no shipping address this builds a new address holding just the checkout email; it
         // is not stored, so each call returns a fresh object.
         return shippingAddress ?: CheckoutAddress().also { it.email = email }
     }
 
-    val itemsCount: Int get() {
+    fun getItemsCount(): Int {
         var quantity = 0
         // Items with a null quantity count as zero; quantities 2, null and 3 give 5.
         lineItems.forEach { quantity += it.quantity.orZero() }
         return quantity.orZero()
     }
 
-    val products: List<LineItem> get() {
+    fun getProducts(): List<LineItem> {
         return lineItems
     }
 
-    val totalGiftCardValue: BigDecimal get() {
+    fun getTotalGiftCardValue(): BigDecimal {
         return appliedGiftCards.fold(BigDecimal.ZERO) { acc, next ->
             val amount = next.amountUsedV2?.amount?.let {BigDecimal(it)} ?: BigDecimal.ZERO
             acc.add(amount)
         }
     }
 
-    val totalDiscountsValue: BigDecimal get() {
+    fun getTotalDiscountsValue(): BigDecimal {
         // Discounts with a null value add zero.
         return appliedDiscounts.fold(BigDecimal.ZERO){ acc, next ->
             acc.add(next.value.orZero())
@@ -86,7 +86,7 @@ open class Checkout(
             currency = currencyCode,
             paymentDue = paymentDue,
             subtotalPrice = subtotalPrice?.toDouble(),
-            itemCount = itemsCount
+            itemCount = getItemsCount()
         )
     }
 }

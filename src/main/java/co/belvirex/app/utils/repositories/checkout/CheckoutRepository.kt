@@ -425,7 +425,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             }
             discountMessageLiveData.postValue(discountMessage)
 
-            val discountTotal = it.totalDiscountsValue
+            val discountTotal = it.getTotalDiscountsValue()
             // A zero total is stored as null, so orZero in updateTotals treats "no discount" and
             // "zero" alike. Under BigDecimal equals, a 0.00 with a different scale is kept rather
             // than nulled.
@@ -439,7 +439,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
     private fun updateGiftCards(checkout: Checkout?) {
         checkout?.let {
-            val giftCardTotal = it.totalGiftCardValue
+            val giftCardTotal = it.getTotalGiftCardValue()
             totalGiftCard = if (giftCardTotal != BigDecimal.ZERO) giftCardTotal else null
 
             // The message shows only the amount used by the first gift card. With a null checkout,

@@ -16,7 +16,7 @@ internal class UpdateShippingAddressCallback(
             CheckoutRepository.checkout = it
             // Analytics is logged from the returned checkout's address, after it is stored and
             // before the optional success handler runs.
-            AnalyticsHelper.logAddedShippingInfo(it.shippingCheckoutAddress.address)
+            AnalyticsHelper.logAddedShippingInfo(it.getShippingCheckoutAddress().address)
             success?.invoke(it)
         }, failure)
     }

@@ -9,7 +9,7 @@ internal class UpdateShippingAndBillingAddressCallback(
     override fun invoke(checkout: Checkout) {
         // Copies the checkout's shipping address into the billing address; success runs right
         // after the call returns.
-        CheckoutRepository.updateBillingAddress(checkout.shippingCheckoutAddress)
+        CheckoutRepository.updateBillingAddress(checkout.getShippingCheckoutAddress())
         success()
     }
 }

@@ -80,7 +80,7 @@ object GooglePayCheckoutRepository {
                 .shippingAddressRequired(checkout.requiresShipping == true)
                 .countryCode(BelvirexConfiguration.shop?.paymentSettings?.countryCode?.name.orEmpty())
 
-        checkout.products?.forEach {
+        checkout.getProducts().forEach {
             builder.addLineItem(it.title.orEmpty(), it.quantity.orZero(), it.price.orZero())
         }
 
@@ -145,7 +145,7 @@ object GooglePayCheckoutRepository {
         // still stored.
         safeLet(checkout, this.maskedWallet) { checkout, maskedWallet ->
             GooglePayCheckoutDataSource.updateCheckout(checkout.id, maskedWallet, {
-                AnalyticsHelper.logAddedShippingInfo(it.shippingCheckoutAddress.address)
+                AnalyticsHelper.logAddedShippingInfo(it.getShippingCheckoutAddress().address)
                 GooglePayCheckoutDataSource.fetchShippingRates(checkout.id, {
                     // The first remaining rate is applied automatically; the full list goes back
                     // to the caller so another can be chosen.
