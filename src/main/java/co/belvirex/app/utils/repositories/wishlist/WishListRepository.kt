@@ -31,9 +31,7 @@ object WishListRepository :
      */
     private var isSimplisticEnabled = SimplisticDataSource.isEnabled()
     private var isLocalWishListEnabled = LocalWishlistDataSource.isEnabled()
-    private var cachedWishlistVariantsRawIds: MutableList<String> = mutableListOf()
-
-    override fun getCachedWishlistVariantsRawIds(): MutableList<String> = cachedWishlistVariantsRawIds
+    override var cachedWishlistVariantsRawIds: MutableList<String> = mutableListOf()
 
     private fun getWishlistProductsIds() = wishList?.items?.map { it.productId }?.distinct() ?: listOf()
 
@@ -109,7 +107,7 @@ object WishListRepository :
         customerId: String?,
         variantRawId: String,
         product: Storefront.Product,
-        onSuccess: ((WishList?) -> Unit)?,
+        listener: ((WishList?) -> Unit)?,
         onError: (Throwable) -> Unit
     ) {
         // The cache is updated before the remote call so it reflects the addition right away. Both
@@ -121,7 +119,7 @@ object WishListRepository :
             wishList = wishList,
             listener = { wishList ->
                 this.wishList = wishList
-                onSuccess?.invoke(wishList)
+                listener?.invoke(wishList)
             },
             onError = {
                 // Revert cached update if previous DataSource call failed
@@ -152,7 +150,7 @@ object WishListRepository :
 
     override fun removeProductFromWishList(
         product: Storefront.Product,
-        onSuccess: ((WishList?) -> Unit)?,
+        listener: ((WishList?) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
         // Only variants already in the local cache are sent for removal. If none match, an error
@@ -171,7 +169,7 @@ object WishListRepository :
         UserRepository.getUserId(action = { userId ->
             getDataSource()?.removeVariantsFromWishList(userId, cachedVariantsIdsInListToRemove, listener = { wishList ->
                 this.wishList = wishList
-                onSuccess?.invoke(wishList)
+                listener?.invoke(wishList)
             }, onError = {
                 // Revert cached update if previous DataSource call failed
                 cachedWishlistVariantsRawIds.addAll(cachedVariantsIdsInListToRemove)
@@ -182,27 +180,6 @@ object WishListRepository :
             cachedWishlistVariantsRawIds.addAll(cachedVariantsIdsInListToRemove)
             onError?.invoke(it)
         })
-    }
-
-    override fun addVariantToWishList(
-        customerId: String?,
-        product: Storefront.Product,
-        variantRawId: String,
-        onSuccess: ((WishList?) -> Unit)?,
-        onError: (Throwable) -> Unit
-    ) {
-        addItemToWishList(customerId, variantRawId, product, onSuccess, onError)
-    }
-
-    override fun addVariantToWishList(
-        product: Storefront.Product,
-        variant: Storefront.ProductVariant,
-        onSuccess: ((WishList?) -> Unit)?,
-        onError: (Throwable) -> Unit
-    ) {
-        UserRepository.getUserId(action = { userId ->
-            addItemToWishList(userId, RawIdHelper.rawId(variant), product, onSuccess, onError)
-        }, failure = onError)
     }
 
     override fun refreshCachedWishlistVariantsIds(success: () -> Unit, onError: ((Throwable) -> Unit)) {

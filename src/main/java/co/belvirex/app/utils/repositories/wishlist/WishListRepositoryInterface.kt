@@ -13,7 +13,7 @@ interface WishListRepositoryInterface {
     /**
      * Raw ids of the variants in the wish list as last fetched or changed here.
      */
-    fun getCachedWishlistVariantsRawIds(): MutableList<String>
+    var cachedWishlistVariantsRawIds: MutableList<String>
 
     fun isWishListEnabled(): Boolean
 
@@ -37,25 +37,7 @@ interface WishListRepositoryInterface {
         customerId: String?,
         variantRawId: String,
         product: Storefront.Product,
-        onSuccess: ((WishList?) -> Unit)?,
-        onError: (Throwable) -> Unit
-    )
-
-    fun addVariantToWishList(
-        customerId: String?,
-        product: Storefront.Product,
-        variantRawId: String,
-        onSuccess: ((WishList?) -> Unit)?,
-        onError: (Throwable) -> Unit
-    )
-
-    /**
-     * For the signed-in user.
-     */
-    fun addVariantToWishList(
-        product: Storefront.Product,
-        variant: Storefront.ProductVariant,
-        onSuccess: ((WishList?) -> Unit)?,
+        listener: ((WishList?) -> Unit)?,
         onError: (Throwable) -> Unit
     )
 
@@ -68,7 +50,7 @@ interface WishListRepositoryInterface {
 
     fun removeProductFromWishList(
         product: Storefront.Product,
-        onSuccess: ((WishList?) -> Unit)?,
+        listener: ((WishList?) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     )
 
@@ -76,3 +58,8 @@ interface WishListRepositoryInterface {
 
     fun clearData()
 }
+
+/**
+ * The cached ids in the getter form some callers use.
+ */
+fun WishListRepositoryInterface.getCachedWishlistVariantsRawIds(): MutableList<String> = cachedWishlistVariantsRawIds
