@@ -80,7 +80,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
     override val creditCardLiveData = MutableLiveData<CreditCard>()
 
-    override val discountMessageLiveData = MutableLiveData<String?>()
+    override val discountMessageLiveData = MutableLiveData<String>()
 
     override var creditCard: CreditCard? = null
         set(value) {
@@ -97,7 +97,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override val thanksMessage: String
         get() = checkoutDataSource.thanksMessage
 
-    override val giftCardMessageLiveData = MutableLiveData<BigDecimal?>()
+    override val giftCardMessageLiveData = MutableLiveData<BigDecimal>()
 
     override var totalDiscountCodeDiscount: BigDecimal? = null
 

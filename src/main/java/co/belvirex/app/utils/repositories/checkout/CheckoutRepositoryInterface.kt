@@ -37,11 +37,11 @@ interface CheckoutRepositoryInterface {
 
     val totalLiveData: LiveData<BigDecimal>
 
-    val discountMessageLiveData: LiveData<String?>
+    val discountMessageLiveData: LiveData<String>
 
     val hasDiscountLiveData: LiveData<Boolean>
 
-    val giftCardMessageLiveData: LiveData<BigDecimal?>
+    val giftCardMessageLiveData: LiveData<BigDecimal>
 
     var appliedDiscounts: List<Discount>
 
