@@ -49,18 +49,22 @@ object PromoBannerRepository {
 
     /**
      * The banner of a product in the cart with a promotion applied: its discount message, on the
-     * theme's discount background. Null when promo banners are off or no promotion applies.
+     * theme's discount background, with the percentage off when the promotion is a percentage.
+     * Null when promo banners are off or no promotion applies.
      */
     fun getPromoConfig(product: Storefront.Product): PromoBannerConfig? {
         if (!promoBannerIsEnabled) return null
-        val message = CartRepository.products
-            .firstOrNull { it.product.id == product.id && it.discountMessage != null }
-            ?.discountMessage ?: return null
-        val themeOptions = BelvirexConfiguration.themeOptions
+        val cartItem = CartRepository.products
+            .firstOrNull { it.product.id == product.id && it.discountMessage != null } ?: return null
+        // The discount is stored as "amount;message;type", e.g. "20.0;20% off;percentage".
+        val discount = cartItem.customAttributes?.get("_discounts")?.split(";")
+        val percentage = discount?.getOrNull(0)?.toDoubleOrNull()
+            ?.takeIf { discount.getOrNull(2)?.contains("percent", ignoreCase = true) == true }
         return PromoBannerConfig(
-            text = message,
+            text = cartItem.discountMessage,
             textColor = null,
-            backgroundColor = themeOptions?.discountBackground.asColor()
+            backgroundColor = BelvirexConfiguration.themeOptions?.discountBackground.asColor(),
+            discountPercentage = percentage
         )
     }
 

@@ -9,6 +9,15 @@ import com.google.gson.Gson
  */
 object FeatureFlagRepository : FeatureFlagRepositoryInterface {
 
+    private const val FIREBASE_ANALYTICS = "firebaseAnalytics"
+    private const val BELVIREX_TRACKER = "belvirexTracker"
+
+    override val isFirebaseAnalyticsEnabled: Boolean
+        get() = isFeatureEnabled(FIREBASE_ANALYTICS)
+
+    override val isBelvirexTrackerEnabled: Boolean
+        get() = isFeatureEnabled(BELVIREX_TRACKER)
+
     override fun isFeatureEnabled(feature: String): Boolean =
         BelvirexConfiguration.app?.settings?.getIntegrations(Gson())
             ?.any { it.name.equals(feature, ignoreCase = true) && it.enabled == true } == true

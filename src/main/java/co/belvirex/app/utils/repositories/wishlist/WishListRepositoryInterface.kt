@@ -58,8 +58,3 @@ interface WishListRepositoryInterface {
 
     fun clearData()
 }
-
-/**
- * The cached ids in the getter form some callers use.
- */
-fun WishListRepositoryInterface.getCachedWishlistVariantsRawIds(): MutableList<String> = cachedWishlistVariantsRawIds

@@ -18,6 +18,11 @@ interface ProductsDataSourceInterface {
         failure: (GraphError) -> Unit
     ): QueryGraphCall
 
+    /**
+     * Same look-up as findProductsById, for callers that take any Throwable.
+     */
+    fun fetchProductsWithIds(ids: List<String>, success: (List<Storefront.Product>) -> Unit, failure: (Throwable) -> Unit): QueryGraphCall
+
     fun findProductById(id: String, success: (Storefront.Product?) -> Unit, failure: (GraphError) -> Unit): QueryGraphCall
 
     fun findProductByHandle(handle: String, success: (Storefront.Product?) -> Unit, failure: (GraphError) -> Unit): QueryGraphCall

@@ -20,6 +20,12 @@ object ShopifyProductsDataSource : ProductsDataSourceInterface {
         )
     }
 
+    override fun fetchProductsWithIds(
+        ids: List<String>,
+        success: (List<Storefront.Product>) -> Unit,
+        failure: (Throwable) -> Unit
+    ): QueryGraphCall = findProductsById(ids, success, failure)
+
     override fun findProductById(
         id: String,
         success: (Storefront.Product?) -> Unit,

@@ -38,12 +38,12 @@ object UserQueries {
     }
 
     /**
-     * The customer's first 250 orders, newest first.
+     * The customer's first 250 orders.
      */
     fun customerOrdersQuery(token: String): Storefront.QueryRootQuery {
         return Storefront.query { root ->
             root.customer(token) { customer ->
-                customer.orders({ it.first(250).reverse(true) }) { connection ->
+                customer.orders({ it.first(250) }) { connection ->
                     connection.edges { edge ->
                         edge.node { it.fragmentForOrder() }
                     }
