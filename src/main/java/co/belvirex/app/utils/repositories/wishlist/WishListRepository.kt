@@ -115,9 +115,9 @@ object WishListRepository :
         cachedWishlistVariantsRawIds.add(variantRawId)
         getDataSource()?.addItemToWishlist(
             customerId = customerId,
-            variantId = variantRawId,
+            variantRawId = variantRawId,
             wishList = wishList,
-            success = { wishList ->
+            listener = { wishList ->
                 this.wishList = wishList
                 listener?.invoke(wishList)
             },
@@ -140,7 +140,7 @@ object WishListRepository :
         listener: ((WishList?) -> Unit)?,
         onError: (Throwable) -> Unit
     ) {
-        getDataSource()?.removeVariantFromWishList(customerId, RawIdHelper.rawId(variant), success = { wishList ->
+        getDataSource()?.removeVariantFromWishList(customerId, RawIdHelper.rawId(variant), listener = { wishList ->
             this.wishList = wishList
             listener?.invoke(wishList)
         }, onError = {
@@ -166,8 +166,8 @@ object WishListRepository :
 
         // The cache is trimmed before the user id and remote calls. Each failure path re-adds the
         // same ids, so the cache matches the list again.
-        UserRepository.getUserId(success = { userId ->
-            getDataSource()?.removeVariantsFromWishList(userId, cachedVariantsIdsInListToRemove, success = { wishList ->
+        UserRepository.getUserId(action = { userId ->
+            getDataSource()?.removeVariantsFromWishList(userId, cachedVariantsIdsInListToRemove, listener = { wishList ->
                 this.wishList = wishList
                 listener?.invoke(wishList)
             }, onError = {
@@ -175,7 +175,7 @@ object WishListRepository :
                 cachedWishlistVariantsRawIds.addAll(cachedVariantsIdsInListToRemove)
                 onError?.invoke(it)
             })
-        }, onError = {
+        }, failure = {
             // Revert cached update
             cachedWishlistVariantsRawIds.addAll(cachedVariantsIdsInListToRemove)
             onError?.invoke(it)
@@ -240,7 +240,7 @@ object WishListRepository :
             }
             val isLastPage = page == getTotalOfVariantsPages()
             success(list, isLastPage)
-        }, onError = onError)
+        }, failure = onError)
     }
 
     // Get products from current wishList page
@@ -253,7 +253,7 @@ object WishListRepository :
         ShopifyProductsDataSource.findProductsById(pageProductsIds, success = { products ->
             val isLastPage = page == getTotalOfProductsPages()
             success(products, isLastPage)
-        }, onError = onError)
+        }, failure = onError)
     }
 
     /**
