@@ -427,9 +427,9 @@ object AnalyticsHelper : AnalyticsInterface {
         val props = buildCartItemsAttributes(cartRepository)
         props["Discount Code"] = code
         props["Method"] = "Cart"
-        // This counts cart lines from getProducts(). "Product Count" above comes from itemsCount
+        // This counts cart lines from products. "Product Count" above comes from itemsCount
         // instead, so the two values can differ.
-        props["Cart items"] = cartRepository.getProducts().size.toString()
+        props["Cart items"] = cartRepository.products.size.toString()
         props["Cart subtotal"] = cartRepository.subtotalAsCurrency ?: ""
         props["Source"] = "Mobile App"
 
@@ -544,7 +544,7 @@ object AnalyticsHelper : AnalyticsInterface {
     }
 
     private fun buildCartItemsAttributes(cartRepository: CartRepositoryInterface): HashMap<String, String> {
-        val cartItems = cartRepository.getProducts()
+        val cartItems = cartRepository.products
 
         val attrs = HashMap<String, String>()
         attrs["Product Count"] = cartRepository.itemsCount.toString()
@@ -561,12 +561,12 @@ object AnalyticsHelper : AnalyticsInterface {
         // Count, Titles, IDs and Total Cart Value.
         val attrs = buildCartItemsAttributes(cartRepository)
 
-        val handles = cartRepository.getProducts().map { it.product.handle }
+        val handles = cartRepository.products.map { it.product.handle }
         attrs["Product Handles"] = handles.joinStringToLogString()
         attrs["Method"] = "Cart"
         // This is the number of cart lines. It is taken separately from "Product Count", which
         // comes from itemsCount.
-        attrs["Cart items"] = cartRepository.getProducts().size.toString()
+        attrs["Cart items"] = cartRepository.products.size.toString()
         attrs["Cart subtotal"] = cartRepository.subtotalAsCurrency ?: ""
         attrs["Source"] = "Mobile App"
 
@@ -578,13 +578,13 @@ object AnalyticsHelper : AnalyticsInterface {
         transactionId: String,
     ): HashMap<String, String> {
 
-        val cartItems = cartRepository.getProducts()
+        val cartItems = cartRepository.products
 
         // This reuses the full checkout attribute set, so the Google Pay cart event adds only
         // prices and the transaction ID on top of it.
         val attrs = buildCheckoutAttributes(cartRepository)
 
-        // Prices are listed in the same order as getProducts(), matching the Product IDs and
+        // Prices are listed in the same order as products, matching the Product IDs and
         // Titles lists.
         attrs["Product Prices"] =
             cartItems.map { it.product.price.toPlainString() }.joinToLogString()
@@ -624,7 +624,7 @@ object AnalyticsHelper : AnalyticsInterface {
 
         // Unlike the checkout attributes, this omits counts, subtotal, Method and Source. It sends
         // only per-product lists and the transaction ID.
-        val cartItems = cartRepository.getProducts()
+        val cartItems = cartRepository.products
 
         val attrs = HashMap<String, String>()
 

@@ -1,0 +1,45 @@
+package co.belvirex.app.analytics.enums
+
+/**
+ * Every event the app tracks; value is the event name the integration clients send.
+ */
+enum class AnalyticsEvents(val value: String) {
+    ADDED_PAYMENT_INFO("Added Payment Info"),
+    ADDED_SHIPPING_INFO("Added Shipping Info"),
+    ADDED_TO_CART("Added to Cart"),
+    BROWSE_COLLECTION_TAPPED("Browse Collection Tapped"),
+    BROWSE_OPENED("Browse Opened"),
+    BROWSE_SUB_MENU_COLLECTION_OPENED("Browse Sub Menu Collection Opened"),
+    CART_GOOGLE_PAY_TAPPED("Cart Google Pay Tapped"),
+    CART_VALUES("Cart Values"),
+    CHECKOUT_CREATED("Checkout Created"),
+    CHECKOUT_CREATED_V2("Checkout Created V2"),
+    COLLECTIONS_CAROUSEL_COLLECTION_TAPPED("Collections Carousel Collection Tapped"),
+    COLLECTION_BLOCK_TAPPED("Collection Block Tapped"),
+    COLLECTION_PRODUCT_TAPPED("Collection Product Tapped"),
+    COLLECTION_VIEWED("Collection Viewed"),
+    CREATE_ACCOUNT("Create Account"),
+    DISCOUNT_APPLIED("Discount Applied"),
+    FAVORITED_ITEM("Favorited Item"),
+    FAVORITED_LOCATION("Favorited Location"),
+    FEATURED_PRODUCTS_GRID_PRODUCT_TAPPED("Featured Products Grid Product Tapped"),
+    INCREASED_CART_QUANTITY("Increased Cart Quantity"),
+    LEFT_MENU_ITEM_TAPPED("Left Menu Item Tapped"),
+    LEFT_MENU_TAPPED("Left Menu Tapped"),
+    LOGGED_IN("Logged In"),
+    LOGGED_OUT("Logged Out"),
+    MULTIPLE_COLLECTIONS_CIRCLES_COLLECTION_TAPPED("Multiple Collections Circles Collection Tapped"),
+    OPENED_CART("Opened Cart"),
+    PRODUCT_GOOGLE_PAY_TAPPED("Product Google Pay Tapped"),
+    PRODUCT_SEARCH("Product Search"),
+    PRODUCT_VIEWED("Product Viewed"),
+    PURCHASE_COMPLETED("Purchase Completed"),
+    REMOVE_FROM_CART("Remove from Cart"),
+    SEARCH_BAR_BLOCK_TAPPED("Search Bar Block Tapped"),
+    SIGNIN_SIGNUP("Sign In Sign Up"),
+    SINGLE_COLLECTION_CARD_PRODUCT_TAPPED("Single Collection Card Product Tapped"),
+    SINGLE_COLLECTION_CAROUSEL_COLLECTION_TAPPED("Single Collection Carousel Collection Tapped"),
+    SINGLE_COLLECTION_CAROUSEL_PRODUCT_TAPPED("Single Collection Carousel Product Tapped"),
+    USER_ENTERED_EMAIL_ADDRESS("User Entered Email Address"),
+    WEB_BLOCK_TAPPED("Web Block Tapped")
+}
