@@ -77,7 +77,7 @@ class MyRewardsActivity : BaseToolbarActivity() {
     //region Setup View
     private fun setupView() {
         setupToolbar(toolbar, co.belvirex.app.R.string.my_rewards_all_caps)
-        shareWithFriendsView.setShareClickCallback { viewModel.onShareClicked() }
+        shareWithFriendsView.shareClickCallback = { viewModel.onShareClicked() }
         swipeRefresh.setOnRefreshListener { viewModel.swipeRefreshTriggered() }
     }
     //endregion
@@ -87,7 +87,6 @@ class MyRewardsActivity : BaseToolbarActivity() {
         // The refresh spinner follows the view model's loading state, including loads started by a
         // pull-to-refresh gesture.
         setupObserver(viewModel.loadingLiveData to swipeRefresh::setRefreshing)
-        setupObserver(viewModel.showGenericErrorLiveEvent to ::showErrorObserver)
         setupObserver(viewModel.showGenericErrorLiveEvent to ::showErrorObserver)
         setupObserver(viewModel.showSettingUpLiveData to ::showSettingUpObserver)
         // Event-based, so a state restored after rotation is re-applied through the stored flag

@@ -100,7 +100,7 @@ class MyRewardsDialogFragment : DialogFragment(), PurchasableRewardClickListener
         // The listener is set only when the host implements RewardApplicationListener; with any
         // other host none is set on the view model.
         if (context is RewardApplicationListener) {
-            viewModel.setRewardApplicationListener(context)
+            viewModel.rewardApplicationListener = context
         }
     }
 

@@ -33,7 +33,7 @@ class MyRewardsDialogViewModel(
     private var selectedReward: Reward? = null
     val showEmptyStateLiveData = MediatorLiveData<Boolean>()
     val bannerImageUrlLiveData = MutableLiveData<String>()
-    val balanceLiveData: LiveData<Int?> = loyaltyRepository.getPointsBalanceLiveData()
+    val balanceLiveData: LiveData<Int> = loyaltyRepository.pointsBalanceLiveData
     val isApplyButtonEnabledLiveData = MutableLiveData<Boolean>()
     val appliedRewardBannerLiveData = MutableLiveData<CharSequence>()
 
@@ -47,7 +47,7 @@ class MyRewardsDialogViewModel(
     val dismissLiveEvent = SingleLiveEvent<Unit>()
     val showErrorAndDismissLiveEvent = SingleLiveEvent<Int>()
 
-    val showDotHighlightLiveData: MutableLiveData<Boolean> = loyaltyRepository.getHasRewardToApplyLiveData()
+    val showDotHighlightLiveData: MutableLiveData<Boolean> = loyaltyRepository.hasRewardToApplyLiveData
 
     private val defaultPosition = -1
     private var selectedRewardPosition: Int = defaultPosition
@@ -78,7 +78,7 @@ class MyRewardsDialogViewModel(
         // The delay source fires more than once, so hasAlreadyFetchedData makes sure redeem
         // options are fetched only on the first emission that reports the delay over. The empty
         // state stays visible until the delay is over.
-        showEmptyStateLiveData.addSource(loyaltyRepository.isAccountSetupDelayOverLiveData()) { isSyncDelayOver ->
+        showEmptyStateLiveData.addSource(loyaltyRepository.isAccountSetupDelayOverLiveData) { isSyncDelayOver ->
             if (isSyncDelayOver && !hasAlreadyFetchedData) {
                 fetchRedeemOptions()
                 hasAlreadyFetchedData = true
@@ -93,14 +93,14 @@ class MyRewardsDialogViewModel(
     private fun fetchRedeemOptions() {
         // The applied reward is read before the fetch starts, so every list built in the callback
         // uses the same applied reward, even if it changes while the request is in flight.
-        val appliedReward = loyaltyRepository.getAppliedReward()
+        val appliedReward = loyaltyRepository.appliedReward
         showLoading()
         loyaltyRepository.fetchRedeemOptions(
-            onSuccess = { currentPointsBalance, allRewards ->
+            success = { currentPointsBalance, allRewards ->
                 hideLoading()
                 onRedeemOptionsFetched(currentPointsBalance, allRewards, appliedReward)
             },
-            onFailure = {
+            failure = {
                 hideLoading()
                 showErrorAndDismiss()
             }
@@ -112,7 +112,7 @@ class MyRewardsDialogViewModel(
 
         // Each item is built knowing whether a reward is already applied, so the items can reflect
         // that state.
-        val unclaimedRewards = loyaltyRepository.getUnappliedUnclaimedRewards()
+        val unclaimedRewards = loyaltyRepository.unappliedUnclaimedRewards.orEmpty()
             .map { reward -> reward.toUnclaimedRewardItem(hasRewardsBeingApplied) }
 
         unclaimedRewardsLiveData.postValue(unclaimedRewards)
@@ -165,10 +165,10 @@ class MyRewardsDialogViewModel(
         showLoading()
         loyaltyRepository.redeemAndApplyReward(
             reward = selectedReward,
-            onSuccess = {
+            success = {
                 onApplyRewardSuccess()
             },
-            onFailure = {
+            failure = {
                 onApplyRewardFailure(it)
             }
         )
@@ -178,11 +178,11 @@ class MyRewardsDialogViewModel(
         showLoading()
         loyaltyRepository.applyRedeemedReward(
             selectedReward,
-            onSuccess = {
+            success = {
                 loyaltyRepository.checkRedemption()
                 onApplyRewardSuccess()
             },
-            onFailure = {
+            failure = {
                 onApplyRewardFailure(it)
             }
         )
@@ -280,14 +280,12 @@ class MyRewardsDialogViewModel(
 
         // getOrNull makes an out-of-range position, including -1, a no-op rather than an
         // exception.
-        selectableReward?.getOrNull(oldSelectedRewardPosition)?.setSelectionState(
+        selectableReward?.getOrNull(oldSelectedRewardPosition)?.selectionState =
             RewardSelectionStateType.SELECTABLE
-        )
 
         val newlySelectedReward = selectableReward?.getOrNull(newPosition)
-        newlySelectedReward?.setSelectionState(
+        newlySelectedReward?.selectionState =
             RewardSelectionStateType.SELECTED
-        )
         // If newPosition is outside the list, selectedReward becomes null, and a later apply ends
         // in showErrorAndDismiss.
         selectedReward = newlySelectedReward?.reward
@@ -323,9 +321,8 @@ class MyRewardsDialogViewModel(
         // With no selection there is no row to reset and no refresh is emitted.
         if (selectedRewardPosition == defaultPosition) return
 
-        selectableRewards?.getOrNull(selectedRewardPosition)?.setSelectionState(
+        selectableRewards?.getOrNull(selectedRewardPosition)?.selectionState =
             RewardSelectionStateType.SELECTABLE
-        )
 
         updatedSelectableRewardsAtLiveEvent.value = listOf(selectedRewardPosition)
     }

@@ -12,7 +12,7 @@ import co.belvirex.app.loyalty.utils.viewholders.selectablereward.PurchasableRew
  * Every row shares the one click listener passed in here, so each view holder reports clicks to it
  * rather than to its own handler.
  */
-class PurchasableRewardAdapter(
+internal class PurchasableRewardAdapter(
     private val clickListener: PurchasableRewardClickListener
 ) : RecyclerView.Adapter<PurchasableRewardViewHolder>() {
 
@@ -28,7 +28,7 @@ class PurchasableRewardAdapter(
     override fun getItemCount() = purchasableRewards.size
 
     override fun onBindViewHolder(holder: PurchasableRewardViewHolder, position: Int) {
-        holder.setPurchasableReward(purchasableRewards[position])
+        holder.purchasableReward = purchasableRewards[position]
     }
 
     /**

@@ -12,7 +12,7 @@ import co.belvirex.app.loyalty.utils.viewholders.selectablereward.UnclaimedRewar
  * Every row shares the one click listener passed in here, so each view holder reports clicks to it
  * rather than to its own handler.
  */
-class UnclaimedRewardAdapter(
+internal class UnclaimedRewardAdapter(
     private val clickListener: UnclaimedRewardClickListener
 ) : RecyclerView.Adapter<UnclaimedRewardViewHolder>() {
 
@@ -28,7 +28,7 @@ class UnclaimedRewardAdapter(
     override fun getItemCount() = unclaimedRewards.size
 
     override fun onBindViewHolder(holder: UnclaimedRewardViewHolder, position: Int) {
-        holder.setUnclaimedReward(unclaimedRewards[position])
+        holder.unclaimedReward = unclaimedRewards[position]
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.loyalty.models.WayToEarnExtra
 import co.belvirex.app.loyalty.utils.viewholders.WayToEarnExtraViewHolder
 
-class WayToEarnExtraAdapter : RecyclerView.Adapter<WayToEarnExtraViewHolder>() {
+internal class WayToEarnExtraAdapter : RecyclerView.Adapter<WayToEarnExtraViewHolder>() {
 
     private var items = mutableListOf<WayToEarnExtra>()
 
@@ -47,7 +47,7 @@ class WayToEarnExtraAdapter : RecyclerView.Adapter<WayToEarnExtraViewHolder>() {
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: WayToEarnExtraViewHolder, position: Int) {
-        holder.setWayToEarnExtra(items[position])
+        holder.wayToEarnExtra = items[position]
     }
 
 }

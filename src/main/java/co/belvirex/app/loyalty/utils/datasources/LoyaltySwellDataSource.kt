@@ -21,7 +21,7 @@ object LoyaltySwellDataSource : BaseLoyaltyDataSource() {
     override fun fetchCustomer(
         authToken: String,
         success: ((BaseCustomerResponseResult) -> Unit)?,
-        failure: ((throwable: Throwable?) -> Unit)?
+        failure: ((Throwable) -> Unit)?
     ): CancellableRequest? {
         // When no request body can be built, failure is invoked and null is returned, so callers
         // get nothing to cancel.

@@ -5,7 +5,7 @@ import co.belvirex.app.loyalty.models.loyalty.Loyalty
 /**
  * Simple data class wrapping a loyalty and its optional banner URL
  */
-internal data class LoyaltyBalanceData(
+data class LoyaltyBalanceData(
     val loyalty: Loyalty,
     val bannerUrl: String?
 )
