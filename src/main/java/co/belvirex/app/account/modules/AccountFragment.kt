@@ -50,7 +50,7 @@ class AccountFragment : BaseFragment() {
     private fun setupObservers() {
         // With no ViewModel no observer is registered, and no child fragment is ever shown.
         val mViewModel = viewModel ?: return
-        setupObserver(mViewModel.isLoggedLiveData() to this::isLoggedObserver)
+        setupObserver(mViewModel.isLoggedLiveData to this::isLoggedObserver)
     }
 
     private fun isLoggedObserver(isLogged: Boolean) {

@@ -134,13 +134,13 @@ internal class AccountViewModel(private val wishListRepository: WishListReposito
             return
         userRepository.resetUserPassword(
             email = email,
-            onSuccess = {
+            success = {
                 emailSentDialogLiveEvent.value = AuthenticationDialogData.GeneralDialogData(
                     title = R.string.email,
                     message = R.string.reset_password_email_sended
                 )
             },
-            onFailure = { error ->
+            failure = { error ->
                 errorLiveData.value = getAuthenticationErrors(AuthenticationErrorsType.CHANGE_PASSWORD, error)
             }
         )
@@ -242,19 +242,19 @@ internal class AccountViewModel(private val wishListRepository: WishListReposito
             lastName = lastName,
             email = email,
             password = password,
-            onSuccess = { authenticateUser(email, password, credential, AuthenticationErrorsType.SIGN_UP) },
-            onFailure = { accessFailure(it, AuthenticationErrorsType.SIGN_UP) }
+            success = { authenticateUser(email, password, credential, AuthenticationErrorsType.SIGN_UP) },
+            failure = { accessFailure(it, AuthenticationErrorsType.SIGN_UP) }
         )        }
 
     private fun authenticateUser(email: String, password: String, credential: Credential, errorType: AuthenticationErrorsType) {
         userRepository.authenticateUser(email = email,
             password = password,
-            onSuccess = {
+            success = {
                 AnalyticsHelper.logSignInSignUp()
                 onUserTokenReceived(credential)
                 cartRepository.fetchCart()
             },
-            onFailure = { authenticationFailure(credential, it, errorType) }
+            failure = { authenticationFailure(credential, it, errorType) }
         )
     }
 

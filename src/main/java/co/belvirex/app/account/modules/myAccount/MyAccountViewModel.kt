@@ -72,7 +72,7 @@ class MyAccountViewModel(
         if (referFriendDataSource.isEnabled()) {
             accountMenuOptions.add(AccountMenuOption.REFER_FRIEND)
         }
-        if (loyaltyRepository.isEnabled()) {
+        if (loyaltyRepository.isEnabled) {
             accountMenuOptions.add(AccountMenuOption.LOYALTY_REWARDS)
         }
 
@@ -152,7 +152,7 @@ class MyAccountViewModel(
         setItemsLoadingCount(itemsLoadingCount + 1)
         // On an empty result only the empty view is shown and no list is posted, so
         // favoriteItemsLiveData keeps whatever list it held before.
-        wishListRepository.getWishListItems(limit = 0, success = { value, hasMore ->
+        wishListRepository.getWishListItems(page = 0, success = { value, hasMore ->
             if (value.isEmpty()) {
                 showEmptyFavoritesView()
             } else {
@@ -160,7 +160,7 @@ class MyAccountViewModel(
                 favoriteItemsLiveData.postValue(value)
             }
             setItemsLoadingCount(itemsLoadingCount - 1)
-        }, error = {
+        }, onError = {
             setItemsLoadingCount(itemsLoadingCount - 1)
             // TODO: Fetch locally wishlist products?
             showEmptyFavoritesView()
@@ -180,7 +180,7 @@ class MyAccountViewModel(
             }
 
             setItemsLoadingCount(itemsLoadingCount - 1)
-        }, error = {
+        }, failure = {
             setItemsLoadingCount(itemsLoadingCount - 1)
             // TODO: Fetch locally recently viewed products?
         })

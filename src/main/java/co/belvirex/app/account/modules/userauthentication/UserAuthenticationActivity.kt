@@ -16,7 +16,7 @@ import co.belvirex.app.utils.extensions.updateToolbarItemsColor
 
 class UserAuthenticationActivity : SmartLockActivity() {
 
-    val viewModel: AccountViewModel by lazy {
+    internal val viewModel: AccountViewModel by lazy {
         ViewModelProvider(this).get(AccountViewModel::class.java)
     }
 

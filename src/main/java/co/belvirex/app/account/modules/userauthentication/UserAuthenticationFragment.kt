@@ -79,7 +79,7 @@ class UserAuthenticationFragment : BaseFragment() {
 
         viewModel?.onUserAuthenticationCreated(
             paymentType = paymentType,
-            isSignUp = isSignUp
+            showSignUp = isSignUp
         )
     }
 
