@@ -31,7 +31,7 @@ class TalkableOfferFragment : Fragment() {
                 text = offerCode
             })
             addView(Button(context).apply {
-                text = context.getString(android.R.string.copy)
+                text = "Share"
                 setOnClickListener { shareOffer() }
             })
         }

@@ -129,7 +129,7 @@ class AddressesActivity : BaseModalActivity(), AddressListener {
     }
 
     private fun addressItemsObserver(addresses: List<AddressItem>) {
-        adapter.setItems(addresses)
+        adapter.items = addresses
     }
 
     private fun showSaveObserver(show: Boolean) {

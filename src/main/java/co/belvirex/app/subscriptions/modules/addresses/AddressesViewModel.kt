@@ -44,8 +44,8 @@ class AddressesViewModel(
         subscriptionId?.let {
             rechargeRepository.getSubscription(
                 id = it,
-                onSuccess = { setup(subscription = it) },
-                onError = { onError(throwable = it) }
+                success = { setup(subscription = it) },
+                failure = { onError(throwable = it) }
             )
         }
     }
@@ -55,7 +55,7 @@ class AddressesViewModel(
     }
 
     fun addNewAddressClicked() {
-        subscriptionId?.let { showNewAddressLiveEvent.postValue(element = it) }
+        subscriptionId?.let { showNewAddressLiveEvent.postValue(it) }
     }
 
     fun saveClicked() {
@@ -64,14 +64,14 @@ class AddressesViewModel(
         safeLet(selectedAddress?.id, subscriptionId) { addressId, subscriptionId ->
             showLoading()
             rechargeRepository.updateSubscriptionAddress(
-                id = addressId,
+                addressId = addressId,
                 subscriptionId = subscriptionId,
-                onSuccess = {
+                success = {
                     updateStoredAddress(addressId = it)
                     hideLoading()
                     showSubscriptionUpdatedLiveEvent.postCall()
                 },
-                onError = {
+                failure = {
                     onError(throwable = it)
                 }
             )
@@ -83,7 +83,7 @@ class AddressesViewModel(
     private fun updateStoredAddress(addressId: Int) {
         // Reads from the repository's local addresses, so it can be null when the id is not cached
         // there.
-        storedAddress = rechargeRepository.getAddress(id = addressId)
+        storedAddress = rechargeRepository.getAddress(addressId = addressId)
         updateSelectedAddress(address = storedAddress)
     }
 
@@ -118,6 +118,6 @@ class AddressesViewModel(
 
         // Always ends loading so a failed save does not leave the spinner running.
         hideLoading()
-        showBelvirexErrorLiveEvent.postValue(element = error)
+        showBelvirexErrorLiveEvent.postValue(error)
     }
 }

@@ -263,21 +263,21 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
 
     private fun subscriptionFrequenciesObserver(frequencyDialogData: FrequencyDialogData ) {
         showListPickerDialog(
-            title = BaseR.string.select_a_frequency,
+            titleRes = BaseR.string.select_a_frequency,
             list = frequencyDialogData.frequencies,
-            selectedItemIndex = frequencyDialogData.selectedFrequencyIndex,
-            textForListElement = { getString(BaseR.string.every, it.interval, it.unit) },
-            clickListener = { viewModel.frequencySelected(it) }
+            selectedValueIndex = frequencyDialogData.selectedFrequencyIndex,
+            textTransformation = { getString(BaseR.string.every, it.interval, it.unit) },
+            callback = { viewModel.frequencySelected(it) }
         )
     }
 
     private fun subscriptionQuantityObserver(quantity: Int) {
         showIntegerPickerDialog(
-            title = BaseR.string.select_a_quantity,
-            startRange = 1,
-            endRange = 10,
-            selectedItem = quantity,
-            clickListener = { viewModel.quantitySelected(it) }
+            titleRes = BaseR.string.select_a_quantity,
+            minValue = 1,
+            maxValue = 10,
+            selectedValue = quantity,
+            callback = { viewModel.quantitySelected(it) }
         )
     }
 
@@ -285,9 +285,9 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
         showAlertDialog(
             title = confirmationType.titleRes?.let(::getString),
             message = getString(confirmationType.messageRes),
-            positiveText = confirmationType.confirmationTextRes,
-            negativeText = BaseR.string.cancel,
-            onPositive = viewModel::confirmationClicked
+            positiveButtonText = confirmationType.confirmationTextRes,
+            negativeButtonText = BaseR.string.cancel,
+            positiveCallback = viewModel::confirmationClicked
         )
     }
 

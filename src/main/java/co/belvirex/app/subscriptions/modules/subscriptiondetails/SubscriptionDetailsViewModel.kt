@@ -315,7 +315,7 @@ class SubscriptionDetailsViewModel(private val rechargeRepository: RechargeRepos
         rechargeRepository.getAddress(addressId, {
             address = it
             
-            addressLiveData.postValue(it.readableAddress)
+            addressLiveData.postValue(it?.readableAddress)
 
             hideLoading()
         }, ::onError)

@@ -82,7 +82,7 @@ class SubscriptionsActivity : BaseModalActivity(), SubscriptionListener {
     }
 
     private fun subscriptionItemsObserver(items: List<SubscriptionItem>) {
-        adapter.setItems(items = items)
+        adapter.items = items
     }
 
     private fun showSubscriptionsListObserver(showList: Boolean) {

@@ -51,13 +51,13 @@ internal class SubscriptionsViewModel(
                             success = { chargesAndSubscriptions ->
                                 onFetchSubscriptionsFinished(chargesAndSubscriptions.subscriptions)
                             },
-                            error = {
+                            failure = {
                                 onFetchSubscriptionsFinished()
                                 showErrorLiveEvent.postValue(resourceRepository.getString(R.string.default_error_message))
                             }
                     )
                 },
-                error = {
+                failure = {
                     onFetchSubscriptionsFinished()
                 }
         )

@@ -20,10 +20,10 @@ abstract class BaseSubscriptionAddressActivity : BaseAddressActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupObservers()
     }
 
     override fun setupObservers() = with(viewModel) {
+        super.setupObservers()
         setupObserver(toolbarTitleLiveData to ::toolbarTitleObserver)
         // The button text arrives as a string resource id, so setText resolves it through the Int
         // overload.

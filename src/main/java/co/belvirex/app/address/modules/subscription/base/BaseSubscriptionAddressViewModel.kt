@@ -20,7 +20,7 @@ abstract class BaseSubscriptionAddressViewModel(
 
     init {
         // Subscription address forms never validate an email field.
-        setCheckEmailField(false)
+        checkEmailField = false
     }
 
     /**
