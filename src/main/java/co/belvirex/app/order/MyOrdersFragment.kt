@@ -86,7 +86,7 @@ class MyOrdersFragment: BaseFragment(), OnOrderClickListener {
         val secureUrl = HtmlHelper.createSecureHtml(order.statusUrl)
         val title = getString(BaseR.string.order).toUpperCase()
         // Without a host package name the click does nothing.
-        activity_2?.packageName?.let { packageName ->
+        activity?.packageName?.let { packageName ->
             val intent = AddressableActivities.WEBVIEW_ACTIVITY.getIntentFor(packageName)
             intent.putExtra("url", secureUrl)
             intent.putExtra("title", title)

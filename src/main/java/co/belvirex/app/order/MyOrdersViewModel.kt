@@ -24,8 +24,8 @@ class MyOrdersViewModel(
         progressLiveData.postValue(true)
         // postValue lets the callbacks run off the main thread; a failure leaves the last order
         // list in place.
-        userRepository.getUserOrders(onSuccess = { ordersLiveData.postValue(it); progressLiveData.postValue(false) },
-            onError = { progressLiveData.postValue(false); logger.logError("FetchOrders", it.localizedMessage, it) })
+        userRepository.getUserOrders(success = { ordersLiveData.postValue(it); progressLiveData.postValue(false) },
+            failure = { progressLiveData.postValue(false); logger.logError("FetchOrders", it.localizedMessage, it) })
     }
 
 }

@@ -23,7 +23,7 @@ class StoreLocatorActivity : BaseToolbarActivity(), StoreLocatorListener {
         // The activity registers itself as the fragment's listener, so the fragment's onFinish
         // result closes this screen.
         val fragment = StoreLocatorFragment()
-        fragment.setListener(this)
+        fragment.listener = this
         supportFragmentManager?.beginTransaction()
             ?.replace(R.id.container, fragment)
             ?.commit()

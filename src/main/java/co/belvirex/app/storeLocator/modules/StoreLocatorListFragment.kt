@@ -70,7 +70,7 @@ class StoreLocatorListFragment : BaseFragment(), StoreClickListener {
 
     private fun storesObserver(stores: List<StoreLocator>?) {
         // A null list clears the adapter the same way an empty one does.
-        adapter?.setStores(stores ?: listOf())
+        adapter?.stores = stores ?: listOf()
 
         // Null or empty shows the empty state in place of the list; any store at all shows the
         // list.
@@ -84,15 +84,15 @@ class StoreLocatorListFragment : BaseFragment(), StoreClickListener {
     }
 
     private fun selectedStoreObserver(storeLocator: StoreLocator) {
-        adapter?.setSelectedStore(storeLocator)
+        adapter?.selectedStore = storeLocator
     }
 
     private fun favoritedStoreObserver(storeLocator: StoreLocator) {
-        adapter?.setFavoritedStore(storeLocator)
+        adapter?.favoritedStore = storeLocator
     }
 
     private fun showStoreHoursObserver(show: Boolean) {
-        adapter?.setShowStoreHours(show)
+        adapter?.showStoreHours = show
     }
 
     override fun onStoreClicked(storeLocator: StoreLocator) {

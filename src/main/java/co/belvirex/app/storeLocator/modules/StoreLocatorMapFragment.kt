@@ -98,10 +98,10 @@ class StoreLocatorMapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.On
             stores?.forEach { store ->
                 val infoWindowData = InfoWindowData(
                         address = store.readableAddress,
-                        isFavoriteStore = viewModel.favoritedStoreLiveData.value?.equals(store)
+                        isFavorited = viewModel.favoritedStoreLiveData.value?.equals(store)
                 )
                 // Stores without a position get no marker, so they cannot be clicked on the map.
-                store.position?.let { storeLatLon ->
+                store.getPosition()?.let { storeLatLon ->
                     val marker = myMap.addMarker(
                             MarkerOptions()
                                     .position(storeLatLon)
@@ -121,7 +121,7 @@ class StoreLocatorMapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.On
 
             // Animate camera to the first store in the list
             stores?.firstOrNull()?.let { store ->
-                store.position?.let { storeLatLon ->
+                store.getPosition()?.let { storeLatLon ->
                     myMap.animateCamera(CameraUpdateFactory.newLatLngZoom(storeLatLon, 12f))
                 }
             }

@@ -53,7 +53,7 @@ class StoreLocatorViewModel(
 
     init {
         allStores = belvirexConfigurationInterface.getApp()?.storeLocations
-        showStoreHoursLiveData.postValue(shopifyStoreRepository.isUrbanPlanet)
+        showStoreHoursLiveData.postValue(shopifyStoreRepository.isUrbanPlanet())
         storesLiveData.postValue(allStores)
     }
 
@@ -103,7 +103,7 @@ class StoreLocatorViewModel(
     }
 
     fun onStoreHoursClicked(store: StoreLocator) {
-        startStoreHoursWebViewLiveEvent.value = store.storeHoursURL
+        startStoreHoursWebViewLiveEvent.value = store.getStoreHoursURL()
     }
 
     /**
@@ -154,7 +154,7 @@ class StoreLocatorViewModel(
         // A store is kept only when it lies within the 16000 metre range of the geocoded point,
         // e.g. a store 15 km away stays and one 17 km away is dropped.
         return allStores?.filter { store ->
-            Math.abs(location.distanceTo(store.location)) < nearbyStoresRange
+            Math.abs(location.distanceTo(store.getLocation())) < nearbyStoresRange
         }
     }
 

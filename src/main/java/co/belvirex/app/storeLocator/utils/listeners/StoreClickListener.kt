@@ -2,7 +2,7 @@ package co.belvirex.app.storeLocator.utils.listeners
 
 import co.belvirex.app.models.app.StoreLocator
 
-internal interface StoreClickListener {
+interface StoreClickListener {
     fun onStoreClicked(storeLocator: StoreLocator)
     /**
      * Null means the store was unfavorited.
