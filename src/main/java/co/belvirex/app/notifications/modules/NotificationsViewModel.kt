@@ -52,7 +52,7 @@ class NotificationsViewModel(
                 notification.product = products.firstOrNull { it.id.toString() == productId }
             }
             onNotificationsReady(notifications)
-        }, onError = {
+        }, failure = {
             onNotificationsReady(notifications)
         })
     }

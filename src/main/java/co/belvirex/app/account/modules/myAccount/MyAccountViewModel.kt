@@ -180,7 +180,7 @@ class MyAccountViewModel(
             }
 
             setItemsLoadingCount(itemsLoadingCount - 1)
-        }, failure = {
+        }, error = {
             setItemsLoadingCount(itemsLoadingCount - 1)
             // TODO: Fetch locally recently viewed products?
         })

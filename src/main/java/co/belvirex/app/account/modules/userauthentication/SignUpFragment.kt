@@ -19,7 +19,7 @@ class SignUpFragment : BaseFragment() {
     // Stays null if the host is not an AppCompatActivity, in which case sign-up clicks do nothing.
     private var viewModel: AccountViewModel? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return container.inflate(R.layout.fragment_signup)
     }
 

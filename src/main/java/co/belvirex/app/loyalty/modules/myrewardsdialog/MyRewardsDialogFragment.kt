@@ -213,7 +213,7 @@ class MyRewardsDialogFragment : DialogFragment(), PurchasableRewardClickListener
     }
 
     private fun bannerImageUrlObserver(bannerImageUrl: String?) {
-        cardImageView.setUrl(bannerImageUrl)
+        cardImageView.url = bannerImageUrl
     }
 
     // Balance selects the plural form and also fills the format argument, so a balance of 1 picks

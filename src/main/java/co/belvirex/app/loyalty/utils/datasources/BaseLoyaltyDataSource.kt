@@ -53,7 +53,8 @@ abstract class BaseLoyaltyDataSource : LoyaltyDataSourceInterface {
         failure: (Throwable) -> Unit,
     ): CancellableRequest {
         val name = loyaltyIntegrationName ?: return failed(fetchRedeemOptionsException, failure)
-        val call = buildService(authToken).fetchRedeemOptions(RedeemOptionsRequest(name)).runCall(
+        val call = buildService(authToken).fetchRedeemOptions(RedeemOptionsRequest(name))
+        call.runCall(
             success = { response ->
                 val rewards = response.result?.products
                 if (rewards == null) {
@@ -76,7 +77,8 @@ abstract class BaseLoyaltyDataSource : LoyaltyDataSourceInterface {
         failure: ((Throwable) -> Unit)?,
     ): CancellableRequest {
         val name = loyaltyIntegrationName ?: return failed(checkRedemptionException, failure)
-        val call = buildService(authToken).checkRedemption(CheckRedemptionRequest(name)).runCall(
+        val call = buildService(authToken).checkRedemption(CheckRedemptionRequest(name))
+        call.runCall(
             success = { response ->
                 val result = response.result
                 val pointsBalance = result?.pointsBalance
@@ -100,7 +102,8 @@ abstract class BaseLoyaltyDataSource : LoyaltyDataSourceInterface {
         val name = loyaltyIntegrationName ?: return failed(redeemCodeException, failure)
         val email = UserRepository.userEmail ?: return failed(redeemCodeException, failure)
         val request = RedeemCodeRequest(name, email, rewardId)
-        val call = buildService(authToken).redeemCode(request).runCall(
+        val call = buildService(authToken).redeemCode(request)
+        call.runCall(
             success = { response ->
                 val code = response.result?.code
                 val pointsBalance = response.result?.pointsBalance
@@ -121,7 +124,8 @@ abstract class BaseLoyaltyDataSource : LoyaltyDataSourceInterface {
         failure: (Throwable) -> Unit,
     ): CancellableRequest {
         val name = loyaltyIntegrationName ?: return failed(fetchWaysToEarnExtraException, failure)
-        val call = buildService(authToken).fetchWaysToEarnExtra(WaysToEarnExtraRequest(name)).runCall(
+        val call = buildService(authToken).fetchWaysToEarnExtra(WaysToEarnExtraRequest(name))
+        call.runCall(
             success = { response ->
                 response.result?.let(success) ?: failure(fetchWaysToEarnExtraException)
             },

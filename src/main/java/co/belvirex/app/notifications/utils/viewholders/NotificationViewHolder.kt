@@ -44,7 +44,7 @@ class NotificationViewHolder(
     private fun Notification.setupView(appIconUrl: String?) {
         itemView.apply {
             findViewById<CardImageView>(R.id.appLogoCardImageView).setupCardImageView(appIconUrl)
-            findViewById<CardImageView>(R.id.productCardImageView).setupCardImageView(productImageUrl)
+            findViewById<CardImageView>(R.id.productCardImageView).setupCardImageView(getProductImageUrl())
 
             findViewById<TextView>(R.id.storeNameTextView).text = getString(co.belvirex.app.R.string.app_name)
             findViewById<TextView>(R.id.titleTextView).text = headline
