@@ -25,7 +25,7 @@ import co.belvirex.app.utils.repositories.wishlist.WishListRepository
 import co.belvirex.app.utils.repositories.wishlist.WishListRepositoryInterface
 import com.google.android.gms.auth.api.credentials.Credential
 
-internal class AccountViewModel(private val wishListRepository: WishListRepositoryInterface = WishListRepository,
+class AccountViewModel(private val wishListRepository: WishListRepositoryInterface = WishListRepository,
                                 private val validationHelper: ValidationHelperInterface = ValidationHelper,
                                 private val cartRepository: CartRepositoryInterface = CartRepository,
                                 private val userRepository: UserRepositoryInterface = UserRepository,

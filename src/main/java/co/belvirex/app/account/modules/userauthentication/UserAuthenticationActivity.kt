@@ -16,7 +16,7 @@ import co.belvirex.app.utils.extensions.updateToolbarItemsColor
 
 class UserAuthenticationActivity : SmartLockActivity() {
 
-    internal val viewModel: AccountViewModel by lazy {
+    val viewModel: AccountViewModel by lazy {
         ViewModelProvider(this).get(AccountViewModel::class.java)
     }
 

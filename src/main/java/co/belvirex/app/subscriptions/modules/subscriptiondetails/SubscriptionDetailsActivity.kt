@@ -263,21 +263,21 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
 
     private fun subscriptionFrequenciesObserver(frequencyDialogData: FrequencyDialogData ) {
         showListPickerDialog(
-            titleRes = BaseR.string.select_a_frequency,
+            title = BaseR.string.select_a_frequency,
             list = frequencyDialogData.frequencies,
-            selectedValueIndex = frequencyDialogData.selectedFrequencyIndex,
-            textTransformation = { getString(BaseR.string.every, it.interval, it.unit) },
-            callback = { viewModel.frequencySelected(it) }
+            selectedItemIndex = frequencyDialogData.selectedFrequencyIndex,
+            textForListElement = { getString(BaseR.string.every, it.interval, it.unit) },
+            clickListener = { viewModel.frequencySelected(it) }
         )
     }
 
     private fun subscriptionQuantityObserver(quantity: Int) {
         showIntegerPickerDialog(
-            titleRes = BaseR.string.select_a_quantity,
-            minValue = 1,
-            maxValue = 10,
-            selectedValue = quantity,
-            callback = { viewModel.quantitySelected(it) }
+            title = BaseR.string.select_a_quantity,
+            startRange = 1,
+            endRange = 10,
+            selectedItem = quantity,
+            clickListener = { viewModel.quantitySelected(it) }
         )
     }
 
@@ -285,9 +285,9 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
         showAlertDialog(
             title = confirmationType.titleRes?.let(::getString),
             message = getString(confirmationType.messageRes),
-            positiveButtonText = confirmationType.confirmationTextRes,
-            negativeButtonText = BaseR.string.cancel,
-            positiveCallback = viewModel::confirmationClicked
+            positiveText = confirmationType.confirmationTextRes,
+            negativeText = BaseR.string.cancel,
+            onPositive = viewModel::confirmationClicked
         )
     }
 
