@@ -43,6 +43,14 @@ object LoyaltyRepository : LoyaltyRepositoryInterface {
     var authToken: String? = null
     var hasUpdatedAuthToken: Boolean = false
 
+    /**
+     * The customer the auth token was given for; another customer's token is never sent.
+     */
+    private var authTokenEmail: String? = null
+
+    private val currentAuthToken: String?
+        get() = authToken?.takeIf { authTokenEmail == UserRepository.userEmail }
+
     val dataSource: LoyaltyDataSourceInterface?
         get() = when {
             LoyaltySmileDataSource.integration != null -> LoyaltySmileDataSource
@@ -101,7 +109,7 @@ object LoyaltyRepository : LoyaltyRepositoryInterface {
     }
 
     override fun fetchLoyalty(success: ((Loyalty) -> Unit)?, failure: ((Throwable) -> Unit)?): CancellableRequest? {
-        val token = authToken ?: UserRepository.userToken?.token
+        val token = currentAuthToken ?: UserRepository.userToken?.token
         if (token == null || dataSource == null) {
             failure?.invoke(dataSource?.fetchCustomerException ?: Exception("Loyalty is not available"))
             return null
@@ -113,10 +121,16 @@ object LoyaltyRepository : LoyaltyRepositoryInterface {
         authToken: String,
         success: ((Loyalty) -> Unit)?,
         failure: ((Exception) -> Unit)?
-    ): CancellableRequest? =
-        dataSource?.fetchCustomer(authToken, FetchCustomerResponse(success, failure)) {
+    ): CancellableRequest? {
+        val email = UserRepository.userEmail
+        val onLoyalty: (Loyalty) -> Unit = {
+            authTokenEmail = email
+            success?.invoke(it)
+        }
+        return dataSource?.fetchCustomer(authToken, FetchCustomerResponse(onLoyalty, failure)) {
             failure?.invoke(it as? Exception ?: Exception(it))
         }
+    }
 
     override fun refreshBalance(): CancellableRequest? = fetchLoyalty()
 
@@ -239,7 +253,7 @@ object LoyaltyRepository : LoyaltyRepositoryInterface {
         call: (String) -> CancellableRequest?,
         failure: ((Throwable) -> Unit)?
     ): CancellableRequest? {
-        val token = authToken
+        val token = currentAuthToken
         return if (token != null && hasUpdatedAuthToken) {
             call(token)
         } else {
