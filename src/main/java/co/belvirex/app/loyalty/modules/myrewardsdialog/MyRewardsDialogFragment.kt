@@ -100,7 +100,7 @@ class MyRewardsDialogFragment : DialogFragment(), PurchasableRewardClickListener
         // The listener is set only when the host implements RewardApplicationListener; with any
         // other host none is set on the view model.
         if (context is RewardApplicationListener) {
-            viewModel.setRewardApplicationListener(context)
+            viewModel.rewardApplicationListener = context
         }
     }
 
@@ -213,7 +213,7 @@ class MyRewardsDialogFragment : DialogFragment(), PurchasableRewardClickListener
     }
 
     private fun bannerImageUrlObserver(bannerImageUrl: String?) {
-        cardImageView.setUrl(bannerImageUrl)
+        cardImageView.url = bannerImageUrl
     }
 
     // Balance selects the plural form and also fills the format argument, so a balance of 1 picks
