@@ -83,21 +83,21 @@ public final class ItemProductSearchBinding implements ViewBinding {
 
       missingId = "itemNameTextView";
       TextView itemNameTextView =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.itemNameTextView);
+          rootView.findViewById(co.belvirex.app.search.R.id.itemNameTextView);
       if (itemNameTextView == null) {
         break missingId;
       }
 
       missingId = "itemPriceTextView";
       TextView itemPriceTextView =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.itemPriceTextView);
+          rootView.findViewById(co.belvirex.app.search.R.id.itemPriceTextView);
       if (itemPriceTextView == null) {
         break missingId;
       }
 
       missingId = "productImageImageView";
       ImageView productImageImageView =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.productImageImageView);
+          rootView.findViewById(co.belvirex.app.search.R.id.productImageImageView);
       if (productImageImageView == null) {
         break missingId;
       }

@@ -52,7 +52,7 @@ public final class ItemSearchBarBinding implements ViewBinding {
   public static ItemSearchBarBinding bind(@NonNull View rootView) {
     // findViewById also matches the root itself, so the root can be the view with this id.
     SearchBar searchBar =
-        rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.searchBar);
+        rootView.findViewById(co.belvirex.app.search.R.id.searchBar);
     if (searchBar == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("searchBar"));
     }

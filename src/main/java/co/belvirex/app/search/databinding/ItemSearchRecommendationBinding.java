@@ -53,7 +53,7 @@ public final class ItemSearchRecommendationBinding implements ViewBinding {
   public static ItemSearchRecommendationBinding bind(@NonNull View rootView) {
     // Since findViewById checks the root too, this may return the root view itself.
     TextView searchTermTextView =
-        rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.searchTermTextView);
+        rootView.findViewById(co.belvirex.app.search.R.id.searchTermTextView);
     if (searchTermTextView == null) {
       throw new NullPointerException(
           "Missing required view with ID: ".concat("searchTermTextView"));

@@ -66,20 +66,20 @@ public final class ItemSortBinding implements ViewBinding {
     missingId: {
       missingId = "divider";
       // Plain View type, so any view class with this id is accepted.
-      View divider = rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.divider);
+      View divider = rootView.findViewById(co.belvirex.app.search.R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
       missingId = "selectedMarker";
       View selectedMarker =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.selectedMarker);
+          rootView.findViewById(co.belvirex.app.search.R.id.selectedMarker);
       if (selectedMarker == null) {
         break missingId;
       }
 
       missingId = "title";
-      TextView title = rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.title);
+      TextView title = rootView.findViewById(co.belvirex.app.search.R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -51,7 +51,7 @@ public final class SortByBinding implements ViewBinding {
   public static SortByBinding bind(@NonNull View rootView) {
     // Lookup searches the root and its descendants.
     TextView sortLabel =
-        rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.sortLabel);
+        rootView.findViewById(co.belvirex.app.search.R.id.sortLabel);
     if (sortLabel == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("sortLabel"));
     }

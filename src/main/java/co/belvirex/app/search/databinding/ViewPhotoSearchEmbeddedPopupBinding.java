@@ -58,7 +58,7 @@ public final class ViewPhotoSearchEmbeddedPopupBinding implements ViewBinding {
     missingId: {
       missingId = "titleTextView";
       TextView titleTextView =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.titleTextView);
+          rootView.findViewById(co.belvirex.app.search.R.id.titleTextView);
       if (titleTextView == null) {
         break missingId;
       }

@@ -78,20 +78,20 @@ public final class ViewSearchBarBinding implements ViewBinding {
     missingId: {
       missingId = "barcodeImageView";
       ImageView barcodeImageView =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.barcodeImageView);
+          rootView.findViewById(co.belvirex.app.search.R.id.barcodeImageView);
       if (barcodeImageView == null) {
         break missingId;
       }
 
       missingId = "editText";
-      EditText editText = rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.editText);
+      EditText editText = rootView.findViewById(co.belvirex.app.search.R.id.editText);
       if (editText == null) {
         break missingId;
       }
 
       missingId = "photoSearchImageView";
       ImageView photoSearchImageView =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.photoSearchImageView);
+          rootView.findViewById(co.belvirex.app.search.R.id.photoSearchImageView);
       if (photoSearchImageView == null) {
         break missingId;
       }
@@ -100,14 +100,14 @@ public final class ViewSearchBarBinding implements ViewBinding {
       // The id searchBar may resolve to the root FrameLayout itself, since findViewById checks the
       // root first.
       FrameLayout searchBar =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.searchBar);
+          rootView.findViewById(co.belvirex.app.search.R.id.searchBar);
       if (searchBar == null) {
         break missingId;
       }
 
       missingId = "searchIcon";
       RelativeLayout searchIcon =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.searchIcon);
+          rootView.findViewById(co.belvirex.app.search.R.id.searchIcon);
       if (searchIcon == null) {
         break missingId;
       }

@@ -64,14 +64,14 @@ public final class ViewSearchRecommendationsBinding implements ViewBinding {
     missingId: {
       missingId = "recommendationsRecyclerView";
       RecyclerView recommendationsRecyclerView = rootView.findViewById(
-          co.belvirex.app.id_9NqbgwTLop.search.R.id.recommendationsRecyclerView);
+          co.belvirex.app.search.R.id.recommendationsRecyclerView);
       if (recommendationsRecyclerView == null) {
         break missingId;
       }
 
       missingId = "titleTextView";
       TextView titleTextView =
-          rootView.findViewById(co.belvirex.app.id_9NqbgwTLop.search.R.id.titleTextView);
+          rootView.findViewById(co.belvirex.app.search.R.id.titleTextView);
       if (titleTextView == null) {
         break missingId;
       }

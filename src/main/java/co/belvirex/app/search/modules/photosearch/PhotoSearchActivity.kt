@@ -30,7 +30,7 @@ import java.io.IOException
 class PhotoSearchActivity : BaseModalActivity() {
 
     private val fileProviderPath by lazy {
-        "co.belvirex.app.id_9NqbgwTLop.android.fileprovider"
+        "co.belvirex.app.android.fileprovider"
     }
 
     private var currentPhotoPath: String? = null

@@ -72,8 +72,8 @@ class SearchViewModel(
     init {
         setupLiveData()
         setupSearchRecommendations()
-        showBarcodeScannerLiveData.postValue(barcodeScannerDataSource.isEnabled)
-        showPhotoSearchLiveData.postValue(photoSearchDataSource.isEnabled)
+        showBarcodeScannerLiveData.postValue(barcodeScannerDataSource.isEnabled())
+        showPhotoSearchLiveData.postValue(photoSearchDataSource.isEnabled())
         // Starts from an empty result set; onCleared clears it again.
         searchRepository.clearSearch()
     }
@@ -132,7 +132,7 @@ class SearchViewModel(
     }
 
     private fun setupSearchRecommendations() {
-        if (recommendedSearchesRepository.isEnabled) {
+        if (recommendedSearchesRepository.isEnabled()) {
             showSearchRecommendationsLiveData.postValue(true)
             // An empty query selects trending searches at startup.
             setRecommendedSearchType("")
@@ -185,7 +185,7 @@ class SearchViewModel(
         return map { product ->
             ProductSearchItem(
                 product = product,
-                highlightedTitle = highlightSearchQuery(product.title, searchQueryRegex)
+                titleWithSearchTermHighlighted = highlightSearchQuery(product.title, searchQueryRegex)
             )
         }
     }
@@ -205,6 +205,6 @@ class SearchViewModel(
      * ignored.
      */
     fun updateCursor(cursor: String) {
-        (searchRepository.dataSource as? ShopifySearchDataSource)?.setCursor(cursor)
+        (searchRepository.dataSource as? ShopifySearchDataSource)?.cursor = cursor
     }
 }

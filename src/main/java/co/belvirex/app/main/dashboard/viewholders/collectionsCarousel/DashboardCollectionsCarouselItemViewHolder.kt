@@ -30,7 +30,7 @@ class DashboardCollectionsCarouselItemViewHolder(
             // Overlay, title and action button are shown or hidden together
             hideableGroup.referencedIds = intArrayOf(
                 R.id.viewOverlay,
-                co.belvirex.app.id_9NqbgwTLop.main.R.id.collectionTitle,
+                co.belvirex.app.main.R.id.collectionTitle,
                 R.id.btnCollectionAction
             )
             // Visibility is set on the group, so the three referenced views always change together

@@ -65,7 +65,7 @@ object PhotoSearchDataSource: PhotoSearchDataSourceInterface {
     private fun SyteObjectFound.toPhotoSearchProducts() : PhotoSearchProduct {
         return PhotoSearchProduct(
             label = this.label,
-            center = Pair(this.center.getOrNull(0) ?: 0.0, this.center.getOrNull(1) ?: 0.0),
+            reference = Pair(this.center.getOrNull(0) ?: 0.0, this.center.getOrNull(1) ?: 0.0),
             productsLink = this.offers
         )
     }

@@ -28,7 +28,7 @@ object AlgoliaRecommendedSearchesDataSource : RecommendedSearchesDataSourceInter
     }
 
     private fun getPopularSearchesIndex(): Index? {
-        return if (popularSearchesIndex == null) getNewPopularSearchesIndex() else null
+        return popularSearchesIndex ?: getNewPopularSearchesIndex().also { popularSearchesIndex = it }
     }
 
     override fun fetchPopularSearches(searchTerm: String,

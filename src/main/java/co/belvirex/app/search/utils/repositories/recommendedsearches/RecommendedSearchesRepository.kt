@@ -22,7 +22,7 @@ object RecommendedSearchesRepository : RecommendedSearchesRepositoryInterface {
 
     override fun fetchPopularSearches(searchTerm: String): CancellableRequest? {
         return performRequest {
-            AlgoliaRecommendedSearchesDataSource.getPopularSearches(
+            AlgoliaRecommendedSearchesDataSource.fetchPopularSearches(
                 searchTerm,
                 recommendedSearchesLiveData::postValue
             )
@@ -31,7 +31,7 @@ object RecommendedSearchesRepository : RecommendedSearchesRepositoryInterface {
 
     override fun fetchTrendingSearches(): CancellableRequest? {
         return performRequest {
-            AlgoliaRecommendedSearchesDataSource.getTrendingSearches(
+            AlgoliaRecommendedSearchesDataSource.fetchTrendingSearches(
                 recommendedSearchesLiveData::postValue
             )
         }

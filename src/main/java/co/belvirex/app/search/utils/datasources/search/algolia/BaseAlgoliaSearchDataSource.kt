@@ -20,7 +20,6 @@ import com.shopify.buy3.Storefront
 
 abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
 
-    private var isAutoCompleteAvailable = false
     protected var latestPageResults: AlgoliaSearchResults? = null
 
     /**
@@ -33,9 +32,9 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
 
     protected val hitsPerPage = 8
 
-    override fun isEnabled() = getIntegration()?.enabled.orFalse()
+    override val isEnabled get() = getIntegration()?.enabled.orFalse()
 
-    override fun isAutoCompleteAvailable() = isAutoCompleteAvailable
+    override val isAutoCompleteAvailable = false
 
     private fun getIntegration(): AlgoliaIntegration? {
         // Only an integration that is enabled is returned, so isEnabled is false when none is

@@ -1,0 +1,5 @@
+package co.belvirex.app.search.utils.datasources.barcodeScanner
+
+interface BarcodeScannerDataSourceInterface {
+    fun isEnabled(): Boolean
+}
