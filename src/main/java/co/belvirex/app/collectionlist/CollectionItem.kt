@@ -1,7 +1,7 @@
 package co.belvirex.app.collectionlist
 
 import co.belvirex.app.models.settings.NavigationItem
-import co.belvirex.app.utils.extensions.shopify.getFilteredTitle
+import co.belvirex.app.utils.extensions.shopify.filteredTitle
 
 import com.shopify.buy3.Storefront
 
@@ -14,5 +14,5 @@ data class CollectionItem(
      * or its title is null.
      */
     val title: String?
-        get() = navigationItem?.title ?: collection?.getFilteredTitle()
+        get() = navigationItem?.title ?: collection?.filteredTitle
 }

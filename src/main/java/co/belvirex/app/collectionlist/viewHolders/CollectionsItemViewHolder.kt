@@ -14,8 +14,8 @@ import co.belvirex.app.utils.extensions.setUrlWithOwner
 import co.belvirex.app.utils.extensions.setUrlWithOwnerNoPlaceholder
 import co.belvirex.app.utils.extensions.setVisible
 import co.belvirex.app.utils.extensions.visible
-import co.belvirex.app.utils.extensions.shopify.getProductsItems
-import co.belvirex.app.utils.extensions.shopify.getImage
+import co.belvirex.app.utils.extensions.shopify.productsItems
+import co.belvirex.app.utils.extensions.shopify.image
 
 import com.bumptech.glide.RequestManager
 
@@ -40,10 +40,10 @@ class CollectionsItemViewHolder (
             itemView.collectionImageCard.invisible()
             // With no products list, the product image is not reloaded and may keep a recycled
             // row's picture.
-            collectionItem.collection?.getProductsItems()?.let { productsItems ->
+            collectionItem.collection?.productsItems?.let { productsItems ->
                 itemView.productImage.setUrlWithOwner(
                     glideManager,
-                    productsItems.firstOrNull()?.getImage()
+                    productsItems.firstOrNull()?.image
                 )
             }
 

@@ -27,7 +27,7 @@ import co.belvirex.app.utils.extensions.setupNullableObserver
 import co.belvirex.app.utils.extensions.setupObserver
 import co.belvirex.app.utils.extensions.setupSingleEventObserver
 import co.belvirex.app.utils.extensions.updateRippleTint
-import co.belvirex.app.utils.extensions.shopify.getFilteredTitle
+import co.belvirex.app.utils.extensions.shopify.filteredTitle
 import co.belvirex.app.utils.pokos.ProductPrice
 import co.belvirex.app.utils.pokos.ProductWithCollectionAndVariantId
 

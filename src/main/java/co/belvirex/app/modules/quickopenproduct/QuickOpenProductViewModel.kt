@@ -9,7 +9,7 @@ import co.belvirex.app.utils.dataSources.promobanners.PromoBannerRepository
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.extensions.shopify.getFirstAvailableVariantBySelectedOption
 import co.belvirex.app.utils.extensions.shopify.getFirstPlusSizeImageUrl
-import co.belvirex.app.utils.extensions.shopify.getImage
+import co.belvirex.app.utils.extensions.shopify.image
 import co.belvirex.app.utils.extensions.shopify.getOptionsWithAvailableOptionsValues
 import co.belvirex.app.utils.extensions.shopify.getProductOptionsFromSelectedOptions
 import co.belvirex.app.utils.extensions.shopify.isPlusSize
@@ -161,7 +161,7 @@ abstract class QuickOpenProductViewModel(
     private fun updateProductImageUrl() {
         val isFashionNovaStore = shopifyStoreRepository.isFashionNova()
         val productImageUrlToUse = selectedVariant?.image?.originalSrc
-            ?: productLiveData.value?.getImage()
+            ?: productLiveData.value?.image
         // The plus-size image is only considered for that one store and only when a variant is
         // selected and reports plus size; a null variant counts as false.
         val shouldUsePlusSizeImage = isFashionNovaStore && selectedVariant?.isPlusSize().orFalse()

@@ -16,7 +16,7 @@ import co.belvirex.app.utils.extensions.setAspectRatio
 import co.belvirex.app.utils.extensions.setImageScale
 import co.belvirex.app.utils.extensions.setUrlWithOwner
 import co.belvirex.app.utils.extensions.visible
-import co.belvirex.app.utils.extensions.shopify.getImage
+import co.belvirex.app.utils.extensions.shopify.image
 import co.belvirex.app.utils.helpers.DimensionHelper
 
 import com.bumptech.glide.RequestManager
@@ -40,7 +40,7 @@ class ReviewProductViewHolder(
 
     fun bind(item: CartItem) {
         itemView.findViewById<ImageView>(R.id.productImage).apply {
-            setUrlWithOwner(glideManager, item.product.getImage())
+            setUrlWithOwner(glideManager, item.product.image)
             setImageScale()
         }
         itemView.findViewById<CardView>(R.id.imageCard).setAspectRatio()

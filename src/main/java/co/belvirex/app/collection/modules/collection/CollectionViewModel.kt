@@ -27,7 +27,7 @@ import co.belvirex.app.utils.extensions.applicationName
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.extensions.orTrue
 import co.belvirex.app.utils.extensions.shopify.asProductWithVariantList
-import co.belvirex.app.utils.extensions.shopify.getFilteredTitle
+import co.belvirex.app.utils.extensions.shopify.filteredTitle
 import co.belvirex.app.utils.extensions.shopify.isPlusSize
 import co.belvirex.app.utils.extensions.shopify.variantsRawIds
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -71,7 +71,7 @@ class CollectionViewModel(
     private var loadingCount: Int = 0
     private var filterCategories: List<FilterCategory> = listOf()
 
-    private fun getWishListVariantsIds() = wishListRepository.getCachedWishlistVariantsRawIds()
+    private fun getWishListVariantsIds() = wishListRepository.cachedWishlistVariantsRawIds
 
     var titleLiveData: MutableLiveData<String> = MutableLiveData()
     var productsLiveData: MutableLiveData<List<ProductWithVariant>> = MutableLiveData()
@@ -97,7 +97,7 @@ class CollectionViewModel(
         fetchFilterCategories()
         // Only the first title wins, so a title from onCreate is not replaced by the collection's
         // own title.
-        if (titleLiveData.value == null) titleLiveData.postValue(collection?.getFilteredTitle())
+        if (titleLiveData.value == null) titleLiveData.postValue(collection?.filteredTitle)
     }
 
     private fun setProducts(value: ArrayList<Product>) {
@@ -145,7 +145,7 @@ class CollectionViewModel(
 
         // When the wishlist is enabled, the cached variant ids are refreshed before products load
         // so favorite flags are correct; the list still loads if that refresh fails.
-        if (wishListRepository.isWishListEnabled) {
+        if (wishListRepository.isWishListEnabled()) {
             fetchWishList(title, updatedCollectionId, collectionHandle, collection)
         } else {
             setupProductsList(title, updatedCollectionId, collectionHandle, collection)
@@ -221,12 +221,12 @@ class CollectionViewModel(
         showProductDetailsLiveEvent.value = ProductWithCollectionDetails(
             product = product,
             collectionId = collection?.id?.toString(),
-            collectionIsPlusSize = collection?.isPlusSize().orFalse()
+            isFromPlusSizeCollection = collection?.isPlusSize().orFalse()
         )
     }
 
     private fun setupSortOptions() {
-        sortOptionsLiveData.postValue(collectionRepository.getSortOptions())
+        sortOptionsLiveData.postValue(collectionRepository.sortOptions)
         setupSelectedSortWithDefaultOption()
     }
 
@@ -234,7 +234,7 @@ class CollectionViewModel(
      * Index -1 marks no selection when the repository offers no sort options.
      */
     private fun setupSelectedSortWithDefaultOption() {
-        selectedSortOption = collectionRepository.getSortOptions().firstOrNull()
+        selectedSortOption = collectionRepository.sortOptions.firstOrNull()
         selectedSortIndexLiveData.postValue(if (selectedSortOption != null) 0 else -1)
     }
 
@@ -348,7 +348,7 @@ class CollectionViewModel(
     private fun setupFavoriteData() {
         favoriteDataSingleLiveEvent.postValue(
             CollectionListFavoriteSettingsData(
-                shouldShowFavoriteIcon = wishListRepository.isWishListEnabled,
+                shouldShowFavoriteIcon = wishListRepository.isWishListEnabled(),
                 isAnonUser = preferencesHelper.userToken.isExpired())
         )
     }
@@ -409,7 +409,7 @@ class CollectionViewModel(
                 customerId,
                 productWithVariantId.variantId,
                 productWithVariantId.product,
-                onSuccess = { updateWishlistItemAndRefresh(addToWishlist = true, productWithVariantId) },
+                listener = { updateWishlistItemAndRefresh(addToWishlist = true, productWithVariantId) },
                 onError = {
                     sendUpdateWishListErrorEvent(it)
                     updateWishlistItemAndRefresh(addToWishlist = false, productWithVariantId)
@@ -425,7 +425,7 @@ class CollectionViewModel(
     private fun removeProductFromWishlist(productWithVariantId: ProductWithVariantId) {
         wishListRepository.removeProductFromWishList(
             productWithVariantId.product,
-            onSuccess = { updateWishlistItemAndRefresh(addToWishlist = false, productWithVariantId) },
+            listener = { updateWishlistItemAndRefresh(addToWishlist = false, productWithVariantId) },
             onError = {
                 if (it !is NoVariantsToRemoveFromWishlistException) {
                     sendUpdateWishListErrorEvent(it)
@@ -503,7 +503,7 @@ class CollectionViewModel(
     }
 
     private fun getNoSessionMessage(): String {
-        val applicationName = BelvirexBaseApplication.getInstance().applicationName
+        val applicationName = BelvirexBaseApplication.instance.applicationName
 
         // With no settings, account creation counts as enabled, so the create-account message is
         // shown.

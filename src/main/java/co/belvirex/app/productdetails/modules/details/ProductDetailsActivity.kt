@@ -58,7 +58,7 @@ import co.belvirex.app.utils.extensions.setSafeOnClickListener
 import co.belvirex.app.utils.extensions.visible
 import co.belvirex.app.utils.extensions.gone
 import co.belvirex.app.utils.extensions.setVisible
-import co.belvirex.app.utils.extensions.shopify.getShopUrl
+import co.belvirex.app.utils.extensions.shopify.shopUrl
 import co.belvirex.app.utils.listeners.FavoriteButtonListener
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.app.utils.listeners.SimpleOnItemSelectedListener
@@ -320,7 +320,7 @@ class ProductDetailsActivity : GooglePayBaseActivity(), ItemsClickListener, Favo
 
     private fun setupLinks(product: Storefront.Product) {
         // A product with no shop URL shares an empty string.
-        shareString = product.getShopUrl().orEmpty()
+        shareString = product.shopUrl.orEmpty()
 
         // The size guide and shipping buttons only ever become visible here. A later product with
         // no URL does not hide a button that an earlier one showed.

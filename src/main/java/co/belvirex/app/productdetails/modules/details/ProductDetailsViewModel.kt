@@ -45,16 +45,16 @@ import co.belvirex.app.utils.extensions.getApplicationName
 import co.belvirex.app.utils.extensions.orZero
 import co.belvirex.app.utils.extensions.getStyleCodeFromSku
 import co.belvirex.app.utils.extensions.shopify.variantFromMatchingSelectedOptions
-import co.belvirex.app.utils.extensions.shopify.getFirstVariant
+import co.belvirex.app.utils.extensions.shopify.firstVariant
 import co.belvirex.app.utils.extensions.shopify.getImagesUrls
 import co.belvirex.app.utils.extensions.shopify.getProductNameWithVendor
 import co.belvirex.app.utils.extensions.shopify.getProductOptions
 import co.belvirex.app.utils.extensions.shopify.getProductTagData
 import co.belvirex.app.utils.extensions.shopify.getAvailableVariant
 import co.belvirex.app.utils.extensions.shopify.hasOnlyOneVariant
-import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
-import co.belvirex.app.utils.extensions.shopify.getAvailableVariants
-import co.belvirex.app.utils.extensions.shopify.getVariantsList
+import co.belvirex.app.utils.extensions.shopify.variantsObjects
+import co.belvirex.app.utils.extensions.shopify.availableVariants
+import co.belvirex.app.utils.extensions.shopify.variantsList
 import co.belvirex.app.utils.extensions.shopify.getFirstAvailableVariantBySelectedOption
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
@@ -274,7 +274,7 @@ class ProductDetailsViewModel(
     fun addSelectedVariantToWishList() {
         // Falls back to the product's first variant, so wishlisting works before any variant is
         // picked.
-        safeLet(productLiveData.value, selectedVariant ?: productLiveData.value?.getFirstVariant()) { product, variant ->
+        safeLet(productLiveData.value, selectedVariant ?: productLiveData.value?.firstVariant) { product, variant ->
             wishListRepository.addVariantToWishList(
                 product,
                 variant,
@@ -470,7 +470,7 @@ class ProductDetailsViewModel(
             // A single-variant product is selected even if unavailable, so add to cart still has a
             // variant.
             if (product.hasOnlyOneVariant()) {
-                product.getVariantsObjects()?.firstOrNull()?.let {
+                product.variantsObjects?.firstOrNull()?.let {
                     variantSelected(it)
                 }
             } else {
@@ -542,7 +542,7 @@ class ProductDetailsViewModel(
     }
 
     private fun productHasAvailableVariant(): Boolean {
-        return productLiveData.value?.getAvailableVariants().isNullOrEmpty().not()
+        return productLiveData.value?.availableVariants.isNullOrEmpty().not()
     }
 
     private fun updateSelectedImage() {
@@ -657,7 +657,7 @@ class ProductDetailsViewModel(
 
     private fun buildVariantsSpinnersData(product: Product, productColors: List<Product>, selectedColorIndex: Int = 0) {
         productOptions = product.getProductOptions(selectedVariant, productOptions)
-        variantSpinnersDataLiveData.postValue(VariantSpinnersData(product.getVariantsList().size, productOptions, productColors, selectedColorIndex))
+        variantSpinnersDataLiveData.postValue(VariantSpinnersData(product.variantsList.size, productOptions, productColors, selectedColorIndex))
 
         updateSelectedImage()
     }

@@ -76,7 +76,7 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
 
         ViewModelProvider(
             this, BaseViewModelFactory {
-                PhotoSearchResultsViewModel(product = product)
+                PhotoSearchResultsViewModel(photoSearchResult = product)
             }).get(PhotoSearchResultsViewModel::class.java)
     }
 
@@ -168,6 +168,7 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
             is NotifyAdapterChanged.RangeChanged -> adapter.notifyItemRangeChanged(
                 notifyAdapterChanged.initialPosition, notifyAdapterChanged.count
             )
+            is NotifyAdapterChanged.ItemChanged -> adapter.notifyItemChanged(notifyAdapterChanged.position)
             is NotifyAdapterChanged.DataSetChanged -> adapter.notifyDataSetChanged()
         }
     }

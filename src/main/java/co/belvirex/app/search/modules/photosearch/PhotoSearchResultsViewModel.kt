@@ -179,9 +179,7 @@ class PhotoSearchResultsViewModel(
         // An expired token wins over the favorite toggle, so nothing reaches the wishlist without
         // a session.
         when {
-            isExpired(
-                preferencesHelper.getUserToken()
-            ) -> showNoSessionMessage()
+            preferencesHelper.userToken.isExpired() -> showNoSessionMessage()
             markAsFavorite -> addVariantToWishList(pWithVariant)
             else -> removeProductFromWishlist(pWithVariant)
         }
@@ -208,9 +206,9 @@ class PhotoSearchResultsViewModel(
     private fun setupInitialData() {
         val dots = photoSearchResult.products.mapIndexed { index, it ->
             DotMarker(
-                dotId = it.reference,
-                dotLabel = it.label,
-                position = index
+                centerCoordinate = it.reference,
+                title = it.label,
+                id = index
             )
         }
         targetImageLiveData.postValue(photoSearchResult.imageUri)
@@ -226,10 +224,10 @@ class PhotoSearchResultsViewModel(
     private fun removeProductFromWishlist(productFavorite: ProductWithVariantId) {
         wishListRepository.removeProductFromWishList(
             product = productFavorite.product,
-            onSuccess = {
+            listener = {
                 updateWishlistItemAndRefresh(false, productFavorite)
             },
-            onFailure = {
+            onError = {
                 if (it !is NoVariantsToRemoveFromWishlistException) {
                     sendUpdateWishListErrorEvent(it)
                     updateWishlistItemAndRefresh(true, productFavorite)
@@ -241,10 +239,10 @@ class PhotoSearchResultsViewModel(
         productFavorite: ProductWithVariantId
     ) {
         userRepository.getUserId({
-            wishListRepository.addVariantToWishList(
+            wishListRepository.addItemToWishList(
                 it,
-                productFavorite.product,
                 productFavorite.variantId,
+                productFavorite.product,
                 { updateWishlistItemAndRefresh(true, productFavorite) },
                 { error ->
                     sendUpdateWishListErrorEvent(error)
@@ -394,15 +392,15 @@ class PhotoSearchResultsViewModel(
         showLoading()
         clearAdapter()
         executor.execute {
-            photoSearchDataSource.querySimilarProducts(
-                clickedProductMarker.reference,
-                { querySimilar ->
-                    loadedProductsIds = querySimilar.ads.map {
+            photoSearchDataSource.getOffers(
+                clickedProductMarker,
+                { ads ->
+                    loadedProductsIds = ads.map {
                         rawIdHelper.toProductId(it.originalData.shopifyId)
                     }
                     // The ads are kept so that a later sort can reorder them without querying
                     // again.
-                    loadedAds = ArrayList(querySimilar.ads)
+                    loadedAds = ArrayList(ads)
                     fetchProductsFromLoadedIds()
                 }, {
                     logger.logError(
@@ -421,7 +419,7 @@ class PhotoSearchResultsViewModel(
         favoriteDataSingleLiveEvent.postValue(
             CollectionListFavoriteSettingsData(
                 wishListRepository.isWishListEnabled(),
-                isExpired(preferencesHelper.getUserToken())
+                preferencesHelper.userToken.isExpired()
             )
         )
     }
@@ -440,9 +438,10 @@ class PhotoSearchResultsViewModel(
         // Opens the offers of the first detected product, if any
         val loadFirstOffers = {
             if (productDots.isNotEmpty()) {
-                // Opens the first dot automatically so results show without a tap; with no dots,
-                // loading stays shown.
+                // Opens the first dot automatically so results show without a tap.
                 onPointClicked(0)
+            } else {
+                hideLoading()
             }
         }
         showLoading()

@@ -136,11 +136,11 @@ class PhotoSearchViewModel(
     private fun performSearchWithImage(imageUri: Uri, imageByteArray: ByteArray) {
         photoSearchDataSource.getProducts(
             imageByteArray,
-            onSuccess = { products ->
+            success = { products ->
                 foundProductsLiveData.postValue(PhotoSearchResult(imageUri, products))
                 hideLoading()
             },
-            onError = { throwable ->
+            error = { throwable ->
                 throwable?.printStackTrace()
                 hideLoading()
             }

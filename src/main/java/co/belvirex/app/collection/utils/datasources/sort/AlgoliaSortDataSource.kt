@@ -12,7 +12,7 @@ import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSou
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.extensions.orZero
 import co.belvirex.app.utils.extensions.searchAsync
-import co.belvirex.app.utils.extensions.shopify.algoliaFacetFilter
+import co.belvirex.app.utils.extensions.shopify.getAlgoliaFacetFilter
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.safeLet
 import co.belvirex.app.utils.helpers.algoliaclient.AlgoliaClientHelper
@@ -135,7 +135,7 @@ object AlgoliaSortDataSource: SortDataSourceInterface {
                     val jsonFacetGroup = JSONArray()
                     // Only one facet filter is set, the one that restricts hits to this
                     // collection.
-                    jsonFacetGroup.put(collection.algoliaFacetFilter)
+                    jsonFacetGroup.put(collection.getAlgoliaFacetFilter())
 
                     setFacetFilters(jsonFacetGroup)
 
@@ -185,7 +185,7 @@ object AlgoliaSortDataSource: SortDataSourceInterface {
     private fun handleAlgoliaResponseAndFetchProducts(algoliaResponse: AlgoliaProductsSearchResponse, success: (products: List<Storefront.Product>) -> Unit, failure: (error: Throwable) -> Unit): CancellableRequest {
 
         // Flags to be able to paginate next
-        hasReachedLastPage = algoliaResponse.page.orZero() > algoliaResponse.numberOfPages.orZero()
+        hasReachedLastPage = algoliaResponse.page.orZero() >= algoliaResponse.numberOfPages.orZero() - 1
         // Algolia pages are zero-based, so after page 0 the next request asks for page 1; missing
         // values count as 0.
         nextPageNumber = algoliaResponse.page.orZero() + 1

@@ -7,8 +7,8 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableQuery
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.products.ProductQueries
-import co.belvirex.app.utils.extensions.shopify.getLastCursor
-import co.belvirex.app.utils.extensions.shopify.getProductsItems
+import co.belvirex.app.utils.extensions.shopify.lastCursor
+import co.belvirex.app.utils.extensions.shopify.productsItems
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 
 import com.shopify.buy3.Storefront
@@ -34,7 +34,7 @@ object ShopifySortDataSource : SortDataSourceInterface {
     override fun getSortOptions(): List<BaseSortOption> {
         return ShopifySortOptionType.values().map { option ->
             ShopifySortOption(
-                title = ResourceRepository.getString(option.title),
+                sortName = ResourceRepository.getString(option.title),
                 sortKey = option.sortKey,
                 isReverse = option.isReverse
             )
@@ -62,23 +62,23 @@ object ShopifySortDataSource : SortDataSourceInterface {
             // Pages are six products each, continuing after pageCursor in the chosen sort order.
             val call = ShopifyHelper.observableCall(
                 query = ProductQueries.queryForProducts(
-                    id = collection.id,
-                    perPage = 6,
-                    lastCursor = pageCursor,
-                    sortKey = sortOption.sortKey,
-                    reverse = sortOption.isReverse
+                    collectionId = collection.id,
+                    productLimit = 6,
+                    cursor = pageCursor,
+                    productCollectionSortKey = sortOption.sortKey,
+                    isReverse = sortOption.isReverse
                 ),
                 success = {
                     //Get the last cursor for pagination.
                     val lastCursor = when (val result = it.node) {
-                        is Storefront.Collection -> result.getLastCursor()
-                        else -> it.shop.getLastCursor()
+                        is Storefront.Collection -> result.lastCursor
+                        else -> it.shop.lastCursor
                     }
                     pageCursor = lastCursor
 
                     when (val result = it.node) {
-                        is Storefront.Collection -> result.getProductsItems()
-                        else -> it.shop.getProductsItems()
+                        is Storefront.Collection -> result.productsItems
+                        else -> it.shop.productsItems
                     }.run {
                         success(this)
                     }

@@ -28,7 +28,7 @@ object CollectionRepository : CollectionRepositoryInterface {
      */
     private val sortDataSource: SortDataSourceInterface
         get() = when {
-            AlgoliaSortDataSource.isEnabled() -> AlgoliaSortDataSource
+            AlgoliaSortDataSource.isEnabled -> AlgoliaSortDataSource
             else -> ShopifySortDataSource
         }
 
@@ -40,7 +40,7 @@ object CollectionRepository : CollectionRepositoryInterface {
     }
 
     override val sortOptions: List<BaseSortOption>
-        get() = sortDataSource.sortOptions
+        get() = sortDataSource.getSortOptions()
 
     override fun fetchCollectionById(
         collectionId: String,

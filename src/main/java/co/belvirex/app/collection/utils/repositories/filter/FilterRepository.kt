@@ -60,7 +60,7 @@ object FilterRepository : FilterRepositoryInterface {
         collection: Storefront.Collection,
         success: ((List<FilterCategory>) -> Unit)?,
         error: ((Throwable) -> Unit)?
-    ): CancellableRequest = dataSource.fetchFilterCategories(collection, success, error)
+    ): CancellableRequest = dataSource.fetchFilterCategories(collection, success) { error?.invoke(it) }
 
     override fun getCollectionProducts(
         filterQuery: FilterQuery,

@@ -9,8 +9,8 @@ import co.belvirex.app.main.R
 import co.belvirex.app.main.dashboard.viewholders.BlockViewHolder
 import co.belvirex.app.models.settings.SettingsBlock
 import co.belvirex.app.utils.extensions.setSafeOnClickListener
-import co.belvirex.app.utils.extensions.shopify.getFilteredTitle
-import co.belvirex.app.utils.extensions.shopify.getProductsItems
+import co.belvirex.app.utils.extensions.shopify.filteredTitle
+import co.belvirex.app.utils.extensions.shopify.productsItems
 import co.belvirex.app.utils.listeners.ItemsClickListener
 
 import com.bumptech.glide.RequestManager
@@ -37,10 +37,10 @@ class DashboardSingleCollectionCarouselViewHolder(
             )
             // A new adapter is built on every bind, so products and clicks always match the
             // current block.
-            adapter.setProducts(collection.getProductsItems())
+            adapter.setProducts(collection.productsItems)
             itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             itemView.findViewById<TextView>(R.id.collectionTitle).text =
-                collection.getFilteredTitle()
+                collection.filteredTitle
             // The listener is reset on each bind so it opens the collection currently shown, not
             // one from a recycled block.
             itemView.findViewById<TextView>(R.id.viewAll).setSafeOnClickListener {

@@ -2,7 +2,7 @@ package co.belvirex.app.productdetails.utils.dataSources.searchbycolor
 
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.products.ProductQueries
-import co.belvirex.app.utils.extensions.shopify.getProducts
+import co.belvirex.app.utils.extensions.shopify.products
 
 import com.shopify.buy3.QueryGraphCall
 import com.shopify.buy3.Storefront
@@ -21,7 +21,7 @@ object ShopifyColorSearchDataSource : ShopifyColorSearchDataSourceInterface {
         return ShopifyHelper.observableCall(
             ProductQueries.searchColorsQuery(query, productLimit),
             { data ->
-                success(data.products.getProducts())
+                success(data.products.products)
             },
             {
                 error?.invoke(it)

@@ -5,8 +5,8 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableReque
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.products.ProductQueries
 import co.belvirex.app.utils.extensions.orTrue
-import co.belvirex.app.utils.extensions.shopify.getLastProductCursor
-import co.belvirex.app.utils.extensions.shopify.getProductsItems
+import co.belvirex.app.utils.extensions.shopify.lastProductCursor
+import co.belvirex.app.utils.extensions.shopify.productsItems
 import com.shopify.buy3.Storefront
 
 object ShopifySearchDataSource : SearchDataSourceInterface {
@@ -39,17 +39,17 @@ object ShopifySearchDataSource : SearchDataSourceInterface {
         cursor = if (nextPage) cursor else null
 
         val query = ProductQueries.searchProductsQuery(
-            searchTerm = searchTerm,
+            productQuery = searchTerm,
             displaySoldOut = displaySoldOut.orTrue(),
-            pageSize = pageSize,
+            productLimit = pageSize,
             cursor = cursor
         )
         val call = ShopifyHelper.observableCall(
             query = query,
             onResult = {
                 it.shop.let { shop ->
-                    cursor = shop.getLastProductCursor()
-                    success.invoke(shop.getProductsItems())
+                    cursor = shop.lastProductCursor
+                    success.invoke(shop.productsItems)
                 }
             },
             onError = { error?.invoke(it) }

@@ -10,6 +10,7 @@ import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.search.models.AlgoliaProductHit
 import co.belvirex.app.search.utils.adapterpatterns.CancellableAlgoliaRequestAdapter
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableDummyRequestAdapter
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableQueryGraphCallAdapter
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
@@ -35,7 +36,7 @@ abstract class BaseAlgoliaFilterDataSource : FilterDataSourceInterface {
     private var nextPageNumber: Int? = null
 
     override val canFetchMoreProducts: Boolean
-        get() = lastPageResult?.page.orZero() < lastPageResult?.numberOfPages.orZero()
+        get() = lastPageResult?.page.orZero() + 1 < lastPageResult?.numberOfPages.orZero()
 
     protected val defaultFilterAmount = 10
     protected val tagsPrefix = "tags"
@@ -59,8 +60,8 @@ abstract class BaseAlgoliaFilterDataSource : FilterDataSourceInterface {
     override fun fetchFilterCategories(
         collection: Storefront.Collection,
         success: ((List<FilterCategory>) -> Unit)?,
-        failure: ((Throwable) -> Unit)?
-    ): CancellableRequest? {
+        failure: (Throwable) -> Unit
+    ): CancellableRequest {
         // When the index is null, failure is called synchronously and no request handle is
         // returned.
         return productSearchIndex?.let { index ->
@@ -71,8 +72,8 @@ abstract class BaseAlgoliaFilterDataSource : FilterDataSourceInterface {
                 }, failure)
             )
         } ?: run {
-            failure?.invoke(Exception("Failed to fetch filter categories: Index cannot be null"))
-            null
+            failure.invoke(Exception("Failed to fetch filter categories: Index cannot be null"))
+            CancellableDummyRequestAdapter()
         }
     }
 
@@ -80,8 +81,8 @@ abstract class BaseAlgoliaFilterDataSource : FilterDataSourceInterface {
         filterQuery: FilterQuery,
         nextPage: Boolean,
         success: (List<Storefront.Product>) -> Unit,
-        failure: ((Throwable) -> Unit)?
-    ): CancellableRequest? {
+        failure: (Throwable) -> Unit
+    ): CancellableRequest {
         return productSearchIndex?.let { index ->
             if (filterQuery != previousFilterQuery || !nextPage) {
                 nextPageNumber = 0
@@ -102,7 +103,7 @@ abstract class BaseAlgoliaFilterDataSource : FilterDataSourceInterface {
 
                             this.cancellableRequest = CancellableQueryGraphCallAdapter(
                                 ShopifyProductsDataSource.findProductsById(productIds, success) { error: GraphError ->
-                                    failure?.invoke(error)
+                                    failure.invoke(error)
                                 }
                             )
                         },
@@ -111,8 +112,8 @@ abstract class BaseAlgoliaFilterDataSource : FilterDataSourceInterface {
                 )
             }
         } ?: run {
-            failure?.invoke(Exception("Failed to fetch collection products: Index cannot be null"))
-            null
+            failure.invoke(Exception("Failed to fetch collection products: Index cannot be null"))
+            CancellableDummyRequestAdapter()
         }
     }
 

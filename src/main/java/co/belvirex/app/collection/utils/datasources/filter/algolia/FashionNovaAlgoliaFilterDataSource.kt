@@ -19,7 +19,7 @@ import org.json.JSONArray
 object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
 
     override fun isEnabled(): Boolean {
-        return getIntegration()?.enabled.orFalse() &&
+        return integration?.enabled.orFalse() &&
                 ShopifyStoreRepository.isFashionNova() &&
                 AlgoliaInitializerRepository.isEnabledForSortAndFilter()
     }
@@ -32,7 +32,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
             ""
         } else {
             val filterCategoryNameToItemsValueNameId =
-                getFilterCategoryNameToFacetMap()
+                filterCategoryNameToFacetMap
 
             var collectionsFilter = ""
 
@@ -42,7 +42,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                         filterCategoryNameToItemsValueNameId[filterCategory.title] ?: ""
                     // Only facets under the tags prefix are turned into filter clauses; categories
                     // with no mapped facet use "" and are skipped.
-                    val isTagFilterType = facet.startsWith(getTagsPrefix()).orFalse()
+                    val isTagFilterType = facet.startsWith(tagsPrefix).orFalse()
 
                     val tagFilters = getTagFilters(filterCategory).toMutableList()
 
@@ -78,7 +78,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
     override fun getFilterCategoriesQueryFacets(): List<String> {
         // All tag sub-facets are replaced by the single tags prefix, so tags are requested once
         // and split locally.
-        return getFacets().filter { it.startsWith(getTagsPrefix()).not() } + getTagsPrefix()
+        return facets.filter { it.startsWith(tagsPrefix).not() } + tagsPrefix
     }
 
     override fun getFilterCategoryValues(
@@ -89,7 +89,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
     ): List<Filter> {
         // Tag sub-facets share one facet result, so their values are read from the tags prefix
         // entry.
-        val facetCategoryToSearch = if (facetCategory.startsWith(getTagsPrefix())) getTagsPrefix() else facetCategory
+        val facetCategoryToSearch = if (facetCategory.startsWith(tagsPrefix)) tagsPrefix else facetCategory
 
         val filterOptions = facetFilters[facetCategoryToSearch]?.keys?.toList().orEmpty()
 
@@ -138,7 +138,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
         return when {
             // Each known facet gets its own mapping from raw values to display filters; unknown
             // facets fall back to sorted raw values.
-            facetCategory == "${getTagsPrefix()}.division" -> {
+            facetCategory == "${tagsPrefix}.division" -> {
                 getDivisionFilters(filterOptions)
             }
 
@@ -146,11 +146,11 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                 getSizeFilters(filterOptions)
             }
 
-            facetCategory == "${getTagsPrefix()}.colorFam" -> {
+            facetCategory == "${tagsPrefix}.colorFam" -> {
                 getColorFilters(filterOptions)
             }
 
-            facetCategory == "${getTagsPrefix()}.wash" -> {
+            facetCategory == "${tagsPrefix}.wash" -> {
                 getWashFilters(filterOptions)
             }
 
@@ -158,13 +158,13 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                 getPriceRangeFilters(filterOptions)
             }
 
-            facetCategory == "${getTagsPrefix()}.sale" -> {
+            facetCategory == "${tagsPrefix}.sale" -> {
                 getOnSaleFilters(filterOptions)
             }
 
             facetCategory == "inventory_available" -> {
                 // Availability always shows one option, whatever values came back.
-                listOf(Filter("Available", tag = null, title = "Available", amount = getDefaultFilterAmount()))
+                listOf(Filter("Available", tag = null, title = "Available", amount = defaultFilterAmount))
             }
 
             else -> {
@@ -173,7 +173,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                         displayTitle = it,
                         tag = null,
                         title = it,
-                        amount = getDefaultFilterAmount()
+                        amount = defaultFilterAmount
                     )
                 }
             }
@@ -185,15 +185,15 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
             // "Curve" is offered only when "WOMENS" is also present, matching the combined clause
             // built for it when selected.
             if (tags.distinct().contains("WOMENS")) {
-                add(Filter(displayTitle = "Womens", tag = null, title = "Womens", amount = getDefaultFilterAmount()))
+                add(Filter(displayTitle = "Womens", tag = null, title = "Womens", amount = defaultFilterAmount))
 
                 if (tags.distinct().contains("Plus")) {
-                    add(Filter(displayTitle = "Curve", tag = null, title = "Curve", amount = getDefaultFilterAmount()))
+                    add(Filter(displayTitle = "Curve", tag = null, title = "Curve", amount = defaultFilterAmount))
                 }
             }
 
             if (tags.distinct().contains("Mens")) {
-                add(Filter(displayTitle = "Mens", tag = null, title = "Mens", amount = getDefaultFilterAmount()))
+                add(Filter(displayTitle = "Mens", tag = null, title = "Mens", amount = defaultFilterAmount))
             }
         }
     }
@@ -219,11 +219,11 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                     // An unmapped "33" is shown as both 32 and 34, each added at most once.
                     foundSize == null && currentSize == "33" -> {
                         if (addedSizes.add("32")) {
-                            add(Filter(displayTitle = "32", tag = null, title = "32", amount = getDefaultFilterAmount()))
+                            add(Filter(displayTitle = "32", tag = null, title = "32", amount = defaultFilterAmount))
                         }
 
                         if (addedSizes.add("34")) {
-                            add(Filter(displayTitle = "34", tag = null, title = "34", amount = getDefaultFilterAmount()))
+                            add(Filter(displayTitle = "34", tag = null, title = "34", amount = defaultFilterAmount))
                         }
                     }
 
@@ -233,7 +233,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                         addedSizes.add(foundSize ?: currentSize)
 
                         // The title keeps the raw size while the display uses the mapped name.
-                        add(Filter(displayTitle = foundSize ?: currentSize, tag = null, title = currentSize, amount = getDefaultFilterAmount()))
+                        add(Filter(displayTitle = foundSize ?: currentSize, tag = null, title = currentSize, amount = defaultFilterAmount))
                     }
                 }
             }
@@ -247,7 +247,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                     FashionNovaAlgoliaConstants.colorsMap[currentFilter]?.let {
                         // Colors missing from the color map are not shown, even if listed in the
                         // order.
-                        add(Filter(displayTitle = it, tag = null, title = currentFilter, amount = getDefaultFilterAmount()))
+                        add(Filter(displayTitle = it, tag = null, title = currentFilter, amount = defaultFilterAmount))
                     }
                 }
             }
@@ -260,15 +260,15 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                 with(filteredTags) {
                     // Each wash option covers two raw tags; it appears if either is present.
                     if (containsAny(arrayOf("Color-LightWash", "Color-LightBlueWash"))) {
-                        add(Filter(displayTitle = "Light Wash", tag = null, title = "Light Wash", amount = getDefaultFilterAmount()))
+                        add(Filter(displayTitle = "Light Wash", tag = null, title = "Light Wash", amount = defaultFilterAmount))
                     }
 
                     if (containsAny(arrayOf("Color-MediumWash", "Color-MediumBlueWash"))) {
-                        add(Filter(displayTitle = "Medium Wash", tag = null, title = "Medium Wash", amount = getDefaultFilterAmount()))
+                        add(Filter(displayTitle = "Medium Wash", tag = null, title = "Medium Wash", amount = defaultFilterAmount))
                     }
 
                     if (containsAny(arrayOf("Color-DarkWash", "Color-DarkBlueWash"))) {
-                        add(Filter(displayTitle = "Dark Wash", tag = null, title = "Dark Wash", amount = getDefaultFilterAmount()))
+                        add(Filter(displayTitle = "Dark Wash", tag = null, title = "Dark Wash", amount = defaultFilterAmount))
                     }
                 }
             }
@@ -279,7 +279,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
         return mutableListOf<Filter>().apply {
             prices.distinct().let { filteredPrices ->
                 FashionNovaAlgoliaConstants.pricesOrder.filter { filteredPrices.contains(it) }.forEach { currentFilter ->
-                    add(Filter(displayTitle = currentFilter, tag = null, title = currentFilter, amount = getDefaultFilterAmount()))
+                    add(Filter(displayTitle = currentFilter, tag = null, title = currentFilter, amount = defaultFilterAmount))
                 }
             }
         }
@@ -290,7 +290,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
 
         // Only the literal "Sale" tag produces the option.
         return if (tags.contains("Sale")) {
-            listOf(Filter(displayTitle = onSaleTitle, tag = null, title = onSaleTitle, amount = getDefaultFilterAmount()))
+            listOf(Filter(displayTitle = onSaleTitle, tag = null, title = onSaleTitle, amount = defaultFilterAmount))
         } else {
             listOf()
         }
@@ -305,7 +305,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                 "Sale" -> {
                     with(tags) {
                         // Any selected sale option yields the same single tag clause.
-                        add("${getTagsPrefix()}:Sale")
+                        add("${tagsPrefix}:Sale")
                     }
                 }
 
@@ -318,7 +318,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                                 val mediumWashTags = arrayOf("Color-MediumWash", "Color-MediumBlueWash")
                                 val darkWashTags = arrayOf("Color-DarkWash", "Color-DarkBlueWash")
 
-                                val prefix = getTagsPrefix()
+                                val prefix = tagsPrefix
 
                                 // A selected wash becomes an OR group of its raw tags, e.g.
                                 // "(p:Color-LightWash OR p:Color-LightBlueWash)" with p the tags
@@ -366,7 +366,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                     // Color selections use each filter's tag; blank tags are skipped.
                     filters.forEach { filter ->
                         filter.tag.doIfNotBlank { colorTag ->
-                            tags.add("${getTagsPrefix()}:${colorTag}")
+                            tags.add("${tagsPrefix}:${colorTag}")
                         }
                     }
                 }
@@ -380,18 +380,18 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                                     // "Curve" takes priority over "Womens"; if both are selected
                                     // only the Curve clause (WOMENS AND Plus) is added.
                                     titles.contains("Curve") -> {
-                                        add("${getTagsPrefix()}:WOMENS AND ${getTagsPrefix()}:Plus")
+                                        add("${tagsPrefix}:WOMENS AND ${tagsPrefix}:Plus")
                                     }
 
                                     titles.contains("Womens") -> {
-                                        add("${getTagsPrefix()}:WOMENS")
+                                        add("${tagsPrefix}:WOMENS")
                                     }
                                 }
 
                                 // The Mens clause is added alongside any Womens or Curve clause
                                 // and later ORed with it.
                                 if (titles.contains("Mens")) {
-                                    add("${getTagsPrefix()}:Mens")
+                                    add("${tagsPrefix}:Mens")
                                 }
                             }
                         }

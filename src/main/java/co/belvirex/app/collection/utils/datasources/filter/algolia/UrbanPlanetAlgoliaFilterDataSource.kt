@@ -20,7 +20,7 @@ object UrbanPlanetAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
     private var urbanPlanetColorsAdded = false
 
     override fun isEnabled(): Boolean {
-        return getIntegration()?.enabled.orFalse() &&
+        return integration?.enabled.orFalse() &&
                 ShopifyStoreRepository.isUrbanPlanet() &&
                 AlgoliaInitializerRepository.isEnabledForSortAndFilter()
     }

@@ -23,7 +23,7 @@ abstract class BaseShopifyFilterDataSource: FilterDataSourceInterface {
     override fun fetchFilterCategories(
         collection: Storefront.Collection,
         success: ((filterCategories: List<FilterCategory>) -> Unit)?,
-        failure: ((error: Throwable) -> Unit)?,
+        failure: (error: Throwable) -> Unit,
     ): CancellableRequest {
         // The filter categories always come from the settings.
         success?.invoke(BelvirexConfiguration.settings?.filterCategories ?: listOf())
@@ -43,10 +43,10 @@ abstract class BaseShopifyFilterDataSource: FilterDataSourceInterface {
 
         return ShopifySearchDataSource.searchProducts(
             searchTerm = finalSearchTerm,
-            isPaginating = nextPage,
+            nextPage = nextPage,
             success = success,
-            failure = failure,
-        )
+            error = failure,
+        ) ?: CancellableDummyRequestAdapter()
     }
 
 

@@ -13,8 +13,8 @@ object ChubbiesShopifyFilterDataSource : BaseShopifyFilterDataSource() {
     /**
      * Applies only when the configured Shopify store matches exactly.
      */
-    override val isEnabled: Boolean
-        get() = BelvirexConfiguration.app?.shopifyStore == "chubbies"
+    override fun isEnabled(): Boolean =
+        BelvirexConfiguration.app?.shopifyStore == "chubbies"
 
     override fun buildTitleTag(filterQuery: FilterQuery): String? {
         // Titles missing from the tags map yield null, so the search uses filter tags only.

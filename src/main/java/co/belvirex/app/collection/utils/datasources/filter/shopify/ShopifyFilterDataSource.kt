@@ -9,8 +9,7 @@ object ShopifyFilterDataSource: BaseShopifyFilterDataSource() {
     /**
      * Always enabled, so it can serve as the default filter source.
      */
-    override var isEnabled = true
-        private set
+    override fun isEnabled() = true
 
     override fun buildTitleTag(filterQuery: FilterQuery): String? {
         // A null collection or title gives no title group.
