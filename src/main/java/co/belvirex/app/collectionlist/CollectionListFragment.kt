@@ -78,7 +78,7 @@ class CollectionListFragment : BaseFragment(), OnCollectionItemClickListener, Se
     }
 
     private fun collectionItemsObserver(collectionItems: List<CollectionItem>) {
-        adapter?.setCollectionItems(collectionItems)
+        adapter?.collectionItems = collectionItems
         // The layout animation is replayed each time the list updates.
         requireView().findViewById<RecyclerView>(R.id.recyclerView).scheduleLayoutAnimation()
     }
@@ -121,7 +121,7 @@ class CollectionListFragment : BaseFragment(), OnCollectionItemClickListener, Se
         }
     }
 
-    override fun onSearchBarClicked(view: View, hint: String?) {
+    override fun onSearchBarClicked(view: View, hint: String) {
         context?.packageName?.let { packageName ->
             val intent: Intent = AddressableActivities.SEARCH_ACTIVITY.getIntentFor(packageName)
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import co.belvirex.app.collectionlist.CollectionItem
 import co.belvirex.app.collectionlist.pokos.CollectionSubItemsData
+import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.models.settings.NavigationItem
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 
@@ -20,18 +21,17 @@ class SubItemsViewModel : ViewModel() {
         }
 
     private fun fetchData() {
-        // Set before the null check, so it stays true when the item or its sub-items are null.
         loadingLiveData.postValue(true)
         navigationItem?.subItems?.let { subItems ->
             ShopifyCollectionsDataSource.getCollectionsWithProducts(subItems.mapNotNull { it.collectionId }, onSuccess = { collections ->
                 loadingLiveData.postValue(false)
                 val main = navigationItem?.imageUrl
-                val collectionItems = collections.mapIndexed { index, storefrontCollection -> CollectionItem(storefrontCollection, subItems[index]) }
-                collectionSubItemsDataLiveData.value = CollectionSubItemsData(main, collectionItems)
+                val collectionItems = collections.map { storefrontCollection -> CollectionItem(storefrontCollection, subItems.firstOrNull { it.collectionId?.toString() == RawIdHelper.rawId(storefrontCollection) }) }
+                collectionSubItemsDataLiveData.postValue(CollectionSubItemsData(main, collectionItems))
             }) { e ->
                 loadingLiveData.postValue(false)
                 Log.e("CollectionList", e.localizedMessage, e)
             }
-        }
+        } ?: loadingLiveData.postValue(false)
     }
 }

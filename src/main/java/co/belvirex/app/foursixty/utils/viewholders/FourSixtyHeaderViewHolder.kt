@@ -16,7 +16,7 @@ class FourSixtyHeaderViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(par
         itemView.apply {
             // The header text is read once when the holder is created, so a rebind does not
             // refresh it.
-            headerTextView.text = ShopifyStoreRepository.foursixtyHeaderMessage
+            headerTextView.text = ShopifyStoreRepository.getFoursixtyHeaderMessage()
         }
     }
 }

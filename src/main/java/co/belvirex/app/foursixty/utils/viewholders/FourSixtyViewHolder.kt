@@ -191,14 +191,14 @@ class FourSixtyViewHolder(
             itemView.apply {
                 // The popup is shown after the delay, but the flag is set at once, so a tap during
                 // the delay toggles the popup instead of opening another.
-                handler.postDelayed(object : Runnable {
+                postDelayed(object : Runnable {
                     override fun run() {
                         popup.show(
-                            windowWidth = width,
-                            windowHeight = height,
-                            position = markerCenter,
-                            iconCenterIntrusion = markerSizeHalf, // center of icon
-                            content = makeEmbeddedPopupContent(product)
+                            parentWidth = width,
+                            parentHeight = height,
+                            markerCenter = markerCenter,
+                            verticalOffset = markerSizeHalf, // center of icon
+                            contentView = makeEmbeddedPopupContent(product)
                         )
                     }
                 }, defaultDelay)
