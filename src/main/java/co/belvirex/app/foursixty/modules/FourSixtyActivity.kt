@@ -19,7 +19,7 @@ import co.belvirex.app.utils.extensions.setupToolbar
 import co.belvirex.app.utils.extensions.updateBackgroundColor
 import co.belvirex.app.utils.extensions.updateToolbarItemsColor
 import co.belvirex.app.utils.helpers.RawIdHelper
-import com.bumptech.glide.Glide
+import co.belvirex.app.modules.GlideApp
 import java.io.Serializable
 
 /**
@@ -41,7 +41,7 @@ class FourSixtyActivity : BaseToolbarActivity(), FourSixtyListener {
             updateBackgroundColor()
         }
 
-        adapter = FourSixtyAdapter(Glide.with(this), this)
+        adapter = FourSixtyAdapter(GlideApp.with(this), this)
         findViewById<RecyclerView>(R.id.fourSixtyRecyclerView).apply {
             if (layoutManager == null) layoutManager = LinearLayoutManager(this@FourSixtyActivity)
             adapter = this@FourSixtyActivity.adapter

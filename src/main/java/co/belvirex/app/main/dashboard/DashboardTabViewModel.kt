@@ -173,7 +173,7 @@ class DashboardTabViewModel(private var fourSixtyDataSource: FourSixtyDataSource
         // Only an explicit true enables vendor display; a missing settings object leaves carousels
         // unchanged.
         if (belvirexConfiguration.settings?.themeOptions?.isVendorEnabled == true)
-            getSingleCollectionCarouselBlocks()?.forEach { it.vendorEnabled = true }
+            getSingleCollectionCarouselBlocks()?.forEach { it.isVendorEnabled = true }
 
     }
 

@@ -37,7 +37,7 @@ class DashboardSingleCollectionCardViewHolder(
         }
         itemView.collectionTitle.text = collection?.filteredTitle
         // A null collection or flag counts as not plus-size.
-        val filterPlusSizeImages = collection?.isPlusSize.orFalse()
+        val filterPlusSizeImages = collection?.isPlusSize().orFalse()
         // A fresh adapter is built each time because block and filter flag are constructor
         // arguments.
         val adapter = DashboardSingleCollectionCardAdapter(
