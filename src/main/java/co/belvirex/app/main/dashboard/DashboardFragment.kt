@@ -49,12 +49,12 @@ class DashboardFragment : BaseFragment() {
         adapter = DashboardPagerAdapter(childFragmentManager)
         viewPager.adapter = adapter
         // A null context passes null, leaving the view model to handle a missing screen layout.
-        viewModel.setScreenLayout(context?.resources?.configuration?.screenLayout)
+        viewModel.screenLayout = context?.resources?.configuration?.screenLayout
     }
 
     private fun registerObservers() {
         setupObserver(this, viewModel.multiBlocksLiveData to ::multiBlocksObserver)
-        setupObserver(this, viewModel.isScrollableModeLiveEvent() to ::tabModeObserver)
+        setupObserver(this, viewModel.isScrollableModeLiveEvent to ::tabModeObserver)
         setupObserver(this, viewModel.showAbandonedCheckoutLiveEvent to ::abandonedCheckoutObserver)
         setupObserver(this, viewModel.showAbandonedCartLiveEvent to ::abandonedCartObserver)
         setupObserver(this, viewModel.showCheckoutLiveEvent to ::checkoutObserver)
@@ -88,7 +88,7 @@ class DashboardFragment : BaseFragment() {
     }
 
     private fun setupTabsWithIconLiveEventObserver(tabsWithIcons: List<TabWithIcon>?) {
-        activity_2?.baseContext?.let { context ->
+        activity?.baseContext?.let { context ->
             tabsWithIcons?.let {
                 for (tabIndex in 0 until tabLayout.tabCount) {
                     tabLayout.getTabAt(tabIndex)?.let { tab ->
@@ -106,14 +106,14 @@ class DashboardFragment : BaseFragment() {
     }
 
     private fun abandonedCheckoutObserver(data: AbandonedDialogData) {
-        activity_2?.let {
-            abandonedDialog(it, data) { viewModel.abandonedCheckoutClicked() }
+        activity?.let {
+            it.abandonedDialog(data) { viewModel.abandonedCheckoutClicked() }
         }
     }
 
     private fun abandonedCartObserver(data: AbandonedDialogData) {
-        activity_2?.let {
-            abandonedDialog(it, data) { viewModel.abandonedCartClicked() }
+        activity?.let {
+            it.abandonedDialog(data) { viewModel.abandonedCartClicked() }
         }
     }
 

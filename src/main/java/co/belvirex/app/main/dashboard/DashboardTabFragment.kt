@@ -54,7 +54,7 @@ class DashboardTabFragment : BaseFragment(), ItemsClickListener, FourSixtyListen
         ViewModelProvider(this).get(DashboardTabViewModel::class.java)
     }
 
-    var adapter: DashboardTabAdapter? = null
+    private var adapter: DashboardTabAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return container.inflate(R.layout.fragment_dashboard_tab)
@@ -99,8 +99,8 @@ class DashboardTabFragment : BaseFragment(), ItemsClickListener, FourSixtyListen
         }
     }
 
-    private fun setupItems(items: MutableList<SettingsBlock>) {
-        adapter?.setItems(items)
+    private fun setupItems(items: List<SettingsBlock>) {
+        adapter?.items = items
     }
 
     private fun showProduct(product: Storefront.Product) {

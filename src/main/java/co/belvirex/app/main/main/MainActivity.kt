@@ -109,7 +109,7 @@ class MainActivity: CartBaseActivity(), MenuEntryClickListener, StoreLocatorList
     }
 
     private fun menuEntriesObserver(menuEntries: List<MenuEntry>?) {
-        menuAdapter.setMenuEntries(menuEntries ?: emptyList())
+        menuAdapter.menuEntries = menuEntries ?: emptyList()
     }
 
     private fun activeFragmentObserver(menuEntry: MenuEntry) {
@@ -161,7 +161,7 @@ class MainActivity: CartBaseActivity(), MenuEntryClickListener, StoreLocatorList
     }
 
     private fun selectedLanguageIndexObserver(index: Int) {
-        appLanguageAdapter?.setSelectedIndex(index)
+        appLanguageAdapter?.selectedIndex = index
     }
 
     private fun restartAppObserver() {
@@ -295,7 +295,7 @@ class MainActivity: CartBaseActivity(), MenuEntryClickListener, StoreLocatorList
             showAlertDialog(
                     getString(co.belvirex.app.R.string.log_out),
                     getString(co.belvirex.app.R.string.sure_log_out),
-                    null,
+                    co.belvirex.app.R.string.log_out,
                     co.belvirex.app.R.string.cancel,
                     {
                         // Remove Smart Lock auto sign in
@@ -355,7 +355,7 @@ class MainActivity: CartBaseActivity(), MenuEntryClickListener, StoreLocatorList
         menuRecyclerView.adapter = menuAdapter
 
         // Setup Menu Icon
-        val iconRes = BelvirexConfiguration.menuIcon.imageStringToRes()
+        val iconRes = imageStringToRes(BelvirexConfiguration.menuIcon)
         if (iconRes != null) {
             toolbar.setNavigationIcon( getDrawable(iconRes) )
         }

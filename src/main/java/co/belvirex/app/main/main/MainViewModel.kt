@@ -80,7 +80,7 @@ class MainViewModel(private val appSwitchRepository: AppSwitchRepositoryInterfac
             // Restricted entries are swapped for the account entry while the stored token is
             // expired.
             val entryForAlias = if (restrictedDestinations.contains(menuEntry.menuDestination)
-                && PreferencesHelper.getUserToken().isExpired()
+                && PreferencesHelper.userToken.isExpired()
             ) MenuEntry.myAccountEntry() else menuEntry
             // setValue, so this must run on the main thread.
             activeFragmentLiveData.value = entryForAlias
@@ -101,7 +101,7 @@ class MainViewModel(private val appSwitchRepository: AppSwitchRepositoryInterfac
         appSwitchRepository.getApplications().getOrNull(position)?.let {
             if (it != appSwitchRepository.getCurrentApplication()) {
                 // The new id is stored before the repository reset and the restart signal.
-                PreferencesHelper.setAppId(it.id)
+                PreferencesHelper.appId = it.id
                 appSwitchRepository.resetApplication()
                 restartAppLiveEvent.call()
             }
@@ -120,7 +120,7 @@ class MainViewModel(private val appSwitchRepository: AppSwitchRepositoryInterfac
     //region Setups
     private fun setupCartObserver() {
         // Swaps the LiveData instance during init, before any observer can attach to the old one.
-        productsCountLiveData = CartRepository.getItemsCountLiveData()
+        productsCountLiveData = CartRepository.itemsCountLiveData
     }
 
     private fun setupMainConfig() {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.main.utils.MenuEntry
 import co.belvirex.app.main.utils.MenuEntryClickListener
-import co.belvirex.app.main.utils.extensions.getImageResource
+import co.belvirex.app.main.utils.extensions.imageResource
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.extensions.getAsColor
 import co.belvirex.app.utils.extensions.setColor
@@ -29,7 +29,7 @@ class MenuViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 }
 
             }
-            getImageResource()?.let {
+            imageResource?.let {
                 view.iconImageView.setImageResource(it)
             } ?: view.iconImageView.setImageDrawable(null)
             // Color3 tints both icon and title; when absent, the previous colors stay.

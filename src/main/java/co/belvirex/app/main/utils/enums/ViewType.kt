@@ -43,15 +43,15 @@ enum class ViewType {
                 MenuDestination.SIDE_MENU -> DashboardFragment()
                 // The cart listener is attached at creation; the store listener is used only by
                 // the LOCATIONS branch.
-                MenuDestination.CART -> CartFragment().apply { setListener(cartListener) }
+                MenuDestination.CART -> CartFragment().apply { listener = cartListener }
                 MenuDestination.ORDERS -> MyOrdersFragment()
                 MenuDestination.MY_ACCOUNT -> AccountFragment()
                 MenuDestination.WISH_LIST -> FavoriteFragment()
                 MenuDestination.LOCATIONS -> StoreLocatorFragment().apply {
-                    setListener(storeListener)
+                    listener = storeListener
                     // Marks the store locator as opened from the side menu, as opposed to another
                     // entry point.
-                    setFromLeftMenu(true)
+                    fromLeftMenu = true
                 }
                 MenuDestination.NOTIFICATIONS -> NotificationsFragment()
                 else -> null

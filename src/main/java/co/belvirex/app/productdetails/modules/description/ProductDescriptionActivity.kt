@@ -35,10 +35,9 @@ class ProductDescriptionActivity : BaseToolbarActivity() {
         setupToolbar(toolbar, co.belvirex.app.R.string.description)
         toolbar.updateToolbarItemsColor()
         toolbar.updateBackgroundColor()
+        setupWebView()
     }
 
-    // Not called from onCreate, so the WebView keeps its default client and settings unless
-    // something else calls this.
     private fun setupWebView() {
         descriptionWebView.webViewClient = WebViewClient()
         descriptionWebView.webChromeClient = FullScreenWebChromeClient(this)
@@ -49,7 +48,6 @@ class ProductDescriptionActivity : BaseToolbarActivity() {
             useWideViewPort = true
             displayZoomControls = false
             allowFileAccess = true
-            setAppCacheEnabled(true)
         }
     }
 

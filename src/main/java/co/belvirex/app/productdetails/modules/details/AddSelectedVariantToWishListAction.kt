@@ -25,16 +25,16 @@ internal class AddSelectedVariantToWishListAction(private val viewModel: Product
     private fun ProductDetailsViewModel.addSelectedItemToWishListCallWithUserId(
         product: Storefront.Product,
         variant: Storefront.ProductVariant
-    ): (String) -> Unit {
+    ): (String?) -> Unit {
 
         return { userId ->
 
             wishListRepository.addItemToWishList(
-                userId = userId,
-                itemId = rawIdHelper.rawId(variant),
+                customerId = userId,
+                variantRawId = rawIdHelper.rawId(variant),
                 product = product,
-                resultCallback = wishListLiveData::postValue,
-                errorCallback = {
+                listener = wishListLiveData::postValue,
+                onError = {
                     if (it !is NoVariantsToRemoveFromWishlistException) {
                         // A NoVariantsToRemoveFromWishlistException is swallowed here, so only
                         // other wishlist failures reach the user as an error event.

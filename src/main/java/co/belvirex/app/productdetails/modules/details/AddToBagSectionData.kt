@@ -23,8 +23,8 @@ class AddToBagSectionData(
     val productAvailability = MutableLiveData<ProductAvailabilityType>()
 
     init {
-        addToCartTextRes.value = shopifyStoreRepository.addToCartRes
-        showGooglePay.value = googlePayRepository.isGooglePayEnabled
+        addToCartTextRes.value = shopifyStoreRepository.getAddToCartRes()
+        showGooglePay.value = googlePayRepository.isGooglePayEnabled()
     }
 
     fun setProductAvailability(isAvailable: Boolean) {
@@ -49,7 +49,7 @@ class AddToBagSectionData(
      * option counts as true, so this stays false.
      */
     private fun showSoldOutWithKlaviyoEnabled(isKlaviyoEnabled: Boolean): Boolean =
-        shopifyStoreRepository.isFIGS &&
+        shopifyStoreRepository.isFIGS() &&
                 isKlaviyoEnabled && belvirexConfiguration.themeOptions?.notifyWhenAvailable
                 .orTrue().not()
 }

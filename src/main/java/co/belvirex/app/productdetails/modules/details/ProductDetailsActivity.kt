@@ -137,7 +137,7 @@ class ProductDetailsActivity : GooglePayBaseActivity(), ItemsClickListener, Favo
         val intent = Intent().apply {
             putExtra("action", resultAction)
             if (resultAction == CollectionResultAction.FAVORITE_PRODUCT) {
-                putExtra("product_favorite", viewModel.productVariant)
+                putExtra("product_favorite", viewModel.getProductVariant())
                 // The result reports the button's checked state at the moment of leaving, not the
                 // state the view model last confirmed.
                 putExtra("add_in_wish_list", findViewById<SparkButton>(co.belvirex.app.productdetails.R.id.favoriteButton).isChecked)
@@ -234,13 +234,13 @@ class ProductDetailsActivity : GooglePayBaseActivity(), ItemsClickListener, Favo
         circleIndicator.setRecyclerView(recyclerView)
         snapHelper = PagerSnapHelper().also { it.attachToRecyclerView(recyclerView) }
 
-        sisterProductsView.setListener(this)
+        sisterProductsView.listener = this
     }
 
     private fun registerObservers() {
-        setupObserver(viewModel.addToBagSectionData.addToCartTextRes to addToBagSectionView::setAddToCartText)
-        setupObserver(viewModel.addToBagSectionData.productAvailability to addToBagSectionView::setProductAvailability)
-        setupObserver(viewModel.addToBagSectionData.showGooglePay to addToBagSectionView::setGooglePayVisibility)
+        setupObserver(viewModel.addToBagSectionData.addToCartTextRes to AddToCartButtonTextObserver(addToBagSectionView))
+        setupObserver(viewModel.addToBagSectionData.productAvailability to ProductAvailabilityObserver(addToBagSectionView))
+        setupObserver(viewModel.addToBagSectionData.showGooglePay to GooglePayVisibilityObserver(addToBagSectionView))
         setupObserver(viewModel.productLiveData to ::setupInfo)
         setupObserver(viewModel.carouselImagesUrlsLiveData to ::carouselImagesUrlsObserver)
         setupObserver(viewModel.productNameLiveData to ::setupProductName)
@@ -276,8 +276,8 @@ class ProductDetailsActivity : GooglePayBaseActivity(), ItemsClickListener, Favo
         setupSingleEventObserver(viewModel.showInstallmentPaymentDialogLiveEvent to ::showInstallmentPaymentDialogObserver)
         setupObserver(viewModel.showOptionSpinnerLiveEvent to ::showOptionSpinnerObserver)
         setupObserver(viewModel.addProductErrorLiveEvent to ::addProductErrorObserver)
-        setupObserver(viewModel.showSisterProductsLiveData to sisterProductsView::setVisible)
-        setupObserver(viewModel.sisterProductsSelectorItemLiveData to sisterProductsView::bind)
+        setupObserver(viewModel.showSisterProductsLiveData to BooleanPropertySetter(SisterProductsVisibility(sisterProductsView)))
+        setupObserver(viewModel.sisterProductsSelectorItemLiveData to SisterProductsBinder(sisterProductsView))
         setupObserver(viewModel.showProductDetailsByHandleSingleEvent to ::showProductDetailsByHandleObserver)
     }
 
@@ -399,7 +399,7 @@ class ProductDetailsActivity : GooglePayBaseActivity(), ItemsClickListener, Favo
 
         relatedProductsAdapter = RelatedProductsAdapter(Glide.with(this), this)
         relatedProductsRecyclerView.adapter = relatedProductsAdapter
-        relatedProductsAdapter?.setProducts(relatedProducts)
+        relatedProductsAdapter?.products = relatedProducts
     }
 
     private fun promoBannerConfigObserver(promoBannerConfig: PromoBannerConfig) {

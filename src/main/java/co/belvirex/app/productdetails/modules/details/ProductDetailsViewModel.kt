@@ -93,16 +93,16 @@ import com.shopify.buy3.Storefront.SelectedOption
 
 class ProductDetailsViewModel(
     private val cartRepository: CartRepositoryInterface = CartRepository,
-    private val productsDataSource: ProductsDataSourceInterface = ShopifyProductsDataSource,
-    private val wishListRepository: WishListRepositoryInterface = WishListRepository,
+    internal val productsDataSource: ProductsDataSourceInterface = ShopifyProductsDataSource,
+    internal val wishListRepository: WishListRepositoryInterface = WishListRepository,
     private val productReviewRepository: ProductReviewRepositoryInterface = ProductReviewRepository,
     private val relatedProductsDataSource: NostoDataSourceInterface = NostoDataSource,
-    private val rawIdHelper: RawIdHelperInterface = RawIdHelper,
+    internal val rawIdHelper: RawIdHelperInterface = RawIdHelper,
     private val preferencesHelper: PreferencesHelperInterface = PreferencesHelper,
-    private var userRepository: UserRepositoryInterface = UserRepository,
+    internal var userRepository: UserRepositoryInterface = UserRepository,
     private val recentlyViewedRepository: RecentlyViewedRepositoryInterface = RecentlyViewedRepository,
     private val shopifyColorSearchRepository: ShopifyColorSearchRepositoryInterface = ShopifyColorSearchRepository,
-    private val rechargeRepository: RechargeRepositoryInterface = RechargeRepository,
+    internal val rechargeRepository: RechargeRepositoryInterface = RechargeRepository,
     private val variantsDataSource: VariantsDataSourceInterface = ShopifyVariantsDataSource,
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val analyticsHelper: AnalyticsInterface = AnalyticsHelper,
@@ -121,7 +121,7 @@ class ProductDetailsViewModel(
     val progressLiveData = MutableLiveData<Boolean>()
     val showFavorite = MutableLiveData<Boolean>()
     val isInWishList = MutableLiveData<Boolean>()
-    val wishListLiveData = MutableLiveData<WishList>()
+    val wishListLiveData = MutableLiveData<WishList?>()
     val loggedInLiveData = MutableLiveData<Boolean>()
     val productReviewLiveData = MutableLiveData<ProductReview?>()
     val usersReviewsLiveData = MutableLiveData<List<Review?>?>()
@@ -154,15 +154,15 @@ class ProductDetailsViewModel(
     val showSisterProductsLiveData = MutableLiveData<Boolean?>()
     val sisterProductsSelectorItemLiveData = MutableLiveData<SisterProductsSelectorItem?>()
 
-    private var selectedVariant: ProductVariant? = null
+    internal var selectedVariant: ProductVariant? = null
     private var hasTriedToCheckout: Boolean = false
     private var collectionId: String? = null
     private var isFromPlusSizeCollection: Boolean = false
     private val defaultReviewsPage = 1
 
-    private var selectedItem: CartItem? = null
+    internal var selectedItem: CartItem? = null
     private var defaultImageIndex: Int = 0
-    private var rechargeProduct: RechargeProduct? = null
+    internal var rechargeProduct: RechargeProduct? = null
     private var showFirstImage: Boolean = true
 
     private var sisterProducts: List<SisterProduct> = emptyList()
@@ -217,14 +217,7 @@ class ProductDetailsViewModel(
 
         // Runs the add only when every product option has a selection index; otherwise the first
         // unselected option is posted to open its spinner.
-        checkForUnselectedOptions {
-            safeLet(productLiveData.value, selectedVariant) { product, variant ->
-                CartItem(product, variant).let { item ->
-                    selectedItem = item
-                    addToCart(item)
-                }
-            }
-        }
+        checkForUnselectedOptions(AddToCartClickedAction(this))
     }
 
     fun purchaseTypeSelected(option: RechargeSubscriptionOption?) {
@@ -274,21 +267,14 @@ class ProductDetailsViewModel(
     fun addSelectedVariantToWishList() {
         // Falls back to the product's first variant, so wishlisting works before any variant is
         // picked.
-        safeLet(productLiveData.value, selectedVariant ?: productLiveData.value?.firstVariant) { product, variant ->
-            wishListRepository.addVariantToWishList(
-                product,
-                variant,
-                { wishListLiveData.postValue(it) },
-                { throwable -> sendUpdateWishListErrorEvent(throwable) }
-            )
-        }
+        safeLet(productLiveData.value, selectedVariant ?: productLiveData.value?.firstVariant, AddSelectedVariantToWishListAction(this))
     }
 
     fun removeProductFromWishList() {
         productLiveData.value?.let {
             wishListRepository.removeProductFromWishList(
                 it,
-                wishListLiveData::postValue,
+                WishListLiveDataPoster(wishListLiveData),
                 { throwable ->
                     if (throwable !is NoVariantsToRemoveFromWishlistException)
                         sendUpdateWishListErrorEvent(throwable)
@@ -330,7 +316,7 @@ class ProductDetailsViewModel(
     fun onNotifyBISClicked() {
         // An expired token is treated as logged out; the dialog uses the favorites background if
         // configured, else the main logo with usesMainLogo set so the view can style it.
-        if (userRepository.getUserToken().isExpired()) {
+        if (userRepository.userToken.isExpired()) {
             val usesMainLogo: Boolean
             val background: String?
 
@@ -354,8 +340,9 @@ class ProductDetailsViewModel(
 
     fun getProductVariant(): ProductWithVariantId? = safeLet(
         productLiveData.value,
-        selectedVariantId
-    ) { product, variantId -> ProductWithVariantId(product, variantId) } as ProductWithVariantId?
+        selectedVariantId,
+        ProductWithVariantIdCombiner
+    )
 
     fun onSisterProductClicked(index: Int) {
         // Selection state is updated first so the selector reflects the tap even though the handle
@@ -569,7 +556,7 @@ class ProductDetailsViewModel(
         if (wishListRepository.isWishListEnabled()) {
             // Login state is read from the stored preference token, while BIS checks use the user
             // repository token.
-            loggedInLiveData.postValue(preferencesHelper.getUserToken().isExpired().not())
+            loggedInLiveData.postValue(preferencesHelper.userToken.isExpired().not())
             showFavorite.postValue(true)
 
             // The wishlist refresh counts as loading whether it succeeds or fails.
@@ -598,10 +585,7 @@ class ProductDetailsViewModel(
         if (relatedProductsDataSource.isEnabled()) {
             loadingCount++
             relatedProductsDataSource.fetchRelatedProducts(RawIdHelper.rawId(product),
-                { relatedProducts ->
-                    loadingCount--
-                    relatedProductsLiveData.postValue(relatedProducts)
-                },
+                RelatedProductsLoader(this),
                 { loadingCount-- })
         }
 
@@ -618,7 +602,7 @@ class ProductDetailsViewModel(
             productLiveData.value?.let { rawIdHelper.rawId(it) }?.let {
                 wishListRepository.checkInList(
                     it,
-                    isInWishList::postValue
+                    BooleanLiveDataPoster(isInWishList)
                 )
             }
         }
@@ -792,7 +776,7 @@ class ProductDetailsViewModel(
     }
 
     private fun getNotLoggedInMessage(): String {
-        val appName = BelvirexBaseApplication.getInstance()?.getApplicationName()
+        val appName = BelvirexBaseApplication.instance.getApplicationName()
 
         return if (isAccountCreationEnabled()) {
             resourceRepository.getString(R.string.create_account_to_save_favorites, appName)

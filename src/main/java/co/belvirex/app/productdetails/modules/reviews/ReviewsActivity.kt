@@ -89,7 +89,7 @@ class ReviewsActivity : BaseToolbarActivity() {
     private fun productWithReviewObserver(reviewProduct: ProductWithReview) {
         // Skipped when the adapter does not exist yet; setupView runs after registerObservers in
         // onCreate.
-        adapter?.setProductWithReview(reviewProduct)
+        adapter?.productWithReview = reviewProduct
     }
 
     private fun progressObserver(isInProgress: Boolean) {

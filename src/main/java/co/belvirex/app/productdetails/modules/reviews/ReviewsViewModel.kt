@@ -17,7 +17,8 @@ class ReviewsViewModel(
     private val rawIdHelper: RawIdHelperInterface = RawIdHelper
 ) : ViewModel() {
 
-    var page = 0
+    // The product screen already loaded page 1, so the first "load more" asks for page 2.
+    var page = 1
 
     var productWithReviewLiveData: MutableLiveData<ProductWithReview> = MutableLiveData()
     val progressLiveData: MutableLiveData<Boolean> = MutableLiveData()
@@ -51,12 +52,12 @@ class ReviewsViewModel(
 
                 showLoading()
 
-                // The page is advanced before the request; from 0 the first call asks for page 1,
-                // and a failed page is not retried because the counter stays advanced.
+                // The page is advanced before the request, and a failed page is not retried because
+                // the counter stays advanced.
                 productReviewRepository.fetchProductReviews(
                     productId = it,
                     page = ++page,
-                    onSuccess = { productReviews ->
+                    success = { productReviews ->
 
                         hideLoading()
 
@@ -64,7 +65,7 @@ class ReviewsViewModel(
 
                         productWithReviewLiveData.refresh()
                     },
-                    onFailure = {
+                    error = {
                         hideLoading()
                     }
                 )

@@ -98,11 +98,11 @@ class WriteReviewViewModel(
         productReviewRepository.postReview(
             review = review,
             product = product,
-            onSuccessListener = {
+            success = {
                 hideLoading()
                 successMessageLiveEvent.call()
             },
-            onErrorListener = {
+            error = {
                 hideLoading()
                 it?.printStackTrace()
                 errorLiveEvent.postValue(R.string.try_again_error)

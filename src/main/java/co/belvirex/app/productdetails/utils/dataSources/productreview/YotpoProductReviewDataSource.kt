@@ -26,8 +26,7 @@ object YotpoProductReviewDataSource: ProductReviewDataSourceInterface {
     /**
      * False when no Yotpo integration is configured, not only when it is disabled.
      */
-    override val isEnabled: Boolean
-        get() = getIntegration()?.enabled == true
+    override fun isEnabled(): Boolean = getIntegration()?.enabled == true
 
     private fun getIntegration(): Integration? {
         return IntegrationsValues.getIntegration(IntegrationsValues.YOTPO)
@@ -37,7 +36,7 @@ object YotpoProductReviewDataSource: ProductReviewDataSourceInterface {
         productId: String,
         page: Int,
         success: (productReview: ProductReview) -> Unit,
-        error: ((Throwable) -> Unit)?
+        error: ((Throwable?) -> Unit)?
     ) {
         // The client base URL embeds the integration key as a path segment; if the integration is
         // missing the key interpolates as "null".
@@ -56,7 +55,7 @@ object YotpoProductReviewDataSource: ProductReviewDataSourceInterface {
         review: Review,
         product: Storefront.Product,
         success: () -> Unit,
-        error: ((Throwable) -> Unit)?
+        error: ((Throwable?) -> Unit)?
     ): CancellableRequest {
         // Posting uses the bare service URL; the key travels as the last form argument instead,
         // sent as an empty string when absent.

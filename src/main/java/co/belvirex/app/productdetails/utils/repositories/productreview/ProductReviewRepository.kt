@@ -44,7 +44,7 @@ object ProductReviewRepository: ProductReviewRepositoryInterface {
     ) {
         // With no enabled provider the error callback gets an exception; when error is null
         // nothing is called at all.
-        getDataSource()?.fetchProductReview(productId, page, success, error)
+        getDataSource()?.fetchProductReview(productId, page, success) { error?.invoke(it ?: Exception("Failed to fetch product reviews")) }
             ?: error?.invoke(Exception("Failed to fetch product reviews"))
     }
 
@@ -56,7 +56,7 @@ object ProductReviewRepository: ProductReviewRepositoryInterface {
     ): CancellableRequest? {
         // With no provider the error callback runs and null is returned, since let maps its result
         // to null.
-        return getDataSource()?.postReview(review, product, success, error)
+        return getDataSource()?.postReview(review, product, success) { error?.invoke(it ?: Exception("Failed to post review")) }
             ?: error?.invoke(Exception("Failed to post review")).let { null }
     }
 }

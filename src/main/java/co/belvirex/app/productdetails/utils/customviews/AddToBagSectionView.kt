@@ -1,0 +1,72 @@
+package co.belvirex.app.productdetails.utils.customviews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.annotation.StringRes
+import co.belvirex.app.productdetails.R
+import co.belvirex.app.productdetails.utils.enums.ProductAvailabilityType
+import co.belvirex.app.utils.extensions.setSafeOnClickListener
+
+/**
+ * The product screen's buying row: add to bag (with Google Pay), or notify when available, or
+ * sold out.
+ */
+class AddToBagSectionView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private var isGooglePayEnabled = false
+    private var availability = ProductAvailabilityType.AVAILABLE
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_add_to_bag_section, this, true)
+        updateViews()
+    }
+
+    private val addToBagLayout: View get() = findViewById(R.id.addToBagLayout)
+    private val addToBagButton: TextView get() = findViewById(R.id.addToBagButton)
+    private val googlePayButton: View get() = findViewById(R.id.googlePayButton)
+    private val notifyWhenAvailableButton: View get() = findViewById(R.id.notifyWhenAvailableButton)
+    private val soldOut: View get() = findViewById(R.id.soldOut)
+
+    fun setAddToBagClickListener(listener: () -> Unit) {
+        addToBagButton.setSafeOnClickListener { listener() }
+    }
+
+    fun setGooglePayButtonClickListener(listener: () -> Unit) {
+        googlePayButton.setSafeOnClickListener { listener() }
+    }
+
+    fun setNotifyWhenAvailableClickListener(listener: () -> Unit) {
+        notifyWhenAvailableButton.setSafeOnClickListener { listener() }
+    }
+
+    fun setAddToCartButtonText(@StringRes textRes: Int) {
+        addToBagButton.setText(textRes)
+    }
+
+    fun setGooglePayButtonVisibility(isVisible: Boolean) {
+        isGooglePayEnabled = isVisible
+        updateViews()
+    }
+
+    fun setProductAvailability(type: ProductAvailabilityType) {
+        availability = type
+        updateViews()
+    }
+
+    private fun updateViews() {
+        val isAvailable = availability == ProductAvailabilityType.AVAILABLE
+        addToBagLayout.visibility = if (isAvailable) View.VISIBLE else View.GONE
+        googlePayButton.visibility = if (isAvailable && isGooglePayEnabled) View.VISIBLE else View.GONE
+        notifyWhenAvailableButton.visibility =
+            if (availability == ProductAvailabilityType.NOTIFY_WHEN_AVAILABLE) View.VISIBLE else View.GONE
+        soldOut.visibility = if (availability == ProductAvailabilityType.OUT_OF_STOCK) View.VISIBLE else View.GONE
+    }
+}

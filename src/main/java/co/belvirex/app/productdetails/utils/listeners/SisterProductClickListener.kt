@@ -1,0 +1,5 @@
+package co.belvirex.app.productdetails.utils.listeners
+
+interface SisterProductClickListener {
+    fun onSisterProductClicked(index: Int)
+}
