@@ -24,7 +24,7 @@ class QuickAddViewModel(
     val addProductErrorLiveEvent = SingleLiveEvent<String>()
 
     init {
-        addToBagButtonTextLiveData.value = shopifyStoreRepository.addToCartRes
+        addToBagButtonTextLiveData.value = shopifyStoreRepository.getAddToCartRes()
     }
 
     /**

@@ -12,10 +12,11 @@ class BillingAddressViewModel(
 ) : BaseAddressViewModel() {
 
     init {
-        setCheckEmailField(false)
+        checkEmailField = false
     }
 
-    override val addressLiveData: LiveData<CheckoutAddress> = checkoutRepository.billingAddressLiveData
+    @Suppress("UNCHECKED_CAST")
+    override val addressLiveData: LiveData<CheckoutAddress?> = checkoutRepository.billingAddressLiveData as LiveData<CheckoutAddress?>
 
     /**
      * Email and names are ignored here; only the address is stored as the billing address.

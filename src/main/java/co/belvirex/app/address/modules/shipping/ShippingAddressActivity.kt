@@ -77,6 +77,6 @@ class ShippingAddressActivity : BaseAddressActivity(), ProvincePickerListener {
             .show(supportFragmentManager, "provincesTag")
 
     private fun selectedProvinceObserver(province: String) =
-        stateShippingField.setText(province)
+        stateShippingField.text = province
 
 }

@@ -19,18 +19,19 @@ class ShippingAddressViewModel(
     val provincesOptionsLiveData = MutableLiveData<List<String>>()
     val selectedProvinceLiveData = MediatorLiveData<String>()
 
-    override var addressLiveData: LiveData<CheckoutAddress> = checkoutRepository.getShippingAddressLiveData()
+    @Suppress("UNCHECKED_CAST")
+    override val addressLiveData: LiveData<CheckoutAddress?> = checkoutRepository.shippingAddressLiveData as LiveData<CheckoutAddress?>
 
     init {
         // Any autocomplete result clears the chosen province, since the old state may not belong
         // to the new address.
-        selectedProvinceLiveData.addSource(getAutoCompleteAddressLiveData()) {
+        selectedProvinceLiveData.addSource(autoCompleteAddressLiveData) {
             selectedProvinceLiveData.value = ""
         }
 
         // The first country emission happens while no province is set, so the saved shipping state
         // is restored; later country changes clear it.
-        selectedProvinceLiveData.addSource(getSelectedCountryLiveData()) {
+        selectedProvinceLiveData.addSource(selectedCountryLiveData) {
             selectedProvinceLiveData.value =
                 if (selectedProvinceLiveData.value == null) addressLiveData.value?.state
                 else ""
@@ -83,7 +84,7 @@ class ShippingAddressViewModel(
         // Billing is updated only after shipping succeeds; with no billing address given, the
         // checkout's own shipping address is reused as billing.
         checkoutRepository.updateShippingAddress(shippingAddress, { checkout ->
-            checkoutRepository.updateBillingAddress(billingAddress ?: checkout.shippingCheckoutAddress)
+            checkoutRepository.updateBillingAddress(billingAddress ?: checkout.getShippingCheckoutAddress())
             // With an email, success waits for the email update and a fresh checkout fetch;
             // without one it is reported at once.
             shippingAddress.email?.let { email ->

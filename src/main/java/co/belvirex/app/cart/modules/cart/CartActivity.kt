@@ -109,13 +109,13 @@ class CartActivity : CartBaseActivity(), ItemsClickListener {
     }
 
     private fun showLoyaltyDotHighlightObserver(show: Boolean) {
-        rewardsBalanceActionView?.setShowingHighlight(show)
+        rewardsBalanceActionView?.isShowingHighlight = show
     }
 
     private fun setupView() {
         val cartFragment = CartFragment()
 
-        cartFragment.setListener(this)
+        cartFragment.listener = this
 
         supportFragmentManager.beginTransaction()
                 .replace(R.id.container, cartFragment)

@@ -352,7 +352,7 @@ class CartFragment : BaseFragment(), ItemsClickListener {
     }
 
     private fun onProductsChange(products: List<CartItem>) {
-        adapter.setProducts(products)
+        adapter.products = products
         // The layout animation runs at most once per true setting of viewsNeedAnimation, then the
         // flag is cleared.
         if (viewsNeedAnimation) {

@@ -78,7 +78,7 @@ class CartViewModel(
     init {
         // Set once when the view model is created; later changes to the store repository value are
         // not picked up.
-        addToBagButtonTextLiveData.value = shopifyStoreRepository.addToCartRes
+        addToBagButtonTextLiveData.value = shopifyStoreRepository.getAddToCartRes()
         setupLoyaltyRewards()
     }
 
@@ -159,13 +159,13 @@ class CartViewModel(
     }
 
     private fun checkCheckoutOptions(checkout: Checkout) {
-        val checkoutOptions = checkoutRoutingRepository.checkoutOptions
+        val checkoutOptions = checkoutRoutingRepository.getCheckoutOptions()
 
         // With more than one checkout option the user picks a payment type, and
         // paymentMethodSelected continues the flow; with exactly one, the choice is made here;
         // with none, nothing further happens and the loader has already been cleared.
         if (checkoutOptions.size > 1) {
-            showPaymentOptionsLiveEvent.postValue(checkoutRoutingRepository.paymentOptions)
+            showPaymentOptionsLiveEvent.postValue(checkoutRoutingRepository.getPaymentOptions())
         } else {
             checkoutOptions.firstOrNull()?.paymentType?.let {
                 AnalyticsHelper.logCheckoutCreatedV2(checkout, CheckoutType.getFromPaymentType(it))

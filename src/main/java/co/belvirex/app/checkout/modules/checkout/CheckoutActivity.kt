@@ -197,7 +197,7 @@ class CheckoutActivity : BaseToolbarActivity(),
     }
 
     private fun checkoutItemsObserver(items: List<CheckoutItem>){
-        adapter.setItems(items)
+        adapter.items = items
     }
 
     private fun shippingRatesObserver(shippingRates: List<ShippingRate>) {
@@ -261,7 +261,7 @@ class CheckoutActivity : BaseToolbarActivity(),
     }
 
     private fun showLoyaltyDotHighlightObserver(show: Boolean) {
-        rewardsBalanceActionView?.setShowingHighlight(show)
+        rewardsBalanceActionView?.isShowingHighlight = show
     }
 
     private fun setupRewardsMenuItem() {

@@ -353,7 +353,7 @@ class CheckoutViewModel(
                     giftCardsDiscount = checkoutRepository.totalGiftCard?.asCurrency,
                     discountCodes = checkoutRepository.appliedDiscountsAsString,
                     discountCodesDiscount = checkoutRepository.totalDiscountCodeDiscount?.asCurrency,
-                    lineItemCount = checkout.itemsCount,
+                    lineItemCount = checkout.getItemsCount(),
                     cartTotal = checkoutRepository.totalLiveData.value?.asCurrency,
                     orderNote = checkout.note,
                     isOrderNoteEnabled = BelvirexConfiguration.themeOptions?.isNotesFieldEnabled

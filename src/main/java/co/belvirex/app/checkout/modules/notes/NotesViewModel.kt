@@ -20,7 +20,7 @@ class NotesViewModel(
     var successLiveEvent = SingleLiveEvent<Unit>()
 
     fun init() {
-        titleLiveData.value = shopifyStoreRepository.addCheckoutNotesMessage
+        titleLiveData.value = shopifyStoreRepository.getAddCheckoutNotesMessage()
         // The note is read from the CheckoutRepository object itself, not the injected repository,
         // and is posted only when a checkout with a note exists.
         CheckoutRepository.checkout?.note?.let {

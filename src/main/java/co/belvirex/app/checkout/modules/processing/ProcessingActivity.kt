@@ -85,7 +85,7 @@ class ProcessingActivity : BaseActivity() {
     }
 
     private fun productsObserver(products: List<CartItem>) {
-        adapter?.setProducts(products)
+        adapter?.products = products
     }
 
     /**

@@ -32,7 +32,7 @@ class ProcessingViewModel(
     var productsLiveData = MutableLiveData<List<CartItem?>?>()
 
     fun setup(paymentType: PaymentType?) {
-        val checkout = checkoutRepository.getCheckout()
+        val checkout = checkoutRepository.checkout
         // A null checkout or a missing amount counts as not free, so it falls through to the
         // payment-type branches.
         if (checkout?.paymentDueV2?.amountAsDecimal?.isZero().orFalse()) {
@@ -69,7 +69,7 @@ class ProcessingViewModel(
     private fun checkoutCompleted() {
         // Snapshots the cart at completion time so the finished screen can show what was bought;
         // the value can be null if the cart was never loaded.
-        productsLiveData.postValue(cartRepository.getProductsLiveData().value)
+        productsLiveData.postValue(cartRepository.productsLiveData.value)
         checkoutStateLiveData.postValue(CheckoutState.COMPLETE)
     }
 

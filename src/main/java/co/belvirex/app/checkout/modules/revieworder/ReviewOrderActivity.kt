@@ -113,15 +113,15 @@ class ReviewOrderActivity : BaseToolbarActivity() {
         itemsCount.text =
                 resources.getQuantityString(
                         co.belvirex.app.R.plurals.cart_items_count,
-                        checkout.itemsCount,
-                        checkout.itemsCount
+                        checkout.getItemsCount(),
+                        checkout.getItemsCount()
                 )
         shippingName.text = checkout.shippingAddress?.fullName
         shippingAddress.text = checkout.shippingAddress?.address
     }
 
     private fun productsObserver(products : List<CartItem>){
-        adapter.setProducts(products)
+        adapter.products = products
     }
 
     private fun setupListeners(){

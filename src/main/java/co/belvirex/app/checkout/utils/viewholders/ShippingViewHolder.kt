@@ -32,7 +32,7 @@ class ShippingViewHolder(
     }
 
     fun bind(shipping: CheckoutItem.Shipping) {
-        val address = shipping.checkout.shippingCheckoutAddress
+        val address = shipping.checkout.getShippingCheckoutAddress()
         val shippingLine = shipping.checkout.shippingLine
         with(itemView) {
 

@@ -104,7 +104,7 @@ class SummaryViewHolder(
             // The adapter is reassigned on every bind, which is harmless because it is always the
             // same instance.
             recyclerView.adapter = adapter
-            adapter.setProducts(products)
+            adapter.products = products
         }
     }
 

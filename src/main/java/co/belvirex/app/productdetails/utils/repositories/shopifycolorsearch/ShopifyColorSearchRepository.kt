@@ -57,7 +57,7 @@ object ShopifyColorSearchRepository: ShopifyColorSearchRepositoryInterface {
     private fun isResearchableTitle(product: Storefront.Product): Boolean {
         // The FIGS and Journelle stores bypass both the word-count rule and the store list in
         // isEnabled.
-        return (product.titleHasMoreThanOneWord() && isEnabled()) || ShopifyStoreRepository.isFIGS || ShopifyStoreRepository.isJournelle
+        return (product.titleHasMoreThanOneWord() && isEnabled()) || ShopifyStoreRepository.isFIGS() || ShopifyStoreRepository.isJournelle()
     }
 
     /**
@@ -66,8 +66,8 @@ object ShopifyColorSearchRepository: ShopifyColorSearchRepositoryInterface {
      */
     private fun getProductTitle(product: Storefront.Product): String {
         return when {
-            ShopifyStoreRepository.isFIGS -> product.title.getTextAfterDash()
-            ShopifyStoreRepository.isJournelle -> product.title
+            ShopifyStoreRepository.isFIGS() -> product.title.getTextAfterDash()
+            ShopifyStoreRepository.isJournelle() -> product.title
             else -> product.title.getFirstItemFromSplittedString() ?: ""
         }
     }

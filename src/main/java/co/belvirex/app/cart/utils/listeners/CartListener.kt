@@ -1,0 +1,6 @@
+package co.belvirex.app.cart.utils.listeners
+
+interface CartListener {
+    /** "Continue shopping" was tapped. */
+    fun onCloseCart()
+}

@@ -1,0 +1,7 @@
+package co.belvirex.app.checkout.utils.listeners
+
+interface CreditCardListener {
+    fun addCreditCardClicked()
+
+    fun editBillingAddress()
+}

@@ -1,0 +1,7 @@
+package co.belvirex.app.checkout.utils.listeners
+
+interface ShippingListener {
+    fun addressClicked()
+
+    fun shippingMethodClicked()
+}
