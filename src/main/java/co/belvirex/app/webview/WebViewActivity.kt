@@ -36,12 +36,11 @@ open class WebViewActivity : BaseToolbarActivity() {
         }
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(
-            activity = this,
-            toolbar = toolbar,
-            title = intent.getStringExtra("title")
+            toolbar,
+            intent.getStringExtra("title")
         )
-        updateToolbarItemsColor(toolbar)
-        updateBackgroundColor(toolbar)
+        toolbar.updateToolbarItemsColor()
+        toolbar.updateBackgroundColor()
     }
 
     /**

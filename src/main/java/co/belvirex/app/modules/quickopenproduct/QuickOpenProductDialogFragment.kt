@@ -49,14 +49,14 @@ abstract class QuickOpenProductDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * The adapter is built on first use with the view model from the subclass; getViewModel must
+     * The adapter is built on first use with the view model from the subclass; viewModel must
      * be usable by then.
      */
     private val adapter: QuickOpenProductOptionAdapter by lazy {
-        QuickOpenProductOptionAdapter(getViewModel())
+        QuickOpenProductOptionAdapter(viewModel)
     }
 
-    protected abstract fun getViewModel(): QuickOpenProductViewModel
+    protected abstract val viewModel: QuickOpenProductViewModel
 
     protected abstract fun processArguments()
 
@@ -100,14 +100,14 @@ abstract class QuickOpenProductDialogFragment : BottomSheetDialogFragment() {
         }
 
         view!!.findViewById<TextView>(R.id.viewProduct).setSafeOnClickListener {
-            getViewModel().onViewProductClicked()
+            viewModel.onViewProductClicked()
         }
 
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
     private fun registerObservers() {
-        getViewModel().run {
+        viewModel.run {
             this@QuickOpenProductDialogFragment.setupObserver(productLiveData to ::productObserver)
             this@QuickOpenProductDialogFragment.setupObserver(productPriceLiveData to ::productPriceObserver)
             this@QuickOpenProductDialogFragment.setupObserver(productOptionsLiveData to ::productOptionsObserver)

@@ -36,7 +36,7 @@ class WebCheckoutFragment : WebViewFragment() {
     override fun onPageStarted(url: String?) {
         viewModel.onPageStarted(url)
         requireView().findViewById<ProgressBar>(R.id.progressIndicator)?.apply {
-            visible(this)
+            visible()
         }
     }
 

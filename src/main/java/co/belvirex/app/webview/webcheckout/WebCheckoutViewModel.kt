@@ -14,7 +14,7 @@ class WebCheckoutViewModel(
 
     fun onPageStarted(url: String?) {
         // A null URL counts as not finished; any URL containing the thanks message ends checkout.
-        if (url?.contains(checkoutRepository.getThanksMessage()).orFalse()) {
+        if (checkoutRepository.thanksMessage?.let { url?.contains(it) }.orFalse()) {
             checkoutFinishedLiveEvent.call()
         }
     }

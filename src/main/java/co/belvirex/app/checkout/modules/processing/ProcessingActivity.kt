@@ -20,7 +20,7 @@ import co.belvirex.app.utils.extensions.setupObserver
 import co.belvirex.app.utils.extensions.showErrorDialog
 import co.belvirex.app.utils.extensions.visible
 import com.bumptech.glide.Glide
-import com.kustomer.kustomersdk.BaseClasses.BaseActivity
+import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.R as AppR
 
 /**
