@@ -17,7 +17,8 @@ class AdminOnboardingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ParseUser.getCurrentUser()?.let { user ->
+        val user: ParseUser? = ParseUser.getCurrentUser()
+        if (user != null) {
             startActivity(Intent(this, AdminDashboardActivity::class.java).putExtra("parse_user", user))
             finish()
             return

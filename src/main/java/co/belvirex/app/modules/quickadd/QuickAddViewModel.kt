@@ -59,14 +59,14 @@ class QuickAddViewModel(
         // the click does nothing.
         safeLet(productLiveData.value, selectedVariant) { product, variant ->
             cartRepository.addProduct(
-                cartItem = CartItem(
+                product = CartItem(
                     product = product,
                     variant = variant
                 ),
-                successBlock = {
+                onSuccess = {
                     updateCartEvent.call()
                 },
-                errorBlock = { throwable ->
+                onError = { throwable ->
                     (throwable as? UserException)?.let { exception ->
                         addProductErrorLiveEvent.value = exception.message
                     }

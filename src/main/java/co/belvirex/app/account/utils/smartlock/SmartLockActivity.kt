@@ -24,7 +24,7 @@ import com.google.android.gms.common.api.ResolvableApiException
  */
 open class SmartLockActivity : GooglePayBaseActivity() {
 
-    protected val accountViewModel: AccountViewModel by lazy {
+    internal val accountViewModel: AccountViewModel by lazy {
         ViewModelProvider(this).get(AccountViewModel::class.java)
     }
 

@@ -182,12 +182,12 @@ class CartFragment : BaseFragment(), ItemsClickListener {
                 }
 
                 (activity as? BaseActivity)?.inputDialog(
-                    message,
+                    getString(BaseR.string.discount),
                     getString(BaseR.string.apply),
                     buttonTextColor,
                     R.drawable.background_discounts,
-                    title = getString(BaseR.string.discount),
-                    listener = {
+                    placeholder = message,
+                    positiveAction = {
                         viewModel.applyDiscount(it)
                     }
                 )
@@ -205,12 +205,12 @@ class CartFragment : BaseFragment(), ItemsClickListener {
                 val buttonTextColor = themeOptions.giftCardBackground
                 val message = themeOptions.giftCardMessage ?: getString(BaseR.string.enter_gift_card)
                 (activity as? BaseActivity)?.inputDialog(
-                    message,
+                    getString(BaseR.string.gift_card),
                     getString(BaseR.string.apply),
                     buttonTextColor,
                     R.drawable.background_gift_card,
-                    title = getString(BaseR.string.gift_card),
-                    listener = {
+                    placeholder = message,
+                    positiveAction = {
                         viewModel.applyGiftCard(it)
                     }
                 )

@@ -44,8 +44,8 @@ class CartViewModel(
     var itemsCountLiveData: LiveData<Int> = cartRepository.itemsCountLiveData
     var subtotalLiveData: LiveData<String> = cartRepository.subtotalAsCurrencyLiveData
     var finalSubtotalLiveData: LiveData<String> = checkoutRepository.finalSubtotalCurrencyLiveData
-    var discountMessageLiveData: LiveData<String?> = checkoutRepository.discountMessageLiveData
-    var giftCardMessageLiveData: LiveData<BigDecimal?> = checkoutRepository.giftCardMessageLiveData
+    var discountMessageLiveData: LiveData<String> = checkoutRepository.discountMessageLiveData
+    var giftCardMessageLiveData: LiveData<BigDecimal> = checkoutRepository.giftCardMessageLiveData
     var hasDiscountLiveData: LiveData<Boolean> = checkoutRepository.hasDiscountLiveData
     val addToBagButtonTextLiveData = MutableLiveData<Int?>()
 
@@ -94,7 +94,7 @@ class CartViewModel(
     }
 
     fun applyDiscount(code: String) {
-        checkoutRepository.applyDiscount(code, onError = { exception ->
+        checkoutRepository.applyDiscount(code, failure = { exception ->
             if (exception is UserException) {
                 discountErrorLiveData.postValue(exception.message)
             }

@@ -101,7 +101,7 @@ class CheckoutViewModel(
         userRepository.getUser(
             success = {
                 updateCheckoutForCustomer(it)
-            }, error = {
+            }, failure = {
                 reFetchCheckout()
                 showShippingErrorIfCountryIsInvalid()
             }
@@ -156,7 +156,7 @@ class CheckoutViewModel(
         checkoutRepository.updateShipping(
             shippingRate, success = {
                 success?.invoke() ?: setup(paymentType ?: PaymentType.WEB_CHECKOUT)
-            }, error = {
+            }, failure = {
                 onError(it)
             }
         )
@@ -252,7 +252,7 @@ class CheckoutViewModel(
             checkoutRepository.updateEmail(customer.email, success = {
                 reloadItems()
                 setCustomerAddressAsShippingAddress(customer)
-            }, error = {
+            }, failure = {
                 setCustomerAddressAsShippingAddress(customer)
             })
         } else {
@@ -276,7 +276,7 @@ class CheckoutViewModel(
                     reFetchCheckout()
                     showShippingErrorIfCountryIsInvalid()
                 },
-                error = {
+                failure = {
                     reFetchCheckout()
                 })
         }
@@ -315,7 +315,7 @@ class CheckoutViewModel(
                 loadingLiveData.postValue(false)
                 reloadItems()
             }
-        }, error = {
+        }, failure = {
             onError(it)
         })
     }
@@ -350,13 +350,13 @@ class CheckoutViewModel(
                     subtotal = CartRepository.subtotalAsCurrency,
                     shipping = CurrencyHelper.getAsCurrency(checkout.shippingLine?.priceV2?.amountAsDecimal),
                     tax = CurrencyHelper.getAsCurrency(checkout.totalTaxV2?.amountAsDecimal),
-                    giftCardsDiscount = checkoutRepository.totalGiftCard?.asCurrency,
+                    giftCardValue = checkoutRepository.totalGiftCard?.asCurrency,
                     discountCodes = checkoutRepository.appliedDiscountsAsString,
-                    discountCodesDiscount = checkoutRepository.totalDiscountCodeDiscount?.asCurrency,
-                    lineItemCount = checkout.getItemsCount(),
-                    cartTotal = checkoutRepository.totalLiveData.value?.asCurrency,
-                    orderNote = checkout.note,
-                    isOrderNoteEnabled = BelvirexConfiguration.themeOptions?.isNotesFieldEnabled
+                    discountValue = checkoutRepository.totalDiscountCodeDiscount?.asCurrency,
+                    itemsCount = checkout.getItemsCount(),
+                    total = checkoutRepository.totalLiveData.value?.asCurrency,
+                    note = checkout.note,
+                    isNotesFieldEnabled = BelvirexConfiguration.themeOptions?.isNotesFieldEnabled
                         ?: true,
                     products = CartRepository.products
                 )
@@ -385,10 +385,10 @@ class CheckoutViewModel(
                     val isPickupInStore = storeLocatorRepository.hasSelectedStore
 
                     CheckoutItem.CardPayment(
-                        creditcard = creditCard,
-                        isBillingSameAsShippingAddress = isBillingEqualsShipping,
-                        billingAddressReadable = billingAddress,
-                        isPickupInStore = isPickupInStore
+                        card = creditCard,
+                        billingEqualsShipping = isBillingEqualsShipping,
+                        billingAddress = billingAddress,
+                        hasSelectedStore = isPickupInStore
                     )
                 }
             }
