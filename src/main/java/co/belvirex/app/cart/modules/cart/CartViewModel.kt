@@ -142,7 +142,7 @@ class CartViewModel(
     fun onProductVariantClicked(product: Storefront.Product, variantId: String?) {
         // Matches by product and variant through CartItem.equals(product, variantId); if the cart
         // list is empty, unset or has no match, no quick update event is sent.
-        val cartItem = productsLiveData.value?.find { it.equals(product, variantId) }
+        val cartItem = productsLiveData.value?.find { variantId != null && it.equals(product, variantId) }
         cartItem?.let {
             showQuickUpdateLiveEvent.postValue(it)
         }

@@ -2,6 +2,7 @@ package co.belvirex.app.productdetails.utils.viewHolders
 
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.productdetails.R
 import co.belvirex.app.utils.extensions.inflate
@@ -31,6 +32,8 @@ class ImageCarouselAdapter(
         val url = images[position]
         holder.image.setUrlWithOwner(glideManager, url)
         holder.itemView.setSafeOnClickListener { url?.let(onImageClick) }
+        // The product screen postpones its enter transition until the first image is in place.
+        if (position == 0) (holder.itemView.context as? FragmentActivity)?.supportStartPostponedEnterTransition()
     }
 
     override fun getItemCount() = images.size
