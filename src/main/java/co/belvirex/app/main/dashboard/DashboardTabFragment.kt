@@ -57,7 +57,7 @@ class DashboardTabFragment : BaseFragment(), ItemsClickListener, FourSixtyListen
     private var adapter: DashboardTabAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return container.inflate(R.layout.fragment_dashboard_tab)
+        return inflater.inflate(R.layout.fragment_dashboard_tab, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -61,14 +61,23 @@ abstract class GooglePayBaseActivity : BaseToolbarActivity() {
             if (resultCode == Activity.RESULT_OK) GooglePayCheckoutRepository.requestFullWallet()
             return
         }
-        PayHelper.handleWalletResponse(requestCode, resultCode, data, object : PayHelper.WalletResponseHandler() {
-            override fun onMaskedWallet(maskedWallet: MaskedWallet) = onMaskedWalletReceived(maskedWallet)
+        when (requestCode) {
+            PayHelper.REQUEST_CODE_MASKED_WALLET -> onWalletResult(resultCode, data) {
+                (data?.getSerializableExtra(WalletConstants.EXTRA_MASKED_WALLET) as? MaskedWallet)?.let(::onMaskedWalletReceived)
+            }
+            PayHelper.REQUEST_CODE_FULL_WALLET -> onWalletResult(resultCode, data) {
+                (data?.getSerializableExtra(WalletConstants.EXTRA_FULL_WALLET) as? FullWallet)?.let(::onFullWalletReceived)
+            }
+        }
+    }
 
-            override fun onFullWallet(fullWallet: FullWallet) = onFullWalletReceived(fullWallet)
-
-            override fun onWalletError(requestCode: Int, errorCode: Int) =
-                onGooglePayError(Exception("Google Pay error $errorCode"))
-        })
+    /** A cancelled wallet does nothing; an error code is shown. */
+    private fun onWalletResult(resultCode: Int, data: Intent?, onOk: () -> Unit) {
+        when (resultCode) {
+            Activity.RESULT_OK -> onOk()
+            Activity.RESULT_CANCELED -> Unit
+            else -> onGooglePayError(Exception("Google Pay error ${data?.getIntExtra(WalletConstants.EXTRA_ERROR_CODE, resultCode)}"))
+        }
     }
 
     private fun onMaskedWalletReceived(maskedWallet: MaskedWallet) {

@@ -76,7 +76,8 @@ class ShippingAddressActivity : BaseAddressActivity(), ProvincePickerListener {
             .newInstance(provinces)
             .show(supportFragmentManager, "provincesTag")
 
-    private fun selectedProvinceObserver(province: String) =
+    private fun selectedProvinceObserver(province: String) {
         stateShippingField.text = province
+    }
 
 }

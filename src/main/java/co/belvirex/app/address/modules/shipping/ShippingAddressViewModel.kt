@@ -84,7 +84,7 @@ class ShippingAddressViewModel(
         // Billing is updated only after shipping succeeds; with no billing address given, the
         // checkout's own shipping address is reused as billing.
         checkoutRepository.updateShippingAddress(shippingAddress, { checkout ->
-            checkoutRepository.updateBillingAddress(billingAddress ?: checkout.getShippingCheckoutAddress())
+            checkoutRepository.updateBillingAddress(billingAddress ?: checkout.shippingCheckoutAddress)
             // With an email, success waits for the email update and a fresh checkout fetch;
             // without one it is reported at once.
             shippingAddress.email?.let { email ->

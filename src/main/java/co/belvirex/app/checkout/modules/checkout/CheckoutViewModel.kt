@@ -353,7 +353,7 @@ class CheckoutViewModel(
                     giftCardValue = checkoutRepository.totalGiftCard?.asCurrency,
                     discountCodes = checkoutRepository.appliedDiscountsAsString,
                     discountValue = checkoutRepository.totalDiscountCodeDiscount?.asCurrency,
-                    itemsCount = checkout.getItemsCount(),
+                    itemsCount = checkout.itemsCount,
                     total = checkoutRepository.totalLiveData.value?.asCurrency,
                     note = checkout.note,
                     isNotesFieldEnabled = BelvirexConfiguration.themeOptions?.isNotesFieldEnabled

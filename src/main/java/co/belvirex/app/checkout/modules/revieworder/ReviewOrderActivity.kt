@@ -113,8 +113,8 @@ class ReviewOrderActivity : BaseToolbarActivity() {
         itemsCount.text =
                 resources.getQuantityString(
                         co.belvirex.app.R.plurals.cart_items_count,
-                        checkout.getItemsCount(),
-                        checkout.getItemsCount()
+                        checkout.itemsCount,
+                        checkout.itemsCount
                 )
         shippingName.text = checkout.shippingAddress?.fullName
         shippingAddress.text = checkout.shippingAddress?.address

@@ -32,7 +32,7 @@ class ShippingViewHolder(
     }
 
     fun bind(shipping: CheckoutItem.Shipping) {
-        val address = shipping.checkout.getShippingCheckoutAddress()
+        val address = shipping.checkout.shippingCheckoutAddress
         val shippingLine = shipping.checkout.shippingLine
         with(itemView) {
 

@@ -194,11 +194,11 @@ class FourSixtyViewHolder(
                 postDelayed(object : Runnable {
                     override fun run() {
                         popup.show(
-                            parentWidth = width,
-                            parentHeight = height,
-                            markerCenter = markerCenter,
-                            verticalOffset = markerSizeHalf, // center of icon
-                            contentView = makeEmbeddedPopupContent(product)
+                            windowWidth = width,
+                            windowHeight = height,
+                            position = markerCenter,
+                            iconCenterIntrusion = markerSizeHalf, // center of icon
+                            content = makeEmbeddedPopupContent(product)
                         )
                     }
                 }, defaultDelay)

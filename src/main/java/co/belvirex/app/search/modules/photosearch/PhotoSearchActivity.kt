@@ -159,7 +159,7 @@ class PhotoSearchActivity : BaseModalActivity() {
     private fun requestPermissionObserver(permission: Permission) {
         // The request code 1 equals REQUEST_PERMISSION; onRequestPermissionsResult ignores any
         // other code, so the two must stay equal.
-        ActivityCompat.requestPermissions(this, permission.androidReferences.toTypedArray(), 1)
+        ActivityCompat.requestPermissions(this, permission.getAndroidReferences().toTypedArray(), 1)
     }
 
     private fun setupView() {

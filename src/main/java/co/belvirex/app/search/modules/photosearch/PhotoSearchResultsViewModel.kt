@@ -224,7 +224,7 @@ class PhotoSearchResultsViewModel(
     private fun removeProductFromWishlist(productFavorite: ProductWithVariantId) {
         wishListRepository.removeProductFromWishList(
             product = productFavorite.product,
-            listener = {
+            onSuccess = {
                 updateWishlistItemAndRefresh(false, productFavorite)
             },
             onError = {
@@ -239,10 +239,10 @@ class PhotoSearchResultsViewModel(
         productFavorite: ProductWithVariantId
     ) {
         userRepository.getUserId({
-            wishListRepository.addItemToWishList(
+            wishListRepository.addVariantToWishList(
                 it,
-                productFavorite.variantId,
                 productFavorite.product,
+                productFavorite.variantId,
                 { updateWishlistItemAndRefresh(true, productFavorite) },
                 { error ->
                     sendUpdateWishListErrorEvent(error)

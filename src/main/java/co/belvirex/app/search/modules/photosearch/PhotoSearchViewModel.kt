@@ -68,9 +68,9 @@ class PhotoSearchViewModel(
         // Only the first granted entry decides which flow resumes. An empty array does nothing.
         grantPermissions.firstOrNull()?.let { firstGrantedPermission ->
             val isStorage = permissionChecker.isPermissionAllowed(Permission.STORAGE, grantPermissions) &&
-                    listOf(firstGrantedPermission) == Permission.STORAGE.androidReferences
+                    listOf(firstGrantedPermission) == Permission.STORAGE.getAndroidReferences()
             val isCamera = permissionChecker.isPermissionAllowed(Permission.CAMERA, grantPermissions) &&
-                    listOf(firstGrantedPermission) == Permission.CAMERA.androidReferences
+                    listOf(firstGrantedPermission) == Permission.CAMERA.getAndroidReferences()
             // Camera is checked first, so if both conditions held, the camera flow would win over
             // the photo picker.
             when {

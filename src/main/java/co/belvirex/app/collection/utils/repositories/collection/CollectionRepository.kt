@@ -6,6 +6,7 @@ import co.belvirex.app.collection.utils.datasources.sort.ShopifySortDataSource
 import co.belvirex.app.collection.utils.datasources.sort.SortDataSourceInterface
 import co.belvirex.app.collection.utils.repositories.filter.FilterRepository
 import co.belvirex.app.search.models.sort.BaseSortOption
+import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableDummyRequestAdapter
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import com.shopify.buy3.GraphError
@@ -125,6 +126,6 @@ object CollectionRepository : CollectionRepositoryInterface {
                 success(it)
             },
             failure
-        )
+        ) ?: CancellableDummyRequestAdapter()
     }
 }

@@ -66,7 +66,7 @@ object ShopifyColorSearchRepository: ShopifyColorSearchRepositoryInterface {
      */
     private fun getProductTitle(product: Storefront.Product): String {
         return when {
-            ShopifyStoreRepository.isFIGS() -> product.title.getTextAfterDash()
+            ShopifyStoreRepository.isFIGS() -> product.title.orEmpty().getTextAfterDash()
             ShopifyStoreRepository.isJournelle() -> product.title
             else -> product.title.getFirstItemFromSplittedString() ?: ""
         }

@@ -56,7 +56,7 @@ object AlgoliaRecommendedSearchesDataSource : RecommendedSearchesDataSourceInter
     private fun buildPopularSearchesQuery(searchTerm: String): Query {
         // Click analytics are on for typed queries but off for the trending query below.
         return Query(searchTerm).apply {
-            setClickAnalytics(true)
+            set("clickAnalytics", true)
             setHitsPerPage(AlgoliaRecommendedSearchesDataSource.hitsPerPage)
         }
     }
@@ -64,7 +64,7 @@ object AlgoliaRecommendedSearchesDataSource : RecommendedSearchesDataSourceInter
     private fun buildTrendingSearchesQuery(): Query {
         // An empty query text returns the index's leading entries as trending searches.
         return Query().apply {
-            setClickAnalytics(false)
+            set("clickAnalytics", false)
             setHitsPerPage(AlgoliaRecommendedSearchesDataSource.hitsPerPage)
         }
     }

@@ -89,9 +89,9 @@ object SearchaniseDataSource : SearchDataSourceInterface {
     ): CancellableRequest {
         val productIds = searchResponse.getProductIds()
         val shopifyCall = ShopifyProductsDataSource.findProductsById(
-            productIds = productIds,
-            onResult = success,
-            onError = { error?.invoke(it) }
+            ids = productIds,
+            success = success,
+            failure = { error?.invoke(it) }
         )
         return CancellableQueryGraphCallAdapter(shopifyCall)
     }

@@ -143,7 +143,7 @@ abstract class BaseAlgoliaFilterDataSource : FilterDataSourceInterface {
             page = nextPageNumber
             // The collection handle is passed as a rule context so handle-specific rules can
             // apply; a null collection yields a null entry.
-            ruleContexts = arrayOf(filterQuery.collection?.handle)
+            setRuleContexts(filterQuery.collection?.handle)
         }
     }
 

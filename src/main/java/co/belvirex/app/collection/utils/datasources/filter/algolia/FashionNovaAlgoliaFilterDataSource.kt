@@ -121,7 +121,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
             }
 
             else -> {
-                filterCategory.filters.map { it.title }.apply {
+                filterCategory.filters.mapNotNull { it.title }.apply {
                     with(facetOptions) {
                         addAll(this@apply)
                     }

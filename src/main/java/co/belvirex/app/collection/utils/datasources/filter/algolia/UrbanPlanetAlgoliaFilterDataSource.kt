@@ -63,7 +63,7 @@ object UrbanPlanetAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
             val selectedColors = mutableListOf<String>().apply {
                 with(filterCategory.filters) {
                     forEach { filter ->
-                        addAll(UrbanPlanetColorFilter.getColorsFromFilterName(filter.title))
+                        addAll(UrbanPlanetColorFilter.getColorsFromFilterName(filter.title.orEmpty()))
                     }
                 }
             }

@@ -7,7 +7,7 @@ object AlgoliaSearchDataSource : BaseAlgoliaSearchDataSource() {
     override fun buildQuery(searchTerm: String, nextPage: Boolean): Query {
         return Query(searchTerm).apply {
             setHitsPerPage(this@AlgoliaSearchDataSource.hitsPerPage)
-            setClickAnalytics(true)
+            set("clickAnalytics", true)
             setFilters("inventory_quantity>0")
             // A follow-up page is requested only after an earlier result exists; otherwise the
             // stored page is cleared so the next search restarts at page zero.

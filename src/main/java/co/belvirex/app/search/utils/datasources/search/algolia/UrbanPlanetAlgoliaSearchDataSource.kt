@@ -8,7 +8,7 @@ object UrbanPlanetAlgoliaSearchDataSource : BaseAlgoliaSearchDataSource() {
     override fun buildQuery(searchTerm: String, nextPage: Boolean): Query {
         return Query(searchTerm).apply {
             setHitsPerPage(this@UrbanPlanetAlgoliaSearchDataSource.hitsPerPage)
-            setClickAnalytics(true)
+            set("clickAnalytics", true)
 
             setFilters(StringBuilder().apply {
                 // The language tag follows the current app: English for the matching id, French
