@@ -6,8 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-FEATURES=$(echo main search checkout productdetails loyalty collection collectionlist cart account address subscriptions \
-    storeLocator notifications foursixty webview admin onboarding order favorite | sed 's/\([^ ]*\)/co.belvirex.app.\1/g; s/ /:/g')
+FEATURES=main:search:checkout:productdetails:loyalty:collection:collectionlist:cart:account:address:subscriptions:storeLocator:notifications:foursixty:webview:admin:onboarding:order:favorite
 
 classpath() {
     local cp
