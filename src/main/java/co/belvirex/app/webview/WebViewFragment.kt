@@ -6,12 +6,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.modules.base.BaseFragment
@@ -30,11 +32,21 @@ open class WebViewFragment : BaseFragment() {
         ViewModelProvider(this).get(WebViewViewModel::class.java)
     }
 
-    private val webView: WebView
-        get() = requireView().findViewById(R.id.webView)
+    private lateinit var webView: WebView
+    private lateinit var progressIndicator: ProgressBar
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.fragment_web_view, container, false)
+    /** A web view under a centred progress indicator; no layout resource is needed. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        webView = WebView(context)
+        progressIndicator = ProgressBar(context).apply { id = R.id.progressIndicator }
+        return FrameLayout(context).apply {
+            addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            addView(progressIndicator, FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
+            ))
+        }
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,7 +73,7 @@ open class WebViewFragment : BaseFragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (isAdded) view?.rootView?.findViewById<ProgressBar>(R.id.progressIndicator)?.gone()
+                if (isAdded) progressIndicator.gone()
             }
         }
 
@@ -74,7 +86,7 @@ open class WebViewFragment : BaseFragment() {
 
     /** Called when a page starts loading; shows the progress indicator. */
     open fun onPageStarted(url: String?) {
-        requireView().findViewById<ProgressBar>(R.id.progressIndicator)?.visible()
+        progressIndicator.visible()
     }
 
     private fun openWhatsApp(url: String) {

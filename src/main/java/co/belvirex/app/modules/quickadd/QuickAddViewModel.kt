@@ -31,7 +31,7 @@ class QuickAddViewModel(
      * Initializes the view model with product
      */
     fun init(product: Storefront.Product, collection: Storefront.Collection?) {
-        setCollection(collection)
+        this.collection = collection
 
         val initialVariant: Storefront.ProductVariant? = when {
             // A null collection counts as not plus-size, so the first available variant of any

@@ -11,13 +11,12 @@ import co.belvirex.app.utils.extensions.inflate
 import co.belvirex.app.utils.extensions.setSafeOnClickListener
 
 /**
- * Head of the reviews screen: product title, average stars, count and the write button.
+ * Head of the reviews screen: average stars, count and the write button.
  */
 class ReviewHeaderViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_review_header)) {
 
     fun setupView(productWithReview: ProductWithReview, listener: WriteReviewListener) {
         val review = productWithReview.productReview
-        itemView.findViewById<TextView>(R.id.productTitle).text = productWithReview.product.title
         itemView.findViewById<RatingBar>(R.id.ratingBar).rating = review.averageRating
         itemView.findViewById<TextView>(R.id.rattingCount).text = "(${review.total})"
         itemView.findViewById<TextView>(R.id.writeReviewButton).setSafeOnClickListener {

@@ -58,12 +58,6 @@ class BarcodeScannerActivity : BaseToolbarActivity() {
         }
     }
 
-    override fun onHomeClicked() {
-        super.onHomeClicked()
-        setResult(Activity.RESULT_CANCELED)
-        finish()
-    }
-
     private fun hasCameraPermission() =
         ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 

@@ -67,7 +67,7 @@ object ShopifyColorSearchRepository: ShopifyColorSearchRepositoryInterface {
     private fun getProductTitle(product: Storefront.Product): String {
         return when {
             ShopifyStoreRepository.isFIGS() -> product.title.orEmpty().getTextAfterDash()
-            ShopifyStoreRepository.isJournelle() -> product.title
+            ShopifyStoreRepository.isJournelle() -> product.title.orEmpty()
             else -> product.title.getFirstItemFromSplittedString() ?: ""
         }
     }
