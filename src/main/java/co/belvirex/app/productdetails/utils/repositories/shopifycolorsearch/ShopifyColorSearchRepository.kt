@@ -66,7 +66,7 @@ object ShopifyColorSearchRepository: ShopifyColorSearchRepositoryInterface {
      */
     private fun getProductTitle(product: Storefront.Product): String {
         return when {
-            ShopifyStoreRepository.isFIGS() -> product.title.orEmpty().getTextAfterDash()
+            ShopifyStoreRepository.isFIGS() -> product.title.orEmpty().getTextAfterDash().orEmpty()
             ShopifyStoreRepository.isJournelle() -> product.title.orEmpty()
             else -> product.title.getFirstItemFromSplittedString() ?: ""
         }
