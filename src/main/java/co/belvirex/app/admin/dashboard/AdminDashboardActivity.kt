@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.admin.R
 import co.belvirex.app.admin.account.AdminAccountActivity
-import co.belvirex.app.admin.login.AdminLoginActivity
 import co.belvirex.app.models.app.App
 import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
 import co.belvirex.app.utils.enums.AddressableActivities
@@ -25,7 +24,7 @@ import com.parse.ParseUser
 
 /**
  * The store's app as the signed-in admin ("parse_user") sees it: its logo and name, a preview of
- * it in the main screen, the admin account and log out.
+ * it in the main screen and the admin account (where the admin logs out).
  */
 class AdminDashboardActivity : AppCompatActivity() {
 
@@ -49,11 +48,6 @@ class AdminDashboardActivity : AppCompatActivity() {
     private fun setupListeners() {
         findViewById<android.view.View>(R.id.preview).setSafeOnClickListener { viewModel.loadBlocks() }
         findViewById<android.view.View>(R.id.manageAccount).setSafeOnClickListener { viewModel.manageAccountClicked() }
-        findViewById<android.view.View>(R.id.logoutButton).setSafeOnClickListener {
-            ParseUser.logOut()
-            startActivity(Intent(this, AdminLoginActivity::class.java))
-            finish()
-        }
     }
 
     private fun setupObservers() {

@@ -12,8 +12,8 @@ import co.belvirex.app.productdetails.utils.enums.ProductAvailabilityType
 import co.belvirex.app.utils.extensions.setSafeOnClickListener
 
 /**
- * The product screen's buying row: add to bag (with Google Pay), or notify when available, or
- * sold out.
+ * The product screen's buying row: add to bag (with Google Pay), or notify when available, or a
+ * disabled "sold out" button.
  */
 class AddToBagSectionView @JvmOverloads constructor(
     context: Context,
@@ -23,6 +23,8 @@ class AddToBagSectionView @JvmOverloads constructor(
 
     private var isGooglePayEnabled = false
     private var availability = ProductAvailabilityType.AVAILABLE
+    @StringRes
+    private var addToCartTextRes: Int? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_add_to_bag_section, this, true)
@@ -32,8 +34,8 @@ class AddToBagSectionView @JvmOverloads constructor(
     private val addToBagLayout: View get() = findViewById(R.id.addToBagLayout)
     private val addToBagButton: TextView get() = findViewById(R.id.addToBagButton)
     private val googlePayButton: View get() = findViewById(R.id.googlePayButton)
+    private val notifyTextView: View get() = findViewById(R.id.notifyTextView)
     private val notifyWhenAvailableButton: View get() = findViewById(R.id.notifyWhenAvailableButton)
-    private val soldOut: View get() = findViewById(R.id.soldOut)
 
     fun setAddToBagClickListener(listener: () -> Unit) {
         addToBagButton.setSafeOnClickListener { listener() }
@@ -48,7 +50,8 @@ class AddToBagSectionView @JvmOverloads constructor(
     }
 
     fun setAddToCartButtonText(@StringRes textRes: Int) {
-        addToBagButton.setText(textRes)
+        addToCartTextRes = textRes
+        updateViews()
     }
 
     fun setGooglePayButtonVisibility(isVisible: Boolean) {
@@ -63,10 +66,16 @@ class AddToBagSectionView @JvmOverloads constructor(
 
     private fun updateViews() {
         val isAvailable = availability == ProductAvailabilityType.AVAILABLE
-        addToBagLayout.visibility = if (isAvailable) View.VISIBLE else View.GONE
+        val isNotify = availability == ProductAvailabilityType.NOTIFY_WHEN_AVAILABLE
+        addToBagLayout.visibility = if (isNotify) View.GONE else View.VISIBLE
+        addToBagButton.isEnabled = isAvailable
+        if (isAvailable) {
+            addToCartTextRes?.let(addToBagButton::setText)
+        } else {
+            addToBagButton.setText(co.belvirex.app.R.string.sold_out)
+        }
         googlePayButton.visibility = if (isAvailable && isGooglePayEnabled) View.VISIBLE else View.GONE
-        notifyWhenAvailableButton.visibility =
-            if (availability == ProductAvailabilityType.NOTIFY_WHEN_AVAILABLE) View.VISIBLE else View.GONE
-        soldOut.visibility = if (availability == ProductAvailabilityType.OUT_OF_STOCK) View.VISIBLE else View.GONE
+        notifyTextView.visibility = if (isNotify) View.VISIBLE else View.GONE
+        notifyWhenAvailableButton.visibility = if (isNotify) View.VISIBLE else View.GONE
     }
 }

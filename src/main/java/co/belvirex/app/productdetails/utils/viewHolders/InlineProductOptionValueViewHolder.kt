@@ -18,7 +18,7 @@ class InlineProductOptionValueViewHolder(
     private val listener: InlineProductOptionClickListener
 ) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_inline_product_option_value)) {
 
-    private val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)
+    private val titleTextView: TextView = itemView.findViewById(R.id.nameTextView)
     private var item: InlineProductOptionValueItem? = null
 
     init {
