@@ -24,14 +24,14 @@ class QuickAddViewModel(
     val addProductErrorLiveEvent = SingleLiveEvent<String>()
 
     init {
-        addToBagButtonTextLiveData.value = shopifyStoreRepository.addToCartRes
+        addToBagButtonTextLiveData.value = shopifyStoreRepository.getAddToCartRes()
     }
 
     /**
      * Initializes the view model with product
      */
     fun init(product: Storefront.Product, collection: Storefront.Collection?) {
-        setCollection(collection)
+        this.collection = collection
 
         val initialVariant: Storefront.ProductVariant? = when {
             // A null collection counts as not plus-size, so the first available variant of any
@@ -59,14 +59,14 @@ class QuickAddViewModel(
         // the click does nothing.
         safeLet(productLiveData.value, selectedVariant) { product, variant ->
             cartRepository.addProduct(
-                cartItem = CartItem(
+                product = CartItem(
                     product = product,
                     variant = variant
                 ),
-                successBlock = {
+                onSuccess = {
                     updateCartEvent.call()
                 },
-                errorBlock = { throwable ->
+                onError = { throwable ->
                     (throwable as? UserException)?.let { exception ->
                         addProductErrorLiveEvent.value = exception.message
                     }

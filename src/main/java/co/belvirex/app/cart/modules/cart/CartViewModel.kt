@@ -44,8 +44,8 @@ class CartViewModel(
     var itemsCountLiveData: LiveData<Int> = cartRepository.itemsCountLiveData
     var subtotalLiveData: LiveData<String> = cartRepository.subtotalAsCurrencyLiveData
     var finalSubtotalLiveData: LiveData<String> = checkoutRepository.finalSubtotalCurrencyLiveData
-    var discountMessageLiveData: LiveData<String?> = checkoutRepository.discountMessageLiveData
-    var giftCardMessageLiveData: LiveData<BigDecimal?> = checkoutRepository.giftCardMessageLiveData
+    var discountMessageLiveData: LiveData<String> = checkoutRepository.discountMessageLiveData
+    var giftCardMessageLiveData: LiveData<BigDecimal> = checkoutRepository.giftCardMessageLiveData
     var hasDiscountLiveData: LiveData<Boolean> = checkoutRepository.hasDiscountLiveData
     val addToBagButtonTextLiveData = MutableLiveData<Int?>()
 
@@ -78,7 +78,7 @@ class CartViewModel(
     init {
         // Set once when the view model is created; later changes to the store repository value are
         // not picked up.
-        addToBagButtonTextLiveData.value = shopifyStoreRepository.addToCartRes
+        addToBagButtonTextLiveData.value = shopifyStoreRepository.getAddToCartRes()
         setupLoyaltyRewards()
     }
 
@@ -94,7 +94,7 @@ class CartViewModel(
     }
 
     fun applyDiscount(code: String) {
-        checkoutRepository.applyDiscount(code, onError = { exception ->
+        checkoutRepository.applyDiscount(code, failure = { exception ->
             if (exception is UserException) {
                 discountErrorLiveData.postValue(exception.message)
             }
@@ -142,7 +142,7 @@ class CartViewModel(
     fun onProductVariantClicked(product: Storefront.Product, variantId: String?) {
         // Matches by product and variant through CartItem.equals(product, variantId); if the cart
         // list is empty, unset or has no match, no quick update event is sent.
-        val cartItem = productsLiveData.value?.find { it.equals(product, variantId) }
+        val cartItem = productsLiveData.value?.find { variantId != null && it.equals(product, variantId) }
         cartItem?.let {
             showQuickUpdateLiveEvent.postValue(it)
         }
@@ -159,13 +159,13 @@ class CartViewModel(
     }
 
     private fun checkCheckoutOptions(checkout: Checkout) {
-        val checkoutOptions = checkoutRoutingRepository.checkoutOptions
+        val checkoutOptions = checkoutRoutingRepository.getCheckoutOptions()
 
         // With more than one checkout option the user picks a payment type, and
         // paymentMethodSelected continues the flow; with exactly one, the choice is made here;
         // with none, nothing further happens and the loader has already been cleared.
         if (checkoutOptions.size > 1) {
-            showPaymentOptionsLiveEvent.postValue(checkoutRoutingRepository.paymentOptions)
+            showPaymentOptionsLiveEvent.postValue(checkoutRoutingRepository.getPaymentOptions())
         } else {
             checkoutOptions.firstOrNull()?.paymentType?.let {
                 AnalyticsHelper.logCheckoutCreatedV2(checkout, CheckoutType.getFromPaymentType(it))

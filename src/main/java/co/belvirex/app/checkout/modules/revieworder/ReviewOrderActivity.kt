@@ -121,7 +121,7 @@ class ReviewOrderActivity : BaseToolbarActivity() {
     }
 
     private fun productsObserver(products : List<CartItem>){
-        adapter.setProducts(products)
+        adapter.products = products
     }
 
     private fun setupListeners(){

@@ -191,7 +191,7 @@ class FourSixtyViewHolder(
             itemView.apply {
                 // The popup is shown after the delay, but the flag is set at once, so a tap during
                 // the delay toggles the popup instead of opening another.
-                handler.postDelayed(object : Runnable {
+                postDelayed(object : Runnable {
                     override fun run() {
                         popup.show(
                             windowWidth = width,

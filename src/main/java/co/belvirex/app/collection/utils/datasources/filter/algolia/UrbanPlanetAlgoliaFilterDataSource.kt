@@ -20,7 +20,7 @@ object UrbanPlanetAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
     private var urbanPlanetColorsAdded = false
 
     override fun isEnabled(): Boolean {
-        return getIntegration()?.enabled.orFalse() &&
+        return integration?.enabled.orFalse() &&
                 ShopifyStoreRepository.isUrbanPlanet() &&
                 AlgoliaInitializerRepository.isEnabledForSortAndFilter()
     }
@@ -63,7 +63,7 @@ object UrbanPlanetAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
             val selectedColors = mutableListOf<String>().apply {
                 with(filterCategory.filters) {
                     forEach { filter ->
-                        addAll(UrbanPlanetColorFilter.getColorsFromFilterName(filter.title))
+                        addAll(UrbanPlanetColorFilter.getColorsFromFilterName(filter.title.orEmpty()))
                     }
                 }
             }
