@@ -18,7 +18,16 @@ class BelvirexBaseApplication : Application() {
         lateinit var instance: BelvirexBaseApplication
             private set
 
+        @JvmName("requireInstance")
+        fun getInstance(): BelvirexBaseApplication = instance
+
     }
+
+    /** The app's name as the launcher shows it. */
+    fun getApplicationName(): String = applicationInfo.loadLabel(packageManager).toString()
+
+    val applicationName: String
+        @JvmName("applicationLabel") get() = getApplicationName()
 
     override fun onCreate() {
         super.onCreate()

@@ -1,0 +1,31 @@
+package co.belvirex.app.utils;
+
+import java.util.List;
+
+import co.belvirex.app.models.app.App;
+import co.belvirex.app.models.settings.MultiBlock;
+import co.belvirex.app.models.settings.Settings;
+import co.belvirex.app.models.settings.ThemeOptions;
+
+/**
+ * The configuration of the store being shown. Java getters, so that Kotlin callers may read each
+ * value both as a property (app) and as a call (getApp()).
+ */
+public interface BelvirexConfigurationInterface {
+
+    /** The store's App record; null until it is loaded. */
+    App getApp();
+
+    void setApp(App app);
+
+    Settings getSettings();
+
+    ThemeOptions getThemeOptions();
+
+    /** The dashboard sections; empty until the App record is loaded. */
+    List<MultiBlock> getMultiBlocks();
+
+    boolean isVendorEnabled();
+
+    boolean isPromoBannerEnabled();
+}
