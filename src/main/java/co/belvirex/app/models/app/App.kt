@@ -35,11 +35,11 @@ class App {
     @Expose
     var nativeCheckout: Boolean? = null
 
-    @SerializedName("storeLocations")
-    @Expose
-    var storeLocations: List<StoreLocator>? = null
-
     @SerializedName("settings")
     @Expose
     var settings: Settings? = null
+
+    /** The store's shops, from the locations of its settings. */
+    val storeLocations: List<StoreLocator>?
+        get() = settings?.storeLocatorConfigs?.mapNotNull { it.storeLocator }
 }

@@ -135,12 +135,12 @@ class SplashViewModel(
         // the intent carries no product, collection or valid URL link.
         when {
             deepLinkHelper?.isProduct == true -> {
-                nextScreenData["product_handle"] = deepLinkHelper?.productHandle
-                nextScreenData["variant_id"] = deepLinkHelper?.productVariant
+                nextScreenData["product_handle"] = deepLinkHelper?.productHandle.orEmpty()
+                nextScreenData["variant_id"] = deepLinkHelper?.productVariant.orEmpty()
             }
             deepLinkHelper?.isCollection == true -> nextScreenData["collectionHandle"] =
-                deepLinkHelper?.collectionHandle
-            deepLinkHelper?.isValidUrl == true -> nextScreenData["url"] = deepLinkHelper?.url
+                deepLinkHelper?.collectionHandle.orEmpty()
+            deepLinkHelper?.isValidUrl == true -> nextScreenData["url"] = deepLinkHelper?.url.orEmpty()
             else -> notificationPayloadHelper?.let { notificationPayloadHelper ->
                 when {
                     notificationPayloadHelper.productId != null -> nextScreenData["product_id"] =
