@@ -23,12 +23,6 @@ class BelvirexBaseApplication : Application() {
 
     }
 
-    /** The app's name as the launcher shows it. */
-    fun getApplicationName(): String = applicationInfo.loadLabel(packageManager).toString()
-
-    val applicationName: String
-        @JvmName("applicationLabel") get() = getApplicationName()
-
     override fun onCreate() {
         super.onCreate()
         // Assigned before any setup call, so code run during initialisation can already reach the

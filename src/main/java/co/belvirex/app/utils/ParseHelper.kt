@@ -63,7 +63,7 @@ object ParseHelper : ParseInterface {
     /** Sets up what the loaded store's configuration drives. */
     private fun setupStore(context: Context, app: App) {
         PreferencesHelper.isSailthruEnabled = IntegrationsValues.getIntegrationIfEnabled(IntegrationsValues.SAILTHRU) != null
-        ShopifyHelper.checkForClient(context)
+        ShopifyHelper.setup(context, app)
         AnalyticsHelper.setup(context, app.objectId.orEmpty())
         CartRepository.initCart()
     }
