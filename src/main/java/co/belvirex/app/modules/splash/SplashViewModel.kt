@@ -107,7 +107,7 @@ class SplashViewModel(
     private fun startBlocks() {
         // Recharge and Talkable are set up before the first block is processed, so both are ready
         // when the next screen opens.
-        if (RechargeRepository.isEnabled) {
+        if (RechargeRepository.isEnabled()) {
             RechargeRepository.init()
         }
 
