@@ -37,7 +37,10 @@ class StubRequest(
     }
 }
 
-class StubResponse(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8") {
+class StubResponse(val status: Int, val bytes: ByteArray, val contentType: String = "application/json; charset=utf-8") {
+    constructor(status: Int, body: String, contentType: String = "application/json; charset=utf-8") :
+        this(status, body.toByteArray(Charsets.UTF_8), contentType)
+
     companion object {
         fun json(element: JsonElement, status: Int = 200) = StubResponse(status, element.toString())
     }
@@ -79,7 +82,25 @@ object StubServer {
     val parse = ParseStub(this)
 
     init {
+        route("GET", "/static/*") { request -> staticFile(request.pathParams.getValue("*")) }
         parse.installRoutes()
+    }
+
+    /** The store images and pages the App records link to, from the data folder's static/. */
+    private fun staticFile(path: String): StubResponse {
+        val root = File(dataDir, "static").canonicalFile
+        val file = File(root, URLDecoder.decode(path, "UTF-8")).canonicalFile
+        if (!file.path.startsWith(root.path + File.separator) || !file.isFile) {
+            return StubResponse(404, "Not found: $path", "text/plain")
+        }
+        val type = when (file.extension.toLowerCase()) {
+            "png" -> "image/png"
+            "jpg", "jpeg" -> "image/jpeg"
+            "html" -> "text/html; charset=utf-8"
+            "json" -> "application/json; charset=utf-8"
+            else -> "application/octet-stream"
+        }
+        return StubResponse(200, file.readBytes(), type)
     }
 
     /**
@@ -138,7 +159,7 @@ object StubServer {
                 addProperty("error", e.toString())
             }, 500)
         }
-        val bytes = response.body.toByteArray(Charsets.UTF_8)
+        val bytes = response.bytes
         exchange.responseHeaders.add("Content-Type", response.contentType)
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
