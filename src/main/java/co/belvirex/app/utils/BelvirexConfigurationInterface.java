@@ -2,6 +2,9 @@ package co.belvirex.app.utils;
 
 import java.util.List;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import co.belvirex.app.models.app.App;
 import co.belvirex.app.models.settings.MultiBlock;
 import co.belvirex.app.models.settings.Settings;
@@ -14,15 +17,19 @@ import co.belvirex.app.models.settings.ThemeOptions;
 public interface BelvirexConfigurationInterface {
 
     /** The store's App record; null until it is loaded. */
+    @Nullable
     App getApp();
 
-    void setApp(App app);
+    void setApp(@Nullable App app);
 
+    @Nullable
     Settings getSettings();
 
+    @Nullable
     ThemeOptions getThemeOptions();
 
     /** The dashboard sections; empty until the App record is loaded. */
+    @NonNull
     List<MultiBlock> getMultiBlocks();
 
     boolean isVendorEnabled();
