@@ -6,7 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-FEATURES=main:search:checkout:productdetails:loyalty:collection:collectionlist:cart:account:address:subscriptions:storeLocator:notifications:foursixty:webview:admin:onboarding:order:favorite
+FEATURES=$(echo main search checkout productdetails loyalty collection collectionlist cart account address subscriptions \
+    storeLocator notifications foursixty webview admin onboarding order favorite | sed 's/\([^ ]*\)/co.belvirex.app.\1/g; s/ /:/g')
 
 classpath() {
     local cp
