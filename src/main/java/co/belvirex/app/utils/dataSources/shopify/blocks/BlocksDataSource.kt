@@ -58,7 +58,9 @@ object BlocksDataSource : BlocksDataSourceInterface {
             callback()
             return
         }
-        val productLimit = blocks.mapNotNull { it.itemCount }.maxOrNull() ?: DEFAULT_PRODUCT_LIMIT
+        // One query serves every block, so it asks for the largest count any of them shows.
+        val productLimit = blocks.filter { collectionIdsOf(it).isNotEmpty() }
+            .maxOfOrNull { it.itemCount ?: DEFAULT_PRODUCT_LIMIT } ?: DEFAULT_PRODUCT_LIMIT
 
         val query = Storefront.query { root ->
             root.shop { it.fragmentForShop() }
