@@ -18,17 +18,23 @@ public class PaymentMethod {
     private String type;
 
     /**
-     * The payment type named by "type" (its enum name, any case); an unknown name falls back to
-     * the web checkout, which every store has.
+     * The payment type named by "type" (its enum name in any case, underscores optional, e.g.
+     * "credit_card" or "afterpay"); an unknown name falls back to the web checkout, which every
+     * store has.
      */
     public PaymentType getPaymentType() {
         if (type != null) {
+            String name = plain(type);
             for (PaymentType paymentType : PaymentType.values()) {
-                if (paymentType.name().equals(type.toUpperCase(Locale.US))) {
+                if (plain(paymentType.name()).equals(name)) {
                     return paymentType;
                 }
             }
         }
         return PaymentType.WEB_CHECKOUT;
+    }
+
+    private static String plain(String name) {
+        return name.replace("_", "").toUpperCase(Locale.US);
     }
 }
