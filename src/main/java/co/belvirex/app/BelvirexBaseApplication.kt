@@ -18,6 +18,9 @@ class BelvirexBaseApplication : Application() {
         lateinit var instance: BelvirexBaseApplication
             private set
 
+        @JvmName("requireInstance")
+        fun getInstance(): BelvirexBaseApplication = instance
+
     }
 
     override fun onCreate() {
