@@ -34,7 +34,7 @@ OBJECTS = {
      'products(first: Int, after: String, query: String, sortKey: ProductSortKeys, reverse: Boolean): ProductConnection',
      'collections(first: Int, after: String, query: String): CollectionConnection',
      'productByHandle(handle: String!): Product', 'collectionByHandle(handle: String!): Collection'],
- 'PaymentSettings': ['countryCode: CountryCode', 'currencyCode: CurrencyCode'],
+ 'PaymentSettings': ['countryCode: CountryCode', 'currencyCode: CurrencyCode', 'cardVaultUrl: URL'],
  'Domain': ['url: URL'],
  'Product': ['id: ID', 'title: String', 'handle: String', 'descriptionHtml: HTML', 'tags: [String]',
      'vendor: String', 'productType: String', 'availableForSale: Boolean', 'options(first: Int): [ProductOption]',

@@ -1018,6 +1018,12 @@ public class Storefront {
             field("currencyCode", args, null);
             return this;
         }
+
+        public PaymentSettingsQuery cardVaultUrl() {
+            java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
+            field("cardVaultUrl", args, null);
+            return this;
+        }
     }
 
     public static class PaymentSettings extends Response<PaymentSettings> {
@@ -1040,6 +1046,15 @@ public class Storefront {
 
         public PaymentSettings setCurrencyCode(CurrencyCode arg) {
             responseData.put("currencyCode", arg);
+            return this;
+        }
+
+        public String getCardVaultUrl() {
+            return Values.str(get("cardVaultUrl"));
+        }
+
+        public PaymentSettings setCardVaultUrl(String arg) {
+            responseData.put("cardVaultUrl", arg);
             return this;
         }
     }

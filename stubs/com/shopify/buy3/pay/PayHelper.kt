@@ -12,6 +12,10 @@ import java.security.MessageDigest
 
 object PayHelper {
 
+    /** Request codes of the wallet's answers to onActivityResult. */
+    const val REQUEST_CODE_MASKED_WALLET = 500
+    const val REQUEST_CODE_FULL_WALLET = 501
+
     class PaymentToken(val token: String, val publicKeyHash: String)
 
     @JvmStatic

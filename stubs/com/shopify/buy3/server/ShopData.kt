@@ -45,6 +45,7 @@ internal class ShopInfo {
     var description: String? = null
     var domain: String? = null
     var primaryDomainUrl: String? = null
+    var cardVaultUrl: String? = null
     var storefrontAccessToken: String? = null
     var currencyCode: String? = null
     var countryCode: String? = null

@@ -202,7 +202,7 @@ class StorefrontServer private constructor(private val data: ShopData) {
     private fun shopObj() = Obj("Shop", mapOf(
         "name" to info.name,
         "paymentSettings" to Obj("PaymentSettings", mapOf(
-            "countryCode" to (info.countryCode ?: "US"), "currencyCode" to currency
+            "countryCode" to (info.countryCode ?: "US"), "currencyCode" to currency, "cardVaultUrl" to info.cardVaultUrl
         )),
         "primaryDomain" to Obj("Domain", mapOf("url" to info.primaryDomainUrl)),
         "products" to Fn { a -> productConnection(a) },
@@ -890,7 +890,8 @@ class StorefrontServer private constructor(private val data: ShopData) {
         if (errors.isNotEmpty()) return payload(payloadType, c, errors)
 
         val source = when (kind) {
-            "credit_card" -> payment?.get("vaultId") as String?
+            // A vault id is good for one charge, and only if this shop's card vault issued it.
+            "credit_card" -> (payment?.get("vaultId") as String?)?.takeIf { vault.remove(it) != null }
             "tokenized" -> payment?.get("paymentData") as String?
             else -> "free"
         }
@@ -963,6 +964,53 @@ class StorefrontServer private constructor(private val data: ShopData) {
             }
         }
     ))
+
+    // endregion
+
+    // region card vault
+
+    private class VaultedCard(val brand: String, val lastDigits: String, val firstName: String?, val lastName: String?)
+
+    private val vault = HashMap<String, VaultedCard>()
+
+    /**
+     * The card vault at the shop's cardVaultUrl: checks the card (Luhn digits, a brand the shop accepts, a month
+     * not past, a 3-digit or, for American Express, 4-digit code) and answers the vault id a checkout is then
+     * completed with; a bad card throws IllegalArgumentException with the reason.
+     */
+    fun vaultCard(firstName: String?, lastName: String?, number: String, expireMonth: String, expireYear: String, verificationCode: String): String =
+        synchronized(this) {
+            val digits = number.replace(Regex("[\\s-]"), "")
+            require(digits.matches(Regex("\\d{12,19}")) && luhn(digits)) { "Card number is invalid" }
+            val brand = cardBrand(digits)
+            require(brand != null && info.acceptedCardBrands.orEmpty().let { it.isEmpty() || brand in it }) { "Card brand is not supported" }
+            val month = expireMonth.trim().toIntOrNull()
+            val year = expireYear.trim().toIntOrNull()?.let { if (it < 100) it + 2000 else it }
+            require(month != null && month in 1..12 && year != null) { "Expiry date is invalid" }
+            val today = LocalDate.now(DateTimeZone.UTC)
+            require(year > today.year || (year == today.year && month >= today.monthOfYear)) { "Card has expired" }
+            require(verificationCode.trim().matches(Regex(if (brand == "AMERICAN_EXPRESS") "\\d{4}" else "\\d{3}"))) { "Security code is invalid" }
+            val id = "vault-" + newToken()
+            vault[id] = VaultedCard(brand, digits.takeLast(4), firstName, lastName)
+            id
+        }
+
+    private fun luhn(digits: String): Boolean = digits.reversed().mapIndexed { i, c ->
+        val d = c - '0'
+        if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+    }.sum() % 10 == 0
+
+    private fun cardBrand(digits: String): String? {
+        val two = digits.take(2).toInt()
+        val four = digits.take(4).toInt()
+        return when {
+            digits.startsWith("4") -> "VISA"
+            two in 51..55 || four in 2221..2720 -> "MASTERCARD"
+            two == 34 || two == 37 -> "AMERICAN_EXPRESS"
+            digits.startsWith("6011") || two == 65 || digits.take(3).toInt() in 644..649 -> "DISCOVER"
+            else -> null
+        }
+    }
 
     // endregion
 
@@ -1060,6 +1108,14 @@ class StorefrontServer private constructor(private val data: ShopData) {
             }
             return server
         }
+
+        /** The server whose shop keeps its card vault at [url]; another URL cannot be reached. */
+        @Synchronized
+        fun forCardVault(url: String): StorefrontServer =
+            ShopData.files().asSequence()
+                .map { f -> servers.getOrPut(f.absolutePath) { StorefrontServer(ShopData.load(f)) } }
+                .find { !it.info.cardVaultUrl.isNullOrBlank() && it.info.cardVaultUrl.equals(url.trim(), ignoreCase = true) }
+                ?: throw java.io.IOException("Unable to resolve host \"$url\": no card vault at this address")
 
         /** Drops the servers' in-memory state, so the next call starts again from the data file. */
         @Synchronized

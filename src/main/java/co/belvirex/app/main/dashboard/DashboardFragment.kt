@@ -118,11 +118,11 @@ class DashboardFragment : BaseFragment() {
     }
 
     private fun cartObserver() {
-        startActivity(AddressableActivities.CART_ACTIVITY.getIntentFor(getPackageName()))
+        startActivity(AddressableActivities.CART_ACTIVITY.getIntentFor(packageName))
     }
 
     private fun checkoutObserver(paymentType: PaymentType) {
-        startActivity(AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(getPackageName()).apply {
+        startActivity(AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(packageName).apply {
             // The checkout activity reads the payment type from the "paymentType" extra.
             putExtra("paymentType", paymentType)
         })

@@ -49,7 +49,11 @@ open class Checkout(
         return shippingAddress ?: CheckoutAddress().also { it.email = email }
     }
 
-    fun getItemsCount(): Int {
+    /** Property form of getShippingCheckoutAddress. */
+    val shippingCheckoutAddress: CheckoutAddress
+        @JvmName("shippingCheckoutAddress") get() = getShippingCheckoutAddress()
+
+    val itemsCount: Int get() {
         var quantity = 0
         // Items with a null quantity count as zero; quantities 2, null and 3 give 5.
         lineItems.forEach { quantity += it.quantity.orZero() }
@@ -86,7 +90,7 @@ open class Checkout(
             currency = currencyCode,
             paymentDue = paymentDue,
             subtotalPrice = subtotalPrice?.toDouble(),
-            itemCount = getItemsCount()
+            itemCount = itemsCount
         )
     }
 }

@@ -46,8 +46,8 @@ data class RechargeProduct(
      * One-time purchase first (unless the product is subscription only), then one subscription
      * option per interval frequency.
      */
-    fun getSubscriptionOptions(cartItem: CartItem): List<RechargeSubscriptionOption?>? {
-        val options = mutableListOf<RechargeSubscriptionOption?>()
+    fun getSubscriptionOptions(cartItem: CartItem): List<RechargeSubscriptionOption> {
+        val options = mutableListOf<RechargeSubscriptionOption>()
         if (subscriptionOnly != true) {
             options.add(
                 RechargeSubscriptionOption(

@@ -14,10 +14,9 @@ open class BaseFragment : Fragment() {
             return activity as? BaseActivity
         }
 
-    fun getPackageName(): String {
+    val packageName: String
         // Throws if the fragment is not attached to a context.
-        return requireContext().packageName
-    }
+        get() = requireContext().packageName
 
     fun showLoadingDialog(cancellable: Boolean = false, cancelCallback: ((dialogDismissed: Boolean) -> Unit?)? = null) {
         baseActivity?.run {

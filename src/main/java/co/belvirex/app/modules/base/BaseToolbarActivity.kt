@@ -6,7 +6,12 @@ package co.belvirex.app.modules.base
 abstract class BaseToolbarActivity : BaseActivity() {
 
     override fun onSupportNavigateUp(): Boolean {
-        onBackPressed()
+        onHomeClicked()
         return true
+    }
+
+    /** Click on the toolbar's up arrow; goes back unless a screen overrides it. */
+    open fun onHomeClicked() {
+        onBackPressed()
     }
 }

@@ -6,19 +6,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
+import co.belvirex.app.models.app.ProductWithVariant
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.extensions.setSafeOnClickListener
 import co.belvirex.app.utils.extensions.setVisible
 import co.belvirex.app.utils.extensions.shopify.availableVariants
 import co.belvirex.app.utils.extensions.shopify.firstVariant
 import co.belvirex.app.utils.extensions.shopify.isPlusSize
-import co.belvirex.app.utils.extensions.shopify.variantsObjects
-import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.listeners.FavoriteProductListener
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.app.utils.listeners.ScrollBottomListener
 import co.belvirex.app.utils.pokos.CollectionListFavoriteSettingsData
-import co.belvirex.app.utils.repositories.wishlist.WishListRepository
 import com.bumptech.glide.RequestManager
 import com.shopify.buy3.Storefront
 
@@ -35,7 +33,7 @@ class CollectionsAdapter(
     private val collection: Storefront.Collection? = null
 ) : RecyclerView.Adapter<CollectionsAdapter.CollectionProductViewHolder>() {
 
-    private var products: List<Storefront.Product> = emptyList()
+    private var products: List<ProductWithVariant> = emptyList()
 
     var collectionListFavoriteSettingsData: CollectionListFavoriteSettingsData? = null
         @JvmName("updateCollectionListFavoriteSettingsData")
@@ -49,7 +47,7 @@ class CollectionsAdapter(
         collectionListFavoriteSettingsData = data
     }
 
-    fun setProducts(products: List<Storefront.Product>) {
+    fun setProducts(products: List<ProductWithVariant>) {
         this.products = products
         notifyDataSetChanged()
     }
@@ -77,7 +75,8 @@ class CollectionsAdapter(
             "soldOut" to itemView.findViewById<TextView>(R.id.soldOut)
         )
 
-        fun bind(product: Storefront.Product) {
+        fun bind(item: ProductWithVariant) {
+            val product = item.product
             setupProductView(product)
 
             itemView.setSafeOnClickListener {
@@ -88,24 +87,22 @@ class CollectionsAdapter(
             quickAddLabel?.setVisible(canQuickAdd)
             quickAddLabel?.setSafeOnClickListener { itemsClickListener.onQuickAddClicked(product, collection) }
 
-            setupFavorite(product)
+            setupFavorite(item)
         }
 
-        private fun setupFavorite(product: Storefront.Product) {
+        private fun setupFavorite(item: ProductWithVariant) {
             val favoriteView = favoriteImageView ?: return
-            val variant = product.firstVariant
+            val product = item.product
+            val variant = item.variant ?: product.firstVariant
             val showFavorite = collectionListFavoriteSettingsData?.shouldShowFavoriteIcon == true && variant != null
             favoriteView.setVisible(showFavorite)
             if (!showFavorite || variant == null) return
 
-            val isFavorite = product.variantsRawIdsInWishList()
+            val isFavorite = item.isFavorite
             favoriteView.setImageResource(if (isFavorite) R.drawable.ic_favorite_filled else R.drawable.ic_favorite_border)
             favoriteView.setSafeOnClickListener {
                 favoriteListener.onFavoriteClicked(!isFavorite, product, variant)
             }
         }
-
-        private fun Storefront.Product.variantsRawIdsInWishList(): Boolean =
-            variantsObjects.orEmpty().any { WishListRepository.cachedWishlistVariantsRawIds.contains(RawIdHelper.rawId(it)) }
     }
 }

@@ -51,14 +51,15 @@ object AnalyticsHelper : AnalyticsInterface {
         IntegrationsValues
             .getEnabledAnalyticsIntegrations()
             .mapNotNull {
+                val key = it.key
                 when {
                     // Klaviyo and Heap need a key to be built, so an entry without one is skipped.
                     // Airship and Sailthru need no key here.
-                    it.name == IntegrationsValues.KLAVIYO.value && it.key != null -> {
-                        KlaviyoManager(IntegrationsValues.KLAVIYO.url, it.key)
+                    it.name == IntegrationsValues.KLAVIYO.value && key != null -> {
+                        KlaviyoManager(IntegrationsValues.KLAVIYO.url, key)
                     }
-                    it.name == IntegrationsValues.HEAP.value && it.key != null -> {
-                        HeapManager(it.key)
+                    it.name == IntegrationsValues.HEAP.value && key != null -> {
+                        HeapManager(key)
                     }
                     it.name == IntegrationsValues.AIRSHIP.value -> {
                         AirshipManager()

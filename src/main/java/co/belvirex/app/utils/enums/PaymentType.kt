@@ -22,4 +22,9 @@ enum class PaymentType(@DrawableRes val menuIconResource: Int, @StringRes val la
         get() = native
 
     fun isNativeCheckout(): Boolean = native
+
+    /** Logo of the checkout's payment row: the menu's icon. */
+    @get:DrawableRes
+    val logoResource: Int
+        get() = menuIconResource
 }

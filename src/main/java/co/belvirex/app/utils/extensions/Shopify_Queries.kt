@@ -290,7 +290,7 @@ fun Storefront.CollectionQuery.fragmentForCollection(productLimit: Int = 3): Sto
 
 fun Storefront.ShopQuery.fragmentForShop(): Storefront.ShopQuery {
     return this.name()
-        .paymentSettings { it.countryCode().currencyCode() }
+        .paymentSettings { it.countryCode().currencyCode().cardVaultUrl() }
         .primaryDomain {
             it.url()
         }

@@ -36,9 +36,10 @@ fun <T> runService(call: Call<T>, success: (T) -> Unit, failure: ((Throwable) ->
     call.runService(success, failure)
 
 /**
- * Like runService, but a successful response without a body reaches [failure] as null.
+ * Like runService, but a successful response without a body reaches [failure] as null. Returns the
+ * enqueued call, so it can be cancelled.
  */
-fun <T> Call<T>.runCall(success: (T) -> Unit, failure: (Throwable?) -> Unit) {
+fun <T> Call<T>.runCall(success: (T) -> Unit, failure: (Throwable?) -> Unit): Call<T> {
     enqueue(object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
             val body = response.body()
@@ -53,4 +54,5 @@ fun <T> Call<T>.runCall(success: (T) -> Unit, failure: (Throwable?) -> Unit) {
             if (!call.isCanceled) failure(t)
         }
     })
+    return this
 }

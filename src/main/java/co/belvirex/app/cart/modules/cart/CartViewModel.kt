@@ -65,7 +65,7 @@ class CartViewModel(
     //Navigation
     var startLoginLiveEvent = SingleLiveEvent<PaymentType?>()
     var startCheckoutLiveEvent = SingleLiveEvent<PaymentType?>()
-    var showPaymentOptionsLiveEvent = SingleLiveEvent<List<PaymentType?>?>()
+    var showPaymentOptionsLiveEvent = SingleLiveEvent<List<PaymentType>?>()
     var showShippingOptionsLiveEvent = SingleLiveEvent<Unit>()
     var showStoreLocatorLiveEvent = SingleLiveEvent<Unit>()
     var showQuickUpdateLiveEvent = SingleLiveEvent<CartItem?>()

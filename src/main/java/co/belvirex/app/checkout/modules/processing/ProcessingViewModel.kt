@@ -29,7 +29,7 @@ class ProcessingViewModel(
     var errorLiveEvent = SingleLiveEvent<Int>()
     var userErrorLiveEvent = SingleLiveEvent<String?>()
     var checkoutStateLiveData = MutableLiveData<CheckoutState>()
-    var productsLiveData = MutableLiveData<List<CartItem?>?>()
+    var productsLiveData = MutableLiveData<List<CartItem>?>()
 
     fun setup(paymentType: PaymentType?) {
         val checkout = checkoutRepository.checkout

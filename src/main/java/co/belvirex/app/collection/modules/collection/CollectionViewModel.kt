@@ -71,7 +71,7 @@ class CollectionViewModel(
     private var loadingCount: Int = 0
     private var filterCategories: List<FilterCategory> = listOf()
 
-    private fun getWishListVariantsIds() = wishListRepository.getCachedWishlistVariantsRawIds()
+    private fun getWishListVariantsIds() = wishListRepository.cachedWishlistVariantsRawIds
 
     var titleLiveData: MutableLiveData<String> = MutableLiveData()
     var productsLiveData: MutableLiveData<List<ProductWithVariant>> = MutableLiveData()
@@ -409,7 +409,7 @@ class CollectionViewModel(
                 customerId,
                 productWithVariantId.variantId,
                 productWithVariantId.product,
-                onSuccess = { updateWishlistItemAndRefresh(addToWishlist = true, productWithVariantId) },
+                listener = { updateWishlistItemAndRefresh(addToWishlist = true, productWithVariantId) },
                 onError = {
                     sendUpdateWishListErrorEvent(it)
                     updateWishlistItemAndRefresh(addToWishlist = false, productWithVariantId)
@@ -425,7 +425,7 @@ class CollectionViewModel(
     private fun removeProductFromWishlist(productWithVariantId: ProductWithVariantId) {
         wishListRepository.removeProductFromWishList(
             productWithVariantId.product,
-            onSuccess = { updateWishlistItemAndRefresh(addToWishlist = false, productWithVariantId) },
+            listener = { updateWishlistItemAndRefresh(addToWishlist = false, productWithVariantId) },
             onError = {
                 if (it !is NoVariantsToRemoveFromWishlistException) {
                     sendUpdateWishListErrorEvent(it)

@@ -33,7 +33,7 @@ internal class AddSelectedVariantToWishListAction(private val viewModel: Product
                 customerId = userId,
                 variantRawId = rawIdHelper.rawId(variant),
                 product = product,
-                onSuccess = wishListLiveData::postValue,
+                listener = wishListLiveData::postValue,
                 onError = {
                     if (it !is NoVariantsToRemoveFromWishlistException) {
                         // A NoVariantsToRemoveFromWishlistException is swallowed here, so only

@@ -116,7 +116,7 @@ class ProductDetailsViewModel(
 ) {
 
     val productLiveData = MutableLiveData<Product>()
-    val carouselImagesUrlsLiveData = MutableLiveData<List<String?>>()
+    val carouselImagesUrlsLiveData = MutableLiveData<List<String>>()
     val productNameLiveData = MutableLiveData<String?>()
     val progressLiveData = MutableLiveData<Boolean>()
     val showFavorite = MutableLiveData<Boolean>()
@@ -124,7 +124,7 @@ class ProductDetailsViewModel(
     val wishListLiveData = MutableLiveData<WishList?>()
     val loggedInLiveData = MutableLiveData<Boolean>()
     val productReviewLiveData = MutableLiveData<ProductReview?>()
-    val usersReviewsLiveData = MutableLiveData<List<Review?>?>()
+    val usersReviewsLiveData = MutableLiveData<List<Review>?>()
     val genericErrorLiveData = SingleLiveEvent<Int>()
     val productWithReviewSingleEvent = SingleLiveEvent<ProductWithReview>()
     val productDescriptionSingleEvent = SingleLiveEvent<String>()
@@ -134,7 +134,7 @@ class ProductDetailsViewModel(
     var selectedImageIndexLiveData = MutableLiveData<Int>()
     var variantSpinnersDataLiveData = MutableLiveData<VariantSpinnersData?>()
     var showSubscriptionLiveData = MutableLiveData<Boolean?>()
-    var subscriptionSelectionLiveEvent = SingleLiveEvent<List<RechargeSubscriptionOption?>?>()
+    var subscriptionSelectionLiveEvent = SingleLiveEvent<List<RechargeSubscriptionOption>?>()
     var showCartLiveEvent = SingleLiveEvent<Unit>()
     val showLoginDialogLiveEvent = SingleLiveEvent<ImageWithMessageDialogData>()
     val showNotLoggedInLiveEvent = SingleLiveEvent<String>()

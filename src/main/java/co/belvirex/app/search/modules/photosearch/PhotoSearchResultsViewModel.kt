@@ -29,6 +29,7 @@ import co.belvirex.app.utils.exceptions.NoVariantsToRemoveFromWishlistException
 import co.belvirex.app.utils.extensions.getApplicationName
 import co.belvirex.app.utils.extensions.orTrue
 import co.belvirex.app.utils.extensions.orZero
+import co.belvirex.app.utils.extensions.shopify.asProductWithVariantList
 import co.belvirex.app.utils.extensions.shopify.variantsRawIds
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
@@ -80,7 +81,7 @@ class PhotoSearchResultsViewModel(
      * Read through the repository on each access, so adds and removals here change the
      * repository's cached list and not a local copy.
      */
-    private val wishListVariantsIds: MutableList<String> get() = wishListRepository.getCachedWishlistVariantsRawIds()
+    private val wishListVariantsIds: MutableList<String> get() = wishListRepository.cachedWishlistVariantsRawIds
     val closeScreenLiveData = SingleLiveEvent<Unit>()
     val productsDotsLiveData = MutableLiveData<List<DotMarker>>()
     val targetImageLiveData = MutableLiveData<Uri>()
@@ -224,7 +225,7 @@ class PhotoSearchResultsViewModel(
     private fun removeProductFromWishlist(productFavorite: ProductWithVariantId) {
         wishListRepository.removeProductFromWishList(
             product = productFavorite.product,
-            onSuccess = {
+            listener = {
                 updateWishlistItemAndRefresh(false, productFavorite)
             },
             onError = {
@@ -239,10 +240,10 @@ class PhotoSearchResultsViewModel(
         productFavorite: ProductWithVariantId
     ) {
         userRepository.getUserId({
-            wishListRepository.addVariantToWishList(
+            wishListRepository.addItemToWishList(
                 it,
-                productFavorite.product,
                 productFavorite.variantId,
+                productFavorite.product,
                 { updateWishlistItemAndRefresh(true, productFavorite) },
                 { error ->
                     sendUpdateWishListErrorEvent(error)
@@ -351,7 +352,7 @@ class PhotoSearchResultsViewModel(
             // subList throws if initialPosition is greater than loadedProductsIds.size, so callers
             // pass a position no larger than the id count.
             shopifyDataSource.fetchProductsWithIds(loadedProductsIds.subList(initialPosition, endIndex), { fetchedProducts ->
-                loadedProductsWithVariant.addAll(updateAllProductsWishlistFlag(fetchedProducts))
+                loadedProductsWithVariant.addAll(updateAllProductsWishlistFlag(fetchedProducts.asProductWithVariantList()))
                 notifyAdapterChangedLiveData.postValue(NotifyAdapterChanged.DataSetChanged)
                 hideLoading()
                 showProductsLiveData.postValue(true)
