@@ -7,7 +7,7 @@ package co.belvirex.app.analytics
 object AnalyticsSettings {
 
     /** Base URL of the Belvirex tracker; events go to "<base>events". */
-    const val BELVIREX_TRACKER_BASE_URL = "http://localhost:8080/tracker/"
+    const val BELVIREX_TRACKER_BASE_URL = "http://localhost:1337/tracker/"
 
     // Firebase project of the app (the values google-services.json would hold).
     const val FIREBASE_APPLICATION_ID = "1:100000000000:android:0000000000000001"
