@@ -10,15 +10,16 @@ import com.google.gson.annotations.SerializedName
 open class Integration {
     @SerializedName("name")
     @Expose
-    var name: String? = null
+    val name: String? = null
 
     @SerializedName("enabled")
     @Expose
-    var enabled: Boolean = false
+    val enabled: Boolean = false
 
+    /** Read-only, so a checked key stays non-null for the caller (Gson fills it by reflection). */
     @SerializedName("key")
     @Expose
-    var key: String? = null
+    val key: String? = null
 
     @SerializedName("trustSpotFields")
     @Expose
