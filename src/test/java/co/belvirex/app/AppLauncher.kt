@@ -30,6 +30,7 @@ class AppLauncher {
 
     @Test
     fun start() {
+        co.belvirex.stubserver.StubServer.start()
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name} started")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -18,7 +18,7 @@ import co.belvirex.app.search.databinding.ViewPhotoSearchEmbeddedPopupBinding
 import co.belvirex.app.search.models.sort.BaseSortOption
 import co.belvirex.app.search.modules.photosearch.viewobjects.DotMarker
 import co.belvirex.app.search.modules.photosearch.viewobjects.PhotoSearchResult
-import co.belvirex.app.search.modules.photosearch.viewobjects.ProductWithCollectionDetails
+import co.belvirex.app.collection.utils.pokos.ProductWithCollectionDetails
 import co.belvirex.app.search.utils.adapters.SortAdapter
 import co.belvirex.app.search.utils.pokos.NotifyAdapterChanged
 import co.belvirex.app.utils.BelvirexConfiguration

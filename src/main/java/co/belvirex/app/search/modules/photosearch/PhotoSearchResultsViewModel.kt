@@ -14,7 +14,7 @@ import co.belvirex.app.search.models.sort.BaseSortOption
 import co.belvirex.app.search.models.sort.SyteSortOption
 import co.belvirex.app.search.modules.photosearch.viewobjects.DotMarker
 import co.belvirex.app.search.modules.photosearch.viewobjects.PhotoSearchResult
-import co.belvirex.app.search.modules.photosearch.viewobjects.ProductWithCollectionDetails
+import co.belvirex.app.collection.utils.pokos.ProductWithCollectionDetails
 import co.belvirex.app.search.utils.datasources.photosearch.PhotoSearchDataSource
 import co.belvirex.app.search.utils.datasources.photosearch.PhotoSearchDataSourceInterface
 import co.belvirex.app.search.utils.enums.PhotoSearchSortOptionType
