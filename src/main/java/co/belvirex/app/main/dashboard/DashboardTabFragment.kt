@@ -143,7 +143,7 @@ class DashboardTabFragment : BaseFragment(), ItemsClickListener, FourSixtyListen
         activity?.packageName?.let { packageName ->
             val intent = AddressableActivities.COLLECTION_ACTIVITY.getIntentFor(packageName).apply {
                 // collection_id and title are added only inside this block, so the detail screen
-                // gets them only when safePutExtra accepts the collection.
+                // gets them only when safePutExtra cannot pass the collection itself.
                 safePutExtra("collection", collection as Serializable?) {
                     putExtra("collection_id", collection.id.toString())
                     putExtra("title", collection.filteredTitle)
