@@ -44,10 +44,12 @@ object AnalyticsHelper : AnalyticsInterface {
     }
 
     /**
-     * Built once, on first use, from the integrations enabled at that moment. An integration
-     * enabled later is not picked up while this object lives.
+     * Built at each setup from the integrations the loaded store enables, so a store switch drops
+     * the clients (and keys) of the store left.
      */
-    private val clients by lazy {
+    private var clients: List<AnalyticsInterface> = emptyList()
+
+    private fun buildClients(): List<AnalyticsInterface> = run {
         IntegrationsValues
             .getEnabledAnalyticsIntegrations()
             .mapNotNull {
@@ -80,6 +82,7 @@ object AnalyticsHelper : AnalyticsInterface {
      */
     override fun setup(context: Context, appId: String) {
         val applicationContext = context.applicationContext
+        clients = buildClients()
         clients.forEach { client -> client.setup(applicationContext, appId) }
         analyticsHelperV2.setup(context, appId)
     }

@@ -35,21 +35,23 @@ class AnalyticsHelperV2(
 ) {
 
     /**
-     * Built once, on first use, from the feature flags of that moment.
+     * Built at each setup from the feature flags of the loaded store.
      */
-    private val managers: List<AnalyticsManager> by lazy {
+    private var managers: List<AnalyticsManager> = emptyList()
+
+    private fun buildManagers(): List<AnalyticsManager> =
         listOfNotNull(
             if (featureFlagRepository.isFirebaseAnalyticsEnabled) FirebaseAnalyticsManager() else null,
             if (featureFlagRepository.isBelvirexTrackerEnabled) {
                 BelvirexTrackerAnalyticsManager(AnalyticsSettings.BELVIREX_TRACKER_BASE_URL)
             } else null
         )
-    }
 
     private val appLauncherSource: String?
         get() = preferencesHelper.appLauncherSourceType?.value
 
     fun setup(context: Context, appId: String) {
+        managers = buildManagers()
         if (managers.any { it is FirebaseAnalyticsManager }) setupFirebase(context)
         managers.forEach { it.setup(context, appId, appLauncherSource) }
     }
