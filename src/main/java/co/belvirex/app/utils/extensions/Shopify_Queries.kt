@@ -18,7 +18,7 @@ fun Storefront.CheckoutQuery.fragmentForCheckout(): Storefront.CheckoutQuery {
             }
         })
         .shippingDiscountAllocations { it.fragmentForDiscountAllocation() }
-        .appliedGiftCards { it.amountUsed().balance().lastCharacters() }
+        .appliedGiftCards(ShopifyQueriesFragmentForCheckout4)
         .shippingAddress { it.fragmentForAddress() }
         .shippingLine { it.fragmentForShippingRate() }
         .note()
