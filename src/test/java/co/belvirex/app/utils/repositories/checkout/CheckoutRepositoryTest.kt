@@ -2,6 +2,7 @@ package co.belvirex.app.utils.repositories.checkout
 
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.Checkout
+import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.utils.StoreTestSupport
 import co.belvirex.app.utils.StoreTestSupport.await
 import co.belvirex.app.utils.extensions.shopify.variantsObjects
@@ -79,5 +80,26 @@ class CheckoutRepositoryTest {
         assertNull(CheckoutRepository.totalDiscountCodeDiscount)
         assertNull(CheckoutRepository.totalGiftCard)
         assertEquals(BigDecimal("25.00"), CheckoutRepository.checkout!!.paymentDue)
+    }
+
+    @Test
+    fun aShippingAddressBringsTheFirstRateAndTaxOrItsErrors() {
+        checkoutOf("linen-wrap-dress")
+        val address = CheckoutAddress(firstName = "Jane", lastName = "Doe", street = "350 Fifth Avenue", city = "New York",
+            state = "NY", countryCode = "US", countryName = "United States", zipcode = "10118", phone = "2125550100")
+
+        val bad = address.copy(zipcode = "")
+        val error = await<Checkout> { ok, ko -> CheckoutRepository.updateShippingAddress(bad, ok, ko) }.exceptionOrNull()
+        assertEquals("Zip can't be blank", error!!.message)
+        assertNull(CheckoutRepository.checkout!!.shippingLine)
+
+        // As the address screen sends it: the store's rates come back and the first (standard, free above $75) is chosen.
+        val updated = await<Checkout> { ok, ko -> CheckoutRepository.updateShippingAddress(address, ok, ko) }.getOrThrow()
+        assertEquals("standard", updated.shippingLine!!.handle)
+        StoreTestSupport.idleUntil { true }
+        assertEquals(listOf("standard", "express", "overnight"), CheckoutRepository.shippingRatesLiveData.value!!.map { it.handle })
+        assertEquals(BigDecimal("7.90"), updated.totalTax)
+        assertEquals(BigDecimal("96.90"), updated.totalPrice)
+        assertEquals("New York", CheckoutRepository.checkout!!.shippingAddress!!.city)
     }
 }
