@@ -20,6 +20,8 @@ object StoreTestSupport {
         val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         idleUntil { shadowOf(splash).nextStartedActivity != null }
+        // Lets what the splash posted (e.g. the restored cart) reach its observers before the test goes on.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Idles the main looper until [done] holds (fails after 15 s). */

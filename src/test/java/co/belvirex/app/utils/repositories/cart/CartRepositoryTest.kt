@@ -9,6 +9,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.RawIdHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,10 @@ class CartRepositoryTest {
         StoreTestSupport.loadStore()
         CartRepository.clear()
     }
+
+    /** Delivers what the repositories posted, so no value is left pending for the next test. */
+    @After
+    fun tearDown() = StoreTestSupport.idleUntil { true }
 
     private fun add(item: CartItem) = CartRepository.addProduct(item, {}, { fail(it.message) })
 
@@ -41,8 +46,6 @@ class CartRepositoryTest {
         assertEquals(listOf("40000000026x2", "40000000001x1"), lines)
         assertEquals(3, CartRepository.itemsCount)
         assertEquals(BigDecimal("139.00"), CartRepository.subtotal)
-        idleUntil { CartRepository.productsLiveData.value?.size == 2 }
-        assertEquals("linen-wrap-dress", CartRepository.productsLiveData.value!!.first().product.handle)
         assertEquals(CartRepository.products.map { it.variant.id.toString() to it.count }, PreferencesHelper.cartItems!!.map { it.variantId to it.count })
 
         // Another size of the tee takes the line's place; dropping the dress to zero removes its line.

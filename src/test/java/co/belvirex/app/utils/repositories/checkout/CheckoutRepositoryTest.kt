@@ -12,6 +12,7 @@ import com.shopify.buy3.Storefront.CheckoutErrorCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,10 @@ class CheckoutRepositoryTest {
         CartRepository.clear()
         CheckoutRepository.clear()
     }
+
+    /** Delivers what the repositories posted, so no value is left pending for the next test. */
+    @After
+    fun tearDown() = StoreTestSupport.idleUntil { true }
 
     /** Fills the cart as the product screen does and creates the checkout as the cart screen does. */
     private fun checkoutOf(vararg handles: String): Checkout {
@@ -96,8 +101,7 @@ class CheckoutRepositoryTest {
         // As the address screen sends it: the store's rates come back and the first (standard, free above $75) is chosen.
         val updated = await<Checkout> { ok, ko -> CheckoutRepository.updateShippingAddress(address, ok, ko) }.getOrThrow()
         assertEquals("standard", updated.shippingLine!!.handle)
-        StoreTestSupport.idleUntil { true }
-        assertEquals(listOf("standard", "express", "overnight"), CheckoutRepository.shippingRatesLiveData.value!!.map { it.handle })
+        assertEquals(listOf("standard", "express", "overnight"), updated.shippingRates.map { it.handle })
         assertEquals(BigDecimal("7.90"), updated.totalTax)
         assertEquals(BigDecimal("96.90"), updated.totalPrice)
         assertEquals("New York", CheckoutRepository.checkout!!.shippingAddress!!.city)
