@@ -17,7 +17,7 @@ enum class IntegrationsValues(val value: String, private val hasServer: Boolean 
     SYTE("syte", hasServer = true),
     LOCAL_WISHLIST("local_wishlist"),
     LOCAL_WISHLIST_V2("local_wishlist_v2"),
-    SIMPLISTIC("simplistic"),
+    SIMPLISTIC("simplistic", hasServer = true),
     GOOGLE_PAY("google_pay"),
     GOOGLE_PLACES("google_places", hasServer = true),
     RECHARGE("recharge"),
