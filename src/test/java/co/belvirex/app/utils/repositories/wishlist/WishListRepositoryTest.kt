@@ -46,7 +46,7 @@ class WishListRepositoryTest {
 
     @Test
     fun localWishListAddsNewestFirstAndRemovesAProductsVariants() {
-        startWithStore("UrbPlnt002")
+        startWithStore("BvxStore01", TestStore.integration("local_wishlist_v2"))
         PreferencesHelper.localWishlist = WishList()
         val (dress, tee) = TestStore.products("7000000001", "7000000005")
         val dressVariant = RawIdHelper.rawId(dress.variantsObjects!![2])
