@@ -2,6 +2,7 @@ package co.belvirex.app.utils
 
 import android.os.Looper
 import co.belvirex.app.models.app.App
+import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.helpers.RawIdHelper
@@ -21,6 +22,8 @@ object TestStore {
     /** Makes [appId]'s App record (with [extraIntegrations] added to its settings) the current store. */
     fun load(appId: String = "BvxStore01", vararg extraIntegrations: JsonObject): App {
         StubServer.start()
+        ParseHelper.initializeParse(RuntimeEnvironment.getApplication(), ConfigDataSource.parseApplicationId,
+            ConfigDataSource.parseClientKey, ConfigDataSource.parseServer)
         val record = JsonParser.parseString(File(StubServer.dataDir, "parse/classes/App.json").readText()).asJsonArray
             .map { it.asJsonObject }.first { it["objectId"].asString == appId }
         extraIntegrations.forEach { record.getAsJsonObject("settings").getAsJsonArray("integrations").add(it) }

@@ -59,7 +59,7 @@ object PromoBannerDataSource : PromoBannerDataSourceInterface {
             val discountedPrice = originalPrice
             val discounts: List<Map<String, Any>> = listOf()
             val quantity = it.count
-            val variant = mapOf("id" to variantId, "compare_at_price" to it.variant.compareAtPrice.toDouble(), "price" to it.variant.safePrice.toDouble())
+            val variant = mapOf("id" to variantId, "compare_at_price" to (it.variant.compareAtPrice?.toDouble() ?: 0.0), "price" to it.variant.safePrice.toDouble())
 
             // Collection handles of the product, capped at MAX_COLLECTION_IDS.
             // Falls back to the cart item's "_collection_ids" custom attribute when none are available.

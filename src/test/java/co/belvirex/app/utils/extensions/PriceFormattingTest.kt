@@ -5,11 +5,14 @@ import android.text.style.StrikethroughSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import co.belvirex.app.R
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.promobanner.PromoBannerConfig
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.TestStore
+import co.belvirex.app.utils.dataSources.promobanners.PromoBannerRepository
 import co.belvirex.app.utils.extensions.shopify.variantsObjects
 import co.belvirex.app.utils.helpers.PriceHelper
+import co.belvirex.app.utils.repositories.cart.CartRepository
 import com.shopify.buy3.Storefront
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,5 +78,30 @@ class PriceFormattingTest {
         )
         assertEquals("$1,250.50", BigDecimal("1250.5").getAsCurrency())
         assertEquals("", (null as BigDecimal?).getAsCurrency())
+    }
+
+    @Test
+    fun cartPromotionsLowerThePriceShownForTheirProducts() {
+        TestStore.load()
+        BelvirexConfiguration.themeOptions!!.isPromoBannerEnabled = true
+        val (floral, tee) = TestStore.products("7000000002", "7000000005")
+        val floralVariant = floral.variantsObjects!!.first()
+        // Setting the cart asks the promo service for its promotions (20% off dresses, $5 off tees).
+        TestStore.await<List<CartItem>> { done ->
+            CartRepository.productsLiveData.value = null
+            CartRepository.updateCartItems(listOf(
+                CartItem(product = floral, variant = floralVariant, count = 1),
+                CartItem(product = tee, variant = tee.variantsObjects!!.first(), count = 2)
+            ), false)
+            CartRepository.productsLiveData.observeForever { it?.let(done) }
+        }
+
+        assertEquals("20% off dresses", PromoBannerRepository.getPromoConfig(floral)!!.text)
+        val price = PriceHelper.getItemPrice(floralVariant, floral)
+        assertEquals(BigDecimal("96.00"), price.price)
+        assertEquals("$96.00  $150.00", priceText(floral, price.promoConfig).text.toString())
+        // A fixed-amount promotion has no percentage to show on the product's price.
+        assertEquals(BigDecimal("25.00"), PriceHelper.getItemPrice(null, tee).price.setScale(2))
+        CartRepository.updateCartItems(emptyList(), false)
     }
 }
