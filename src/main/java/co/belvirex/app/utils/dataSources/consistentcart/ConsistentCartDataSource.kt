@@ -55,7 +55,7 @@ object ConsistentCartDataSource {
     }
 
     fun pushCart(email: String, items: List<CartItem>) {
-        val reps = JSONArray(Gson().toJson(items.map { it.asRep }))
+        val reps = Gson().fromJson(Gson().toJson(items.map { it.asRep }), List::class.java)
         val params = hashMapOf<String, Any?>("appId" to ConfigDataSource.appId, "email" to email, "items" to reps)
         ParseCloud.callFunctionInBackground("integrations_consistentCart_save", params, FunctionCallback<Any> { _: Any?, exception: ParseException? ->
             exception?.let { Log.e(TAG, it.localizedMessage, it) }
