@@ -85,6 +85,7 @@ object StubServer {
         route("GET", "/static/*") { request -> staticFile(request.pathParams.getValue("*")) }
         parse.installRoutes()
         AnalyticsRoutes.register(this)
+        SharedCoreRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
