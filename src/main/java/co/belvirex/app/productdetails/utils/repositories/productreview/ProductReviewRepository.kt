@@ -12,12 +12,11 @@ import com.shopify.buy3.Storefront
 object ProductReviewRepository: ProductReviewRepositoryInterface {
 
     /**
-     * Provider flags are read once, when the object is first touched, so a later config change is
-     * not picked up.
+     * Provider flags are read from the current store's settings on each use.
      */
-    private val isTrustSpotEnabled = TrustSpotProductReviewDataSource.isEnabled()
-    private val isYotpoEnabled = YotpoProductReviewDataSource.isEnabled()
-    private val isStampedEnabled = StampedProductReviewDataSource.isEnabled()
+    private val isTrustSpotEnabled get() = TrustSpotProductReviewDataSource.isEnabled()
+    private val isYotpoEnabled get() = YotpoProductReviewDataSource.isEnabled()
+    private val isStampedEnabled get() = StampedProductReviewDataSource.isEnabled()
 
     /**
      * True when at least one provider is enabled, using the same precedence as getDataSource.
