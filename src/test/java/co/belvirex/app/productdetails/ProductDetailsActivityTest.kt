@@ -49,7 +49,7 @@ class ProductDetailsActivityTest {
     @Test
     fun saleProductOpenedByIdShowsTheCompareAtPrice() {
         val activity = open { putExtra("product_id", RawIdHelper.toProductId("7000000002")) }
-        assertEquals("Belvirex - Floral Midi Dress", activity.text(R.id.itemName))
+        assertEquals("Maison Lune - Floral Midi Dress", activity.text(R.id.itemName))
         assertEquals("$120.00", activity.text(R.id.itemCurrentPrice))
         assertEquals("$150.00", activity.text(R.id.itemPriceCompareAt))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.itemPriceCompareAt).visibility)

@@ -145,9 +145,9 @@ internal class ProductOptionsSelectorView @JvmOverloads constructor(
         val colorSelectionIndex = productOptions.firstOrNull { it.name == "Color" }?.selectionIndex
         colorSelectionIndex?.let {
             val position = getItemPositionInAdapter(colorDropdown, it)
-            // This call has no animate flag, so it may notify the item listener and report the
-            // selected options again.
-            colorDropdown?.setSelection(position)
+            // Set only on a change: each set notifies the item listener, whose update binds these
+            // spinners again.
+            if (colorDropdown?.selectedItemPosition != position) colorDropdown?.setSelection(position)
         }
     }
 
