@@ -61,7 +61,6 @@ class ReviewsScreensTest {
         assertTrue(ProductScreens.waitUntil { list.adapter?.itemCount == 31 })
         ProductScreens.screenshot(activity, "reviews-linen-wrap-dress")
 
-        list.scrollToPosition(30)
         assertTrue(ProductScreens.waitUntil { list.scrollBy(0, 2000); list.adapter?.itemCount == 36 })
         // page 2 follows page 1: all 35 reviews, none twice
         val shown = (activity.intent.getSerializableExtra("product_with_reviews") as ProductWithReview).productReview.reviews

@@ -7,7 +7,6 @@ import co.belvirex.app.productdetails.utils.repositories.productreview.ProductRe
 import co.belvirex.app.productdetails.utils.repositories.productreview.ProductReviewRepositoryInterface
 import co.belvirex.app.models.ProductReview
 import co.belvirex.app.utils.extensions.orZero
-import co.belvirex.app.utils.extensions.refresh
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.RawIdHelperInterface
 import com.shopify.buy3.Storefront
@@ -63,7 +62,8 @@ class ReviewsViewModel(
 
                         productWithReviewLiveData.value?.productReview?.reviews?.addAll(productReviews.reviews)
 
-                        productWithReviewLiveData.refresh()
+                        // Posted, as the callback may come off the main thread
+                        productWithReviewLiveData.postValue(productWithReviewLiveData.value)
                     },
                     error = {
                         hideLoading()

@@ -100,7 +100,7 @@ class WriteReviewViewModel(
             product = product,
             success = {
                 hideLoading()
-                successMessageLiveEvent.call()
+                successMessageLiveEvent.postCall()
             },
             error = {
                 hideLoading()
