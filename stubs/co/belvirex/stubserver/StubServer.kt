@@ -86,6 +86,7 @@ object StubServer {
         parse.installRoutes()
         AnalyticsRoutes.register(this)
         SharedCoreRoutes.register(this)
+        ProductReviewRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
