@@ -20,6 +20,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.math.BigDecimal
@@ -30,6 +32,8 @@ class PriceFormattingTest {
     @After
     fun tearDown() {
         BelvirexConfiguration.shop = null
+        // Delivers the cart's last post, so the shared cart is not left with a value pending.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun priceText(product: Storefront.Product, promo: PromoBannerConfig? = null): TextView =
