@@ -84,6 +84,7 @@ object StubServer {
     init {
         route("GET", "/static/*") { request -> staticFile(request.pathParams.getValue("*")) }
         parse.installRoutes()
+        NotificationsRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */

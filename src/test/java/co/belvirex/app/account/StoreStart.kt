@@ -8,9 +8,10 @@ import co.belvirex.stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the stub server and the app as Android would (splash), so the store's configuration is loaded. */
-fun startStore() {
+/** Starts the stub server and the app as Android would (splash), so the store's configuration (appId's) is loaded. */
+fun startStore(appId: String? = null) {
     StubServer.start()
+    if (appId != null) co.belvirex.app.utils.helpers.PreferencesHelper.appId = appId
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     idleUntil { shadowOf(splash).nextStartedActivity != null }
 }
@@ -31,3 +32,42 @@ fun nextStarted(activity: Activity): Intent? {
     idleUntil { next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity; next != null }
     return next
 }
+
+/** Every text shown in the latest dialog (title, message, buttons), or empty when none shows. */
+fun latestDialogTexts(): List<String> {
+    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+    val texts = mutableListOf<String>()
+    fun collect(view: android.view.View) {
+        if (view is android.widget.TextView && view.visibility == android.view.View.VISIBLE) texts.add(view.text.toString())
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+    }
+    collect(dialog.window!!.decorView)
+    return texts
+}
+
+/** Logs the customer in through the app's user repository, as the login screen does. */
+fun logIn(email: String = "jane.doe@example.com", password: String = "password123") {
+    var done = false
+    co.belvirex.app.utils.repositories.user.UserRepository.authenticateUser(email = email, password = password,
+        success = { done = true }, failure = { throw AssertionError("login failed", it) })
+    check(idleUntil { done })
+}
+
+/** Starts the main screen and opens one side-menu destination in it, as a tap on its menu entry does. */
+fun openTab(destination: String): co.belvirex.app.main.main.MainActivity {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val intent = co.belvirex.app.utils.enums.AddressableActivities.MAIN_ACTIVITY.getIntentFor(app.packageName)
+    val main = Robolectric.buildActivity(co.belvirex.app.main.main.MainActivity::class.java, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    main.onEntryClicked(co.belvirex.app.main.utils.MenuEntry(co.belvirex.app.models.settings.SettingsMenu().apply {
+        type = co.belvirex.app.main.utils.MenuEntry.VIEW
+        this.destination = destination
+        title = destination
+    }))
+    shadowOf(Looper.getMainLooper()).idle()
+    return main
+}
+
+/** The view of the fragment the main screen shows. */
+fun co.belvirex.app.main.main.MainActivity.shownView(): android.view.View? =
+    supportFragmentManager.findFragmentById(co.belvirex.app.R.id.container)?.view

@@ -1,0 +1,39 @@
+package co.belvirex.app.notifications
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.account.idleUntil
+import co.belvirex.app.account.openTab
+import co.belvirex.app.account.shownView
+import co.belvirex.app.account.startStore
+import co.belvirex.app.main.utils.MenuDestination
+import co.belvirex.app.notifications.modules.NotificationsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsFragmentTest {
+
+    @Test
+    fun listsTheStoresLiveNotificationsNewestFirst() {
+        startStore()
+        val main = openTab(MenuDestination.NOTIFICATIONS.asString)
+        assertTrue(idleUntil { main.supportFragmentManager.findFragmentById(co.belvirex.app.R.id.container) is NotificationsFragment })
+        val list = main.shownView()!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView) texts.add(view.text.toString())
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(first)
+        assertTrue(texts.toString(), "Back in stock" in texts)
+        assertEquals(View.GONE, main.shownView()!!.findViewById<View>(R.id.emptyStateView).visibility)
+    }
+}
