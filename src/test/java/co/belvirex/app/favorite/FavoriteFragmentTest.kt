@@ -31,7 +31,6 @@ class FavoriteFragmentTest {
         var product: Storefront.Product? = null
         ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7100000001")), { product = it.first() }, { throw AssertionError(it) })
         assertTrue(idleUntil { product != null })
-        println("WISHDEBUG " + WishListRepository.isWishListEnabled() + " " + co.belvirex.app.utils.dataSources.wishlist.LocalWishlistDataSource.isEnabled())
         var added = false
         val variantRawId = RawIdHelper.rawId(product!!.variants.edges.first().node)
         WishListRepository.addItemToWishList(null, variantRawId, product!!, { added = true }, { throw AssertionError(it) })

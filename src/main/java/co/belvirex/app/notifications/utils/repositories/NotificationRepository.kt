@@ -7,11 +7,8 @@ import co.belvirex.app.notifications.utils.datasources.BelvirexNotificationDataS
 
 object NotificationRepository : NotificationRepositoryInterface {
 
-    /**
-     * The flag is read once, when the object is first initialized, so the data source chosen stays
-     * fixed for the life of the process.
-     */
-    private val isSailthruEnabled = SailthruNotificationDataSource.isEnabled
+    /** Read from the loaded store's integrations on each use, so a switch of store is picked up. */
+    private val isSailthruEnabled get() = SailthruNotificationDataSource.isEnabled
 
     private val dataSource: NotificationDataSourceInterface
         get() = if (isSailthruEnabled) {

@@ -25,12 +25,9 @@ object WishListRepository :
     private const val pageSize = 8
 
     private var wishList: WishList? = null
-    /**
-     * Read once when the object is initialised; later changes to either data source's enabled
-     * state are not picked up here.
-     */
-    private var isSimplisticEnabled = SimplisticDataSource.isEnabled()
-    private var isLocalWishListEnabled = LocalWishlistDataSource.isEnabled()
+    /** Read from the loaded store's integrations on each use, so a switch of store is picked up. */
+    private val isSimplisticEnabled get() = SimplisticDataSource.isEnabled()
+    private val isLocalWishListEnabled get() = LocalWishlistDataSource.isEnabled()
     override var cachedWishlistVariantsRawIds: MutableList<String> = mutableListOf()
 
     private fun getWishlistProductsIds() = wishList?.items?.map { it.productId }?.distinct() ?: listOf()
