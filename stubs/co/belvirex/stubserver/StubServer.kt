@@ -87,6 +87,7 @@ object StubServer {
         AnalyticsRoutes.register(this)
         SharedCoreRoutes.register(this)
         ProductReviewRoutes.register(this)
+        NotificationsRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */

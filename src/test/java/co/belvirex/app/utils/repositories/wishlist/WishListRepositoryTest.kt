@@ -2,8 +2,6 @@ package co.belvirex.app.utils.repositories.wishlist
 
 import co.belvirex.app.models.WishList
 import co.belvirex.app.utils.TestStore
-import co.belvirex.app.utils.dataSources.wishlist.LocalWishlistDataSource
-import co.belvirex.app.utils.dataSources.wishlist.SimplisticDataSource
 import co.belvirex.app.utils.exceptions.NoVariantsToRemoveFromWishlistException
 import co.belvirex.app.utils.extensions.shopify.variantsObjects
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -24,10 +22,6 @@ class WishListRepositoryTest {
      */
     private fun startWithStore(appId: String, vararg extra: com.google.gson.JsonObject) {
         TestStore.load(appId, *extra)
-        WishListRepository::class.java.getDeclaredField("isSimplisticEnabled").apply { isAccessible = true }
-            .setBoolean(WishListRepository, SimplisticDataSource.isEnabled())
-        WishListRepository::class.java.getDeclaredField("isLocalWishListEnabled").apply { isAccessible = true }
-            .setBoolean(WishListRepository, LocalWishlistDataSource.isEnabled())
         WishListRepository.clearData()
         WishListRepository.cachedWishlistVariantsRawIds.clear()
     }
