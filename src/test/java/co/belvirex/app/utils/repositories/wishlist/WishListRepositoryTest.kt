@@ -16,10 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WishListRepositoryTest {
 
-    /**
-     * The repository reads which wish list the store uses once per process; a test that switches
-     * stores makes it read again, as a fresh start of the app would.
-     */
+    /** Loads the store and drops the wish list kept for the one loaded before. */
     private fun startWithStore(appId: String, vararg extra: com.google.gson.JsonObject) {
         TestStore.load(appId, *extra)
         WishListRepository.clearData()
