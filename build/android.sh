@@ -28,11 +28,11 @@ sources() {
         for s in "${skip[@]+"${skip[@]}"}"; do [[ $f == "$s" || $f == "$s"/* ]] && keep=0; done
         [ $keep = 1 ] && echo "$f"
     done
-    find stubs -type f \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort || true
+    find stubs $T/generated/stubs -type f \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort || true
 }
 
 resources() {
-    rm -rf $T/aar/unpacked $T/aar-classes $T/r-classes $T/generated/r $T/classes
+    rm -rf $T/aar/unpacked $T/aar-classes $T/r-classes $T/generated/r $T/generated/stubs $T/classes
     mkdir -p $T/aar/unpacked $T/aar-classes $T/r-classes $T/generated/r $T/classes $T/test-classes
     local resdirs=() packages=$FEATURES aar name
     for aar in $T/aar/main/*.aar; do
@@ -65,6 +65,7 @@ resources() {
     aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res \
         "${resdirs[@]}" --extra-packages "$packages" -I $FRAMEWORK -J $T/generated/r -F $T/resources.ap_
     javac -nowarn -d $T/r-classes $(find $T/generated/r -name R.java)
+    python3 stubs/shopify/storefront_schema.py $T/generated/stubs
 
     mkdir -p $T/test-classes/com/android/tools
     cat > $T/test-classes/com/android/tools/test_config.properties <<EOF

@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
-"""Writes stubs/com/shopify/buy3/Storefront.java (stand-in for the Shopify Mobile Buy SDK's generated
+"""Writes Storefront.java (stand-in for the Shopify Mobile Buy SDK's generated
 Storefront class) from the small schema below: the types, fields, arguments, inputs and enums the app uses.
-usage: python3 stubs/shopify/storefront_schema.py"""
-import os, re
+The build runs it: python3 stubs/shopify/storefront_schema.py <output folder>"""
+import os, re, sys
 
 # Object types: "Name": [fields]; a field is "name(arg: T, req: T!): Type". Args marked ! are positional.
 OBJECTS = {
@@ -326,7 +326,8 @@ for ename, vals in ENUMS.items():
     w('\n        public String toString() {\n            return name();\n        }\n    }')
 w('}')
 
-path = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'com', 'shopify', 'buy3', 'Storefront.java')
+path = os.path.join(sys.argv[1], 'com', 'shopify', 'buy3', 'Storefront.java')
+os.makedirs(os.path.dirname(path), exist_ok=True)
 with open(path, 'w') as f:
     f.write('\n'.join(out) + '\n')
 print('wrote', os.path.normpath(path))
