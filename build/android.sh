@@ -66,6 +66,15 @@ resources() {
         "${resdirs[@]}" --extra-packages "$packages" -I $FRAMEWORK -J $T/generated/r -F $T/resources.ap_
     javac -nowarn -d $T/r-classes $(find $T/generated/r -name R.java)
     python3 stubs/shopify/storefront_schema.py $T/generated/stubs
+    # The stub server's TLS certificate for localhost (StubTls) and the trust store the test runs use (pom.xml argLine).
+    if [ ! -f $T/stubserver-trust.p12 ]; then
+        rm -f $T/stubserver-tls.p12
+        keytool -genkeypair -alias localhost -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+            -ext SAN=dns:localhost,ip:127.0.0.1 -storetype PKCS12 -keystore $T/stubserver-tls.p12 -storepass stubserver >/dev/null
+        keytool -exportcert -alias localhost -keystore $T/stubserver-tls.p12 -storepass stubserver -rfc -file $T/stubserver-tls.crt
+        keytool -importcert -noprompt -alias localhost -file $T/stubserver-tls.crt -storetype PKCS12 \
+            -keystore $T/stubserver-trust.p12 -storepass stubserver >/dev/null
+    fi
 
     mkdir -p $T/test-classes/com/android/tools
     cat > $T/test-classes/com/android/tools/test_config.properties <<EOF

@@ -77,6 +77,10 @@ object StubServer {
 
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
+    private var tlsServer: HttpServer? = null
+
+    /** The TLS port of the same routes (Algolia's client speaks HTTPS only; config.xml algolia_server_url). */
+    const val TLS_PORT = 1338
 
     /** The Parse part: classes, users and cloud functions. */
     val parse = ParseStub(this)
@@ -88,6 +92,7 @@ object StubServer {
         SharedCoreRoutes.register(this)
         ProductReviewRoutes.register(this)
         NotificationsRoutes.register(this)
+        AlgoliaRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
@@ -133,6 +138,7 @@ object StubServer {
             executor = Executors.newFixedThreadPool(4) { runnable -> Thread(runnable, "stub-server").apply { isDaemon = true } }
             start()
         }
+        tlsServer = StubTls.start(TLS_PORT) { exchange -> handle(exchange) }
         return this
     }
 
@@ -140,6 +146,8 @@ object StubServer {
     fun stop() {
         server?.stop(0)
         server = null
+        tlsServer?.stop(0)
+        tlsServer = null
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -35,7 +35,7 @@ enum class IntegrationsValues(val value: String, private val hasServer: Boolean 
 
     /** Base URL of the integration's server, ending in "/"; "" when it has none. */
     val url: String
-        get() = if (hasServer) ConfigDataSource.getIntegrationUrl(value) else ""
+        get() = if (this == ALGOLIA) ConfigDataSource.algoliaUrl else if (hasServer) ConfigDataSource.getIntegrationUrl(value) else ""
 
     companion object {
 

@@ -42,4 +42,8 @@ object ConfigDataSource : ConfigDataSourceInterface {
     /** Base URL, ending in "/", of the server of the integration with this name. */
     fun getIntegrationUrl(integrationName: String): String =
         setting(R.string.integrations_server_url) + integrationName + "/"
+
+    /** Base URL of the Algolia host, ending in "/". */
+    val algoliaUrl: String
+        get() = setting(R.string.algolia_server_url)
 }
