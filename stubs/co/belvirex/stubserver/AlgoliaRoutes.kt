@@ -17,13 +17,14 @@ import java.time.Instant
 
 object AlgoliaRoutes {
 
-    private class Product(val fields: Map<String, List<String>>, val json: JsonObject)
+    internal class Product(val fields: Map<String, List<String>>, val json: JsonObject)
 
     private class App(val apiKey: String, val products: List<Product>, val indexes: Map<String, String>, val suggestions: Map<String, JsonArray>)
 
     private val apps = HashMap<String, App>()
 
     fun register(server: StubServer) {
+        InstantSearchRoutes.register(server)
         server.route("POST", "/1/indexes/{index}/query") { request ->
             val app = app(request.header("x-algolia-application-id") ?: request.query["X-Algolia-Application-Id"].orEmpty())
             val key = request.header("x-algolia-api-key") ?: request.query["X-Algolia-API-Key"]
@@ -54,10 +55,17 @@ object AlgoliaRoutes {
     private fun app(id: String): App? = apps[id] ?: run {
         val config = JsonParser.parseString(File(StubServer.dataDir, "algolia/apps.json").readText()).asJsonObject
             .getAsJsonObject(id) ?: return null
-        val extraTags = config.getAsJsonArray("tags")?.map { it.asString }.orEmpty()
-        val shop = JsonParser.parseString(File(StubServer.dataDir.parentFile, "shopify/" + config["shop"].asString).readText()).asJsonObject
+        val products = records(config["shop"].asString, config.getAsJsonArray("tags")?.map { it.asString }.orEmpty())
+        val indexes = config.getAsJsonObject("indexes").entrySet().associate { it.key to it.value.asString }
+        val suggestions = config.getAsJsonObject("suggestions").entrySet().associate { it.key to it.value.asJsonArray }
+        App(config["apiKey"].asString, products, indexes, suggestions).also { apps[id] = it }
+    }
+
+    /** One record per product of a Shopify stand-in data file (stubs/shopify/<shopFile>). */
+    internal fun records(shopFile: String, extraTags: List<String> = emptyList()): List<Product> {
+        val shop = JsonParser.parseString(File(StubServer.dataDir.parentFile, "shopify/$shopFile").readText()).asJsonObject
         val collections = shop.getAsJsonArray("collections").map { it.asJsonObject }
-        val products = shop.getAsJsonArray("products").map { it.asJsonObject }.map { product ->
+        return shop.getAsJsonArray("products").map { it.asJsonObject }.map { product ->
             val id = product["id"].asString
             val variants = product.getAsJsonArray("variants").map { it.asJsonObject }
             val price = variants.minOf { it["price"].asDouble }
@@ -85,9 +93,6 @@ object AlgoliaRoutes {
             }
             Product(fields, json)
         }
-        val indexes = config.getAsJsonObject("indexes").entrySet().associate { it.key to it.value.asString }
-        val suggestions = config.getAsJsonObject("suggestions").entrySet().associate { it.key to it.value.asJsonArray }
-        App(config["apiKey"].asString, products, indexes, suggestions).also { apps[id] = it }
     }
 
     private fun words(text: String) = text.toLowerCase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.isNotEmpty() }

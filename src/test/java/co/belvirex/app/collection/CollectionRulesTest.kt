@@ -1,6 +1,10 @@
 package co.belvirex.app.collection
 
+import co.belvirex.app.collection.models.FilterQuery
 import co.belvirex.app.collection.utils.repositories.collection.CollectionRepository
+import co.belvirex.app.collection.utils.repositories.filter.FilterRepository
+import co.belvirex.app.models.settings.FilterCategory
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.StoreTestSupport.await
 import co.belvirex.app.utils.TestStore
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
@@ -8,6 +12,7 @@ import co.belvirex.app.utils.helpers.RawIdHelper
 import com.shopify.buy3.Storefront
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,5 +38,33 @@ class CollectionRulesTest {
         assertEquals(listOf("Cropped Baby Tee", "Cropped Puffer Vest", "Graphic Pullover Hoodie", "High-Rise Mom Jeans"),
             titles { ok, ko -> CollectionRepository.fetchCollectionProducts(womens, options[1], null, false, ok, ko) })
         assertFalse(CollectionRepository.canFetchMore)
+    }
+
+    private fun categories(collection: Storefront.Collection) = await<List<FilterCategory>> { ok, ko ->
+        FilterRepository.getFilterCategories(collection, ok, ko)
+    }.getOrThrow().associate { c -> c.title to c.filters.map { it.title } }
+
+    private fun filtered(collection: Storefront.Collection, category: FilterCategory) =
+        titles { ok, ko -> FilterRepository.getCollectionProducts(FilterQuery(collection, listOf(category)), false, ok, ko) }.sorted()
+
+    /** Filter sources in FilterRepository's order: settings tags, then InstantSearch, then the default Algolia source over it. */
+    @Test
+    fun filterSourcesFollowTheRepositoryOrder() {
+        val app = TestStore.load("BvxStore01")
+        val dresses = collection("300000002")
+        assertEquals(listOf("S", "M", "L"), categories(dresses)["Size"])
+        TestStore.load("BvxStore01", TestStore.integration("instant_search", "bvx-instant-uuid"))
+        assertEquals(mapOf("Size" to listOf("L", "M", "S", "XS"), "Color" to listOf("Black", "Blue Floral", "Champagne", "Charcoal", "Oatmeal", "Sage", "Sand"),
+            "Price" to listOf("100-150", "50-100")), categories(dresses))
+        val xs = FilterCategory("Size", listOf(co.belvirex.app.models.settings.Filter("XS", null, "XS", 1)))
+        assertEquals(listOf("Linen Wrap Dress", "Satin Slip Dress"), filtered(dresses, xs))
+        assertFalse(FilterRepository.canFetchMoreProducts)
+        app.settings!!.integrationsJsons.first { it["name"].asString == "algolia" }.addProperty("enabled", true)
+        BelvirexConfiguration.setApp(app)
+        val algolia = categories(dresses)
+        assertEquals(listOf("Size", "Color"), algolia.keys.toList())
+        assertTrue("Price" !in algolia)
+        val black = FilterCategory("Color", listOf(co.belvirex.app.models.settings.Filter("Black", null, "Black", 1)))
+        assertEquals(listOf("Satin Slip Dress"), filtered(dresses, black))
     }
 }

@@ -10,7 +10,7 @@ import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
  * server of their own get its base URL from the shipped configuration; the others have "".
  */
 enum class IntegrationsValues(val value: String, private val hasServer: Boolean = false, val isAnalytics: Boolean = false) {
-    INSTANT_SEARCH("instant_search"),
+    INSTANT_SEARCH("instant_search", hasServer = true),
     ALGOLIA("algolia"),
     LOYALTY_SMILE_ENTERPRISE("loyalty_smile_enterprise"),
     LOYALTY_SWELL("loyalty_swell"),

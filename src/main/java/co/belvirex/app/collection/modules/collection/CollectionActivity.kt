@@ -152,9 +152,10 @@ class CollectionActivity : BaseToolbarActivity(), ItemsClickListener, ScrollBott
         findViewById<Toolbar>(R.id.toolbar).updateBackgroundColor()
         findViewById<RecyclerView>(R.id.recyclerView).removeItemAnimator()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        // The card starts hidden. It slides in only when showFiltersButtonObserver fires, which
-        // happens once the view model has decided whether filters apply.
-        hideActionsCard()
+        // The card starts hidden (without a slide: the layout is not laid out yet, so a transition
+        // would never end and block showing it). It slides in only when showFiltersButtonObserver
+        // fires, which happens once the view model has decided whether filters apply.
+        findViewById<ConstraintLayout>(R.id.actionsCard).gone()
     }
 
     private fun setupActionsCard() {
