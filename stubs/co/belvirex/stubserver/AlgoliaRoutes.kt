@@ -26,8 +26,8 @@ object AlgoliaRoutes {
     fun register(server: StubServer) {
         InstantSearchRoutes.register(server)
         server.route("POST", "/1/indexes/{index}/query") { request ->
-            val app = app(request.header("x-algolia-application-id") ?: request.query["X-Algolia-Application-Id"].orEmpty())
-            val key = request.header("x-algolia-api-key") ?: request.query["X-Algolia-API-Key"]
+            val app = app(request.header("x-algolia-application-id").orEmpty())
+            val key = request.header("x-algolia-api-key")
             val index = request.pathParams.getValue("index")
             when {
                 app == null || key != app.apiKey -> error(403, "Invalid Application-ID or API key")
@@ -42,14 +42,10 @@ object AlgoliaRoutes {
         StubResponse.json(JsonObject().apply { addProperty("message", message); addProperty("status", status) }, status)
 
     /** The search parameters: the client sends them URL-encoded in "params". */
-    private fun params(request: StubRequest): Map<String, String> {
-        val body = request.json
-        val fields = body.entrySet().filter { it.key != "params" }
-            .associate { it.key to (if (it.value.isJsonPrimitive) it.value.asString else it.value.toString()) }
-        return fields + body["params"]?.asString.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+    private fun params(request: StubRequest): Map<String, String> =
+        request.json["params"]?.asString.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
         }
-    }
 
     @Synchronized
     private fun app(id: String): App? = apps[id] ?: run {
@@ -122,9 +118,7 @@ object AlgoliaRoutes {
             .let { if (order == "desc") it.reversed() else it }
         val byRelevance = compareByDescending<Pair<Product, Int>> { it.second }
         val sorted = matched.sortedWith(if (primary) byRelevance.then(bySort) else bySort.then(byRelevance)).map { it.first }
-        val facets = list(params["facets"]).flatten().let { names ->
-            if ("*" in names) sorted.flatMap { it.fields.keys }.distinct() else names
-        }
+        val facets = list(params["facets"]).flatten()
         return page(sorted.map { it.json }, params).apply {
             if (facets.isNotEmpty()) add("facets", JsonObject().apply {
                 facets.forEach { facet ->

@@ -100,6 +100,7 @@ class CollectionScreensTest {
     fun algoliaFilterNarrowsTheGridAndQuickAddFillsTheBag() {
         startStore("UrbPlnt002")
         val womens = collection { putExtra("collection_id", RawIdHelper.toCollectionId("310000002")) }
+        assertTrue(idleUntil { womens.findViewById<View>(CR.id.actionsCard).isShown })
         womens.findViewById<View>(CR.id.filterBy).performClick()
         idleUntil { "XS" in latestDialogTexts() }
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
