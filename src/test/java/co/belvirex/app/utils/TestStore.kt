@@ -19,14 +19,19 @@ import java.io.File
 /** Loads a store from the stub server's data as the splash screen would, and waits for the app's callbacks. */
 object TestStore {
 
-    /** Makes [appId]'s App record (with [extraIntegrations] added to its settings) the current store. */
+    /** Makes [appId]'s App record (with [extraIntegrations] added to, or replacing, its settings' own) the current store. */
     fun load(appId: String = "BvxStore01", vararg extraIntegrations: JsonObject): App {
         StubServer.start()
         ParseHelper.initializeParse(RuntimeEnvironment.getApplication(), ConfigDataSource.parseApplicationId,
             ConfigDataSource.parseClientKey, ConfigDataSource.parseServer)
         val record = JsonParser.parseString(File(StubServer.dataDir, "parse/classes/App.json").readText()).asJsonArray
             .map { it.asJsonObject }.first { it["objectId"].asString == appId }
-        extraIntegrations.forEach { record.getAsJsonObject("settings").getAsJsonArray("integrations").add(it) }
+        val integrations = record.getAsJsonObject("settings").getAsJsonArray("integrations")
+        // An extra integration takes the place of the record's own entry of that name.
+        extraIntegrations.forEach { extra ->
+            integrations.filter { it.asJsonObject["name"] == extra["name"] }.forEach { integrations.remove(it) }
+            integrations.add(extra)
+        }
         val app = Gson().fromJson(record, App::class.java)
         BelvirexConfiguration.setApp(app)
         ShopifyHelper.setup(RuntimeEnvironment.getApplication(), app)
