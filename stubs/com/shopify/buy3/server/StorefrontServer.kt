@@ -1117,6 +1117,15 @@ class StorefrontServer private constructor(private val data: ShopData) {
                 .find { !it.info.cardVaultUrl.isNullOrBlank() && it.info.cardVaultUrl.equals(url.trim(), ignoreCase = true) }
                 ?: throw java.io.IOException("Unable to resolve host \"$url\": no card vault at this address")
 
+        /** Creates a single-use discount code in the shop at [domain], as an app with the shop's Admin API access does. */
+        @Synchronized
+        fun createDiscountCode(domain: String, code: String, type: String, value: String, title: String) {
+            val server = ShopData.files().asSequence().map { f -> servers.getOrPut(f.absolutePath) { StorefrontServer(ShopData.load(f)) } }
+                .find { it.info.domain.equals(domain, ignoreCase = true) } ?: throw IllegalArgumentException("No shop at $domain")
+            val discount = DiscountCode().also { it.code = code; it.type = type; it.value = value; it.title = title; it.oncePerCustomer = true }
+            synchronized(server) { server.data.discountCodes = server.data.discountCodes.orEmpty() + discount }
+        }
+
         /** Drops the servers' in-memory state, so the next call starts again from the data file. */
         @Synchronized
         fun reset() {

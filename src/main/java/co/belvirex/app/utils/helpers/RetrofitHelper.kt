@@ -1,5 +1,7 @@
 package co.belvirex.app.utils.helpers
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -29,6 +31,8 @@ object RetrofitHelper {
         return Retrofit.Builder()
             .baseUrl(if (baseServer.endsWith("/")) baseServer else "$baseServer/")
             .client(client)
+            // Callbacks on the main thread, as Retrofit does on Android (where the callers set LiveData values).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
             .build()
     }

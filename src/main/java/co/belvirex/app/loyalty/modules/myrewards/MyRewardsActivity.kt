@@ -135,8 +135,11 @@ class MyRewardsActivity : BaseToolbarActivity() {
             else -> null
         }
         // Loyalty types other than Smile and Swell produce null, so nothing is added and the
-        // container keeps its current content.
-        balanceView?.let { balanceSectionContainer.addView(it) }
+        // container keeps its current content; a refreshed card replaces the previous one.
+        balanceView?.let {
+            balanceSectionContainer.removeAllViews()
+            balanceSectionContainer.addView(it)
+        }
     }
 
     private fun showWaysToEarnExtraObserver(show: Boolean) {
