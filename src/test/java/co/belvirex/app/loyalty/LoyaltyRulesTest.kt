@@ -20,7 +20,6 @@ import com.google.gson.Gson
 import com.shopify.buy3.Storefront.CheckoutErrorCode
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,19 +34,17 @@ class LoyaltyRulesTest {
         idleUntil { true }
     }
 
-    private fun error(code: CheckoutErrorCode) = UserException(errorCode = code)
-
     @Test
     fun checkoutErrorsOfBothAttemptsNarrowDownToOneMessage() {
-        val narrow = LoyaltyDiscountErrorType.Companion::narrowDownErrors
+        fun narrow(discount: CheckoutErrorCode, giftCard: Exception) =
+            LoyaltyDiscountErrorType.narrowDownErrors(UserException(errorCode = discount), giftCard)
         assertEquals(LoyaltyDiscountErrorType.BALANCE_DEPLETED,
-            narrow(error(CheckoutErrorCode.DISCOUNT_NOT_FOUND), error(CheckoutErrorCode.GIFT_CARD_DEPLETED)))
-        assertEquals(LoyaltyDiscountErrorType.REWARD_EXPIRED,
-            narrow(error(CheckoutErrorCode.DISCOUNT_EXPIRED), error(CheckoutErrorCode.GIFT_CARD_NOT_FOUND)))
-        // Invalid only when both attempts say so; unknown failures are not narrowed.
-        assertNull(narrow(error(CheckoutErrorCode.DISCOUNT_NOT_FOUND), Exception("offline")))
-        assertTrue(LoyaltyDiscountErrorType.shouldDeleteReward(LoyaltyDiscountErrorType.REWARD_EXPIRED))
-        assertFalse(LoyaltyDiscountErrorType.shouldDeleteReward(LoyaltyDiscountErrorType.REWARD_DISABLED))
+            narrow(CheckoutErrorCode.DISCOUNT_NOT_FOUND, UserException(errorCode = CheckoutErrorCode.GIFT_CARD_DEPLETED)))
+        assertEquals(LoyaltyDiscountErrorType.REWARD_DISABLED,
+            narrow(CheckoutErrorCode.DISCOUNT_DISABLED, UserException(errorCode = CheckoutErrorCode.GIFT_CARD_NOT_FOUND)))
+        assertNull(narrow(CheckoutErrorCode.DISCOUNT_NOT_FOUND, Exception("offline")))
+        assertEquals(listOf(true, false), listOf(LoyaltyDiscountErrorType.BALANCE_DEPLETED,
+            LoyaltyDiscountErrorType.REWARD_DISABLED).map { LoyaltyDiscountErrorType.shouldDeleteReward(it) })
     }
 
     @Test
@@ -60,24 +57,23 @@ class LoyaltyRulesTest {
         val giftCard = Reward(7, "Gift card", 900, "fixed_amount").apply { redeemedCode = "GIFTCARD250XYZ" }
         val unknown = Reward(8, "Old reward", 500, "fixed_amount").apply { redeemedCode = "SMILE-GONE0000" }
         PreferencesHelper.unclaimedRewardsJsons = mapOf("jane.doe@example.com" to listOf(giftCard, unknown).map { Gson().toJson(it) })
+        fun apply(reward: Reward) = await<Unit> { ok, ko -> LoyaltyRepository.applyRedeemedReward(reward, { ok(Unit) }, ko) }
+        fun unclaimed() = LoyaltyRepository.unappliedUnclaimedRewards.map { it.redeemedCode }
 
         // Neither a discount nor a gift card: the code is invalid and is forgotten.
-        val failure = await<Unit> { ok, ko -> LoyaltyRepository.applyRedeemedReward(unknown, { ok(Unit) }, ko) }.exceptionOrNull()
-        assertEquals(R.string.reward_code_invalid, (failure as ApplyLoyaltyRewardException).errorMessageRes)
-        assertEquals(listOf("GIFTCARD250XYZ"), LoyaltyRepository.unappliedUnclaimedRewards.map { it.redeemedCode })
-
-        // Not a discount code, but a gift card: applied as one, and remembered as the applied reward.
-        await<Unit> { ok, ko -> LoyaltyRepository.applyRedeemedReward(giftCard, { ok(Unit) }, ko) }.getOrThrow()
+        assertEquals(R.string.reward_code_invalid, (apply(unknown).exceptionOrNull() as ApplyLoyaltyRewardException).errorMessageRes)
+        assertEquals(listOf("GIFTCARD250XYZ"), unclaimed())
+        // A gift card: applied as one, and remembered as the applied reward.
+        apply(giftCard).getOrThrow()
         assertEquals(1, CheckoutRepository.checkout!!.appliedGiftCards.size)
         assertEquals("GIFTCARD250XYZ", LoyaltyRepository.appliedReward?.redeemedCode)
-        assertTrue(LoyaltyRepository.unappliedUnclaimedRewards.isEmpty())
-
-        // After logout the code waits for the same customer only; the applied mark is gone.
+        assertEquals(emptyList<String>(), unclaimed())
+        // After logout the code waits for the same customer only, no longer applied.
         PreferencesHelper.logout()
         logIn("alex.smith@example.com", "secret456")
-        assertTrue(LoyaltyRepository.unappliedUnclaimedRewards.isEmpty())
+        assertEquals(emptyList<String>(), unclaimed())
         logIn()
         assertNull(LoyaltyRepository.appliedReward)
-        assertEquals(listOf("GIFTCARD250XYZ"), LoyaltyRepository.unappliedUnclaimedRewards.map { it.redeemedCode })
+        assertEquals(listOf("GIFTCARD250XYZ"), unclaimed())
     }
 }

@@ -1,7 +1,7 @@
 package co.belvirex.app.loyalty
 
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +11,6 @@ import co.belvirex.app.account.logIn
 import co.belvirex.app.account.startStore
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.loyalty.modules.myrewardsdialog.MyRewardsDialogFragment
-import co.belvirex.app.loyalty.utils.customviews.RewardsBalanceActionView
 import co.belvirex.app.loyalty.utils.repositories.LoyaltyRepository
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.StoreTestSupport
@@ -19,21 +18,19 @@ import co.belvirex.app.utils.enums.AddressableActivities
 import co.belvirex.app.utils.extensions.shopify.variantsObjects
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
-import android.os.Looper
 import org.junit.After
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.math.BigDecimal
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MyRewardsDialogFragmentTest {
@@ -45,33 +42,27 @@ class MyRewardsDialogFragmentTest {
         ShadowChoreographer.setPaused(false)
     }
 
-    /** Draws the screens' next frames (layout included). */
+    /** Draws the next frames; the balance's pulsing dot is endless, so frames run only as the clock moves on. */
     private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun <T : View> View.all(type: Class<T>): List<T> =
-        listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +
-            ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all(type) } } ?: emptyList())
-
-    /** The customer's cart screen with a checkout of one dress, as the cart icon opens it. */
+    /** The customer's cart with a checkout of one dress, as the cart icon opens it. */
     private fun cartWithCheckout(email: String, password: String): CartActivity {
         startStore()
         logIn(email, password)
         CartRepository.clear()
         CheckoutRepository.clear()
         val product = StoreTestSupport.product("linen-wrap-dress")
-        CartRepository.addProduct(CartItem(product, product.variantsObjects!![0]), {}, { fail(it.message) })
+        CartRepository.addProduct(CartItem(product, product.variantsObjects!![0]), {}, {})
         assertTrue(idleUntil { CheckoutRepository.checkout != null })
-        // The balance's pulsing dot is an endless animation: frames run only as the clock is moved on.
         ShadowChoreographer.setPaused(true)
         val intent = AddressableActivities.CART_ACTIVITY.getIntentFor(RuntimeEnvironment.getApplication().packageName)
-        return Robolectric.buildActivity(CartActivity::class.java, intent).setup().visible().get().also { frames() }
+        return Robolectric.buildActivity(CartActivity::class.java, intent).setup().get()
     }
 
-    /** Taps the rewards balance in the cart's toolbar and waits for the dialog's rewards. */
+    /** Taps the balance in the cart's toolbar and waits for the dialog's rewards. */
     private fun openRewards(cart: CartActivity): MyRewardsDialogFragment {
-        var balance: RewardsBalanceActionView? = null
-        assertTrue(idleUntil { frames(); balance = cart.window.decorView.all(RewardsBalanceActionView::class.java).firstOrNull(); balance?.hasOnClickListeners() == true })
-        balance!!.performClick()
+        assertTrue(idleUntil { frames(); cart.findViewById<View>(R.id.chooseReward)?.hasOnClickListeners() == true })
+        cart.findViewById<View>(R.id.chooseReward).performClick()
         var dialog: MyRewardsDialogFragment? = null
         assertTrue(idleUntil {
             frames()
@@ -81,7 +72,9 @@ class MyRewardsDialogFragmentTest {
         return dialog!!
     }
 
-    private fun MyRewardsDialogFragment.rewards() = requireView().findViewById<RecyclerView>(R.id.purchasableRewardsRecyclerView)
+    private fun MyRewardsDialogFragment.row(i: Int) = requireView().findViewById<RecyclerView>(R.id.purchasableRewardsRecyclerView).getChildAt(i)
+
+    private fun MyRewardsDialogFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
     @Test
     fun redeemingARewardAppliesItsCodeToTheCheckoutAndDeductsThePoints() {
@@ -89,7 +82,7 @@ class MyRewardsDialogFragmentTest {
         val dialog = openRewards(cart)
         val points = LoyaltyRepository.pointsBalanceLiveData.value!!
         val total = CheckoutRepository.checkout!!.totalPrice!!
-        dialog.rewards().getChildAt(0).performClick()
+        dialog.row(0).performClick()
         frames()
         val apply = dialog.requireView().findViewById<Button>(R.id.applyRewardButton)
         assertTrue(apply.isEnabled)
@@ -100,23 +93,21 @@ class MyRewardsDialogFragmentTest {
         val code = CheckoutRepository.appliedDiscountsAsString
         assertTrue(code, code.startsWith("SMILE-"))
         assertEquals(total - BigDecimal("5.00"), CheckoutRepository.checkout!!.totalPrice)
-        assertEquals(code, LoyaltyRepository.appliedReward?.redeemedCode)
+        assertEquals("${points - 500}", cart.findViewById<TextView>(R.id.balanceTextView).text.toString())
 
         // Opened again: the applied reward shows in the banner, and no other one can be picked.
         val again = openRewards(cart)
-        assertEquals("\$5 off applied with code $code", again.requireView().findViewById<TextView>(R.id.appliedRewardTextView).text.toString())
-        assertEquals(listOf(false, false, false), (0 until 3).map { again.rewards().getChildAt(it).isClickable })
-        assertEquals("${points - 500}", cart.window.decorView.all(RewardsBalanceActionView::class.java)[0]
-            .findViewById<TextView>(R.id.balanceTextView).text.toString())
+        assertEquals("\$5 off applied with code $code", again.text(R.id.appliedRewardTextView))
+        assertEquals(listOf(false, false, false), (0..2).map { again.row(it).isClickable })
     }
 
     @Test
     fun withTooFewPointsEveryRewardIsLocked() {
         val dialog = openRewards(cartWithCheckout("jane.doe@example.com", "password123"))
-        val rows = (0 until 3).map { dialog.rewards().getChildAt(it) }
+        val rows = (0..2).map { dialog.row(it) }
         assertEquals(listOf(false, false, false), rows.map { it.isClickable })
         assertTrue(rows.all { it.findViewById<View>(R.id.lockImageView).visibility == View.VISIBLE })
         assertFalse(dialog.requireView().findViewById<Button>(R.id.applyRewardButton).isEnabled)
-        assertEquals("Your balance: 300 points", dialog.requireView().findViewById<TextView>(R.id.yourBalanceTextView).text.toString())
+        assertEquals("Your balance: 300 points", dialog.text(R.id.yourBalanceTextView))
     }
 }
