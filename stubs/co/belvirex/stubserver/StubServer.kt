@@ -93,6 +93,7 @@ object StubServer {
         ProductReviewRoutes.register(this)
         NotificationsRoutes.register(this)
         AlgoliaRoutes.register(this)
+        LoyaltyRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
