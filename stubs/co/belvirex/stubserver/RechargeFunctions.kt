@@ -2,7 +2,8 @@
 // integrations_recharge_* (customer, charges and subscriptions, addresses, products with interval
 // options). Data from stubs/server/recharge/recharge.json; changes are kept in memory for the run.
 // getCustomer takes the Shopify customer access token, finds the customer's email through the
-// Storefront stand-in, and hands out a Recharge token that the other functions take.
+// Storefront stand-in, and hands out a Recharge token that the other functions take (and getCustomer
+// takes again).
 package co.belvirex.stubserver
 
 import com.google.gson.JsonArray
@@ -27,6 +28,8 @@ object RechargeFunctions {
             parse.function("integrations_recharge_$name") { call -> synchronized(this) { handler(call) } }
 
         function("getCustomer") { call ->
+            // The app keeps the token it was given in place of the Shopify one, and sends it again on a refresh.
+            call.params.text("token")?.takeIf { it in tokens }?.let { return@function JsonPrimitive(it) }
             val email = shopifyEmail(parse, call.params.text("appId"), call.params.text("token"))
             val customer = table("customers").firstOrNull { it.text("email").equals(email, ignoreCase = true) }
                 ?: return@function JsonPrimitive(NOT_A_CUSTOMER)

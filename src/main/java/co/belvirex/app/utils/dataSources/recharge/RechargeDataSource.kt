@@ -44,6 +44,8 @@ object RechargeDataSource {
             .baseUrl(ConfigDataSource.parseServer.orEmpty().let { if (it.endsWith("/")) it else "$it/" })
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
+            // Answers on the main thread, as Retrofit does on a device (the address forms set LiveData values).
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
             .create(RechargeService::class.java)
     }
