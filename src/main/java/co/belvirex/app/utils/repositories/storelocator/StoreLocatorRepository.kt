@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import co.belvirex.app.models.app.StoreLocator
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.user.UserRepository
 
 object StoreLocatorRepository : StoreLocatorRepositoryInterface {
 
@@ -36,6 +37,9 @@ object StoreLocatorRepository : StoreLocatorRepositoryInterface {
         }
         val address = store.asCheckoutAddress.apply {
             email = CheckoutRepository.checkout?.email
+            // The customer picks the order up: the names are those of the checkout's address, else the signed-in customer's.
+            firstName = CheckoutRepository.checkout?.shippingAddress?.firstName ?: UserRepository.user?.firstName
+            lastName = CheckoutRepository.checkout?.shippingAddress?.lastName ?: UserRepository.user?.lastName
         }
         CheckoutRepository.updateShippingAddress(address, {
             selectedStore = store
