@@ -26,7 +26,6 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.stubserver.ShadowSupportMapFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,13 +93,23 @@ class StoreLocatorTest {
     }
 
     @Test
-    fun theLocationsTabTogglesTheFavouriteStoreFromARowOrTheMap() {
+    fun theLocationsTabSearchesNearAPlaceAndTogglesTheFavouriteStoreFromARowOrTheMap() {
         startStore()
         val main = openTab(MenuDestination.LOCATIONS.asString)
         val locator = main.supportFragmentManager.findFragmentById(co.belvirex.app.R.id.container)!!
         val root = locator.requireView()
         assertEquals(listOf("Belvirex Downtown", "Belvirex Uptown"), names(root))
         assertTrue(row(root, "Belvirex Uptown").findViewById<View>(R.id.temporarilyClosedLabel).isShown)
+
+        fun search(query: String, expected: List<String>) {
+            root.findViewById<EditText>(R.id.searchEditText).apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            assertTrue(query, idleUntil { names(root) == expected })
+        }
+        search("Mississauga", emptyList())
+        assertTrue(root.findViewById<View>(R.id.viewEmptyState).isShown)
+        // Thornhill lies 12 km from Uptown and 19 km from Downtown.
+        search("Thornhill", listOf("Belvirex Uptown"))
+        search("  ", listOf("Belvirex Downtown", "Belvirex Uptown"))
 
         val heart = row(root, "Belvirex Uptown").findViewById<View>(R.id.favoriteButton)
         heart.performClick()
@@ -113,20 +122,5 @@ class StoreLocatorTest {
         assertTrue(idleUntil { PreferencesHelper.favoriteStore?.name == "Belvirex Uptown" })
         map.tapInfoWindow("Belvirex Uptown")
         assertTrue(idleUntil { PreferencesHelper.favoriteStore == null })
-    }
-
-    @Test
-    fun aSearchKeepsTheStoresWithin16KmOfThePlaceAndABlankOneRestoresAll() {
-        startStore()
-        val root = openTab(MenuDestination.LOCATIONS.asString).supportFragmentManager.findFragmentById(co.belvirex.app.R.id.container)!!.requireView()
-        fun search(query: String, expected: List<String>) {
-            root.findViewById<EditText>(R.id.searchEditText).apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            assertTrue(query, idleUntil { names(root) == expected })
-        }
-        search("Mississauga", emptyList())
-        assertTrue(root.findViewById<View>(R.id.viewEmptyState).isShown)
-        search("  ", listOf("Belvirex Downtown", "Belvirex Uptown"))
-        // Thornhill lies 12 km from Uptown and 19 km from Downtown.
-        search("Thornhill", listOf("Belvirex Uptown"))
     }
 }

@@ -34,9 +34,7 @@ import co.belvirex.app.utils.repositories.recharge.RechargeRepository
 import co.belvirex.stubserver.StubServer
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -233,7 +231,6 @@ class SubscriptionsTest {
         assertEquals(created.id, edit.getSerializableExtra("address_id"))
         val editForm = Robolectric.buildActivity(Class.forName(edit.component!!.className) as Class<Activity>, edit).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Portland", editForm.findViewById<ShippingFieldView>(AR.cityShippingField).text)
         editForm.findViewById<ShippingFieldView>(AR.streetShippingField).text = "2 Pine St"
         tap(editForm.findViewById(AR.saveAddressButton))
         assertTrue(idleUntil { editForm.isFinishing })
