@@ -1,0 +1,242 @@
+package co.belvirex.app.checkout
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.R
+import co.belvirex.app.account.latestDialogTexts
+import co.belvirex.app.address.modules.billing.BillingAddressActivity
+import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
+import co.belvirex.app.address.utils.customviews.ShippingFieldView
+import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
+import co.belvirex.app.checkout.modules.creditcard.CreditCardActivity
+import co.belvirex.app.checkout.modules.notes.NotesActivity
+import co.belvirex.app.checkout.modules.processing.ProcessingActivity
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.checkout.CheckoutAddress
+import co.belvirex.app.models.settings.ThemeOptions
+import co.belvirex.app.utils.BelvirexConfiguration
+import com.google.gson.Gson
+import co.belvirex.app.utils.StoreTestSupport
+import co.belvirex.app.utils.StoreTestSupport.idleUntil
+import co.belvirex.app.utils.enums.AddressableActivities
+import co.belvirex.app.utils.enums.PaymentType
+import co.belvirex.app.utils.extensions.shopify.variantsObjects
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.webview.webcheckout.WebCheckoutActivity
+import com.devmarvel.creditcardentry.library.CreditCardForm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CheckoutActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StoreTestSupport.loadStore()
+        CartRepository.clear()
+        CheckoutRepository.clear()
+        val product = StoreTestSupport.product("linen-wrap-dress")
+        CartRepository.addProduct(CartItem(product, product.variantsObjects!![0]), {}, { fail(it.message) })
+        idleUntil { CheckoutRepository.checkout != null }
+    }
+
+    @After
+    fun tearDown() = idleUntil { true }
+
+    /** Starts the checkout as the cart screen does. */
+    private fun startCheckout(paymentType: PaymentType): CheckoutActivity {
+        val intent = AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(app.packageName).putExtra("paymentType", paymentType)
+        return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
+    }
+
+    private fun Activity.row(id: Int): View {
+        val list = findViewById<RecyclerView>(co.belvirex.app.checkout.R.id.checkoutRecyclerView)
+        idleUntil { list.lay(); list.findViewById<View>(id) != null }
+        return list.findViewById(id)
+    }
+
+    /** Taps [id] in [caller] and runs the screen it starts for a result, returning that screen. */
+    private fun <T : Activity> open(caller: Activity, type: Class<T>, action: () -> Unit): Pair<T, Intent> {
+        action()
+        var started: ShadowActivity.IntentForResult? = null
+        idleUntil { started = shadowOf(caller).nextStartedActivityForResult; started != null }
+        val intent = started!!.intent
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get() to intent
+    }
+
+    private fun View.lay() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    /** A user's tap, a second after the last one (the app's buttons ignore taps closer together). */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(view.performClick())
+    }
+
+    private fun Activity.field(id: Int) = findViewById<ShippingFieldView>(id)
+
+    @Test
+    fun cardCheckoutGoesFromAddressAndRateToACompletedOrder() {
+        val checkout = startCheckout(PaymentType.CREDIT_CARD)
+        idleUntil { checkout.findViewById<RecyclerView>(co.belvirex.app.checkout.R.id.checkoutRecyclerView).adapter!!.itemCount == 4 }
+
+        val (address, addressIntent) = open(checkout, ShippingAddressActivity::class.java) {
+            checkout.row(co.belvirex.app.checkout.R.id.shippingAddressLayout).let(::tap)
+        }
+        with(address) {
+            field(co.belvirex.app.address.R.id.emailShippingField).text = "jane.doe@example.com"
+            field(co.belvirex.app.address.R.id.fullNameShippingField).text = "Jane"
+            field(co.belvirex.app.address.R.id.streetShippingField).text = "350 Fifth Avenue"
+            field(co.belvirex.app.address.R.id.cityShippingField).text = "New York"
+            field(co.belvirex.app.address.R.id.zipCodeShippingField).text = "10118"
+            tap(field(co.belvirex.app.address.R.id.stateShippingField))
+            idleUntil { supportFragmentManager.findFragmentByTag("provincesTag")?.view != null }
+            val provinces = supportFragmentManager.findFragmentByTag("provincesTag") as DialogFragment
+            provinces.requireView().findViewById<EditText>(co.belvirex.app.address.R.id.provincesSearch).setText("new y")
+            val list = provinces.requireView().findViewById<RecyclerView>(co.belvirex.app.address.R.id.provincesRecyclerView)
+            idleUntil { list.lay(); list.childCount == 1 }
+            tap(list.getChildAt(0))
+            idleUntil { field(co.belvirex.app.address.R.id.stateShippingField).text == "New York" }
+            tap(findViewById(co.belvirex.app.address.R.id.saveAddressButton))
+            // A one-word name is refused before anything is sent.
+            idleUntil { latestDialogTexts().contains(getString(R.string.full_name_error)) }
+            ShadowDialog.getLatestDialog().dismiss()
+            field(co.belvirex.app.address.R.id.fullNameShippingField).text = "Jane Doe"
+            tap(findViewById(co.belvirex.app.address.R.id.saveAddressButton))
+            idleUntil { isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
+        }
+        shadowOf(checkout).receiveResult(addressIntent, Activity.RESULT_OK, null)
+        idleUntil { checkout.row(co.belvirex.app.checkout.R.id.shippingAddress).let { (it as TextView).text.contains("350 Fifth Avenue") } }
+        assertEquals("standard", CheckoutRepository.checkout!!.shippingLine!!.handle)
+
+        checkout.row(co.belvirex.app.checkout.R.id.shippingMethodLayout).let(::tap)
+        idleUntil { latestDialogTexts().any { it.contains("Express") } }
+        val rates = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        rates.performItemClick(rates, 1, 1)
+        idleUntil { CheckoutRepository.checkout!!.shippingLine?.handle == "express" }
+
+        val (card, cardIntent) = open(checkout, CreditCardActivity::class.java) {
+            checkout.row(co.belvirex.app.checkout.R.id.paymentLayout).let(::tap)
+        }
+        with(card.findViewById<CreditCardForm>(co.belvirex.app.checkout.R.id.creditCardForm)) {
+            setCardNumber("4242424242424242", false)
+            setExpDate("12/30", false)
+            setSecurityCode("123", false)
+        }
+        card.findViewById<View>(co.belvirex.app.checkout.R.id.addPaymentButton).let(::tap)
+        idleUntil { card.isFinishing }
+        shadowOf(checkout).receiveResult(cardIntent, shadowOf(card).resultCode, null)
+
+        // Another billing address: the form without email, its state typed.
+        val (billing, billingIntent) = open(checkout, BillingAddressActivity::class.java) {
+            checkout.row(co.belvirex.app.checkout.R.id.billingAddressLayout).let(::tap)
+        }
+        with(billing) {
+            field(co.belvirex.app.address.R.id.fullNameShippingField).text = "Jane Doe"
+            field(co.belvirex.app.address.R.id.streetShippingField).text = "1 Beacon Street"
+            field(co.belvirex.app.address.R.id.cityShippingField).text = "Boston"
+            field(co.belvirex.app.address.R.id.zipCodeShippingField).text = "02108"
+            field(co.belvirex.app.address.R.id.stateShippingField).text = "Massachusetts"
+            tap(findViewById(co.belvirex.app.address.R.id.saveAddressButton))
+            idleUntil { isFinishing }
+        }
+        shadowOf(checkout).receiveResult(billingIntent, shadowOf(billing).resultCode, null)
+        idleUntil { (checkout.row(co.belvirex.app.checkout.R.id.billingAddress) as TextView).text.contains("Boston") }
+        assertEquals("New York", CheckoutRepository.shippingAddressLiveData.value!!.city)
+
+        val submit = checkout.findViewById<View>(co.belvirex.app.checkout.R.id.submitOrder)
+        idleUntil { submit.isEnabled }
+        val due = CheckoutRepository.checkout!!.paymentDue
+        val (processing, processingIntent) = open(checkout, ProcessingActivity::class.java) { tap(submit) }
+        assertEquals(PaymentType.CREDIT_CARD, processingIntent.getSerializableExtra("paymentType"))
+        val title = processing.findViewById<TextView>(co.belvirex.app.checkout.R.id.processingTitle)
+        idleUntil { title.text == processing.getString(R.string.checkout_completed_title) }
+        assertEquals(Activity.RESULT_OK, shadowOf(processing).resultCode)
+        assertTrue(due!! > BigDecimal.ZERO)
+        assertTrue(CartRepository.products.isEmpty())
+    }
+
+    @Test
+    fun webCheckoutTakesANoteNeedsThePhoneTheStoreAsksForAndCompletesOnTheThanksPage() {
+        val address = CheckoutAddress(firstName = "Jane", lastName = "Doe", street = "350 Fifth Avenue", city = "New York",
+            state = "NY", countryCode = "US", countryName = "United States", zipcode = "10118")
+        StoreTestSupport.await<Any> { ok, ko -> CheckoutRepository.updateShippingAddress(address, ok, ko) }.getOrThrow()
+        // The store's setting that asks for a phone number.
+        val settings = BelvirexConfiguration.getSettings()!!
+        val theme = settings.themeOptions
+        settings.themeOptions = Gson().fromJson(Gson().toJsonTree(theme).asJsonObject.apply { addProperty("phoneNumberRequired", true) },
+            ThemeOptions::class.java)
+        try {
+            val checkout = startCheckout(PaymentType.WEB_CHECKOUT)
+            val (notes, notesIntent) = open(checkout, NotesActivity::class.java) {
+                checkout.row(co.belvirex.app.checkout.R.id.notesLayout).let(::tap)
+            }
+            notes.findViewById<EditText>(co.belvirex.app.checkout.R.id.notesEditText).setText("Gift wrap, please")
+            tap(notes.findViewById(co.belvirex.app.checkout.R.id.addNotesButton))
+            idleUntil { notes.isFinishing }
+            shadowOf(checkout).receiveResult(notesIntent, shadowOf(notes).resultCode, null)
+            idleUntil { (checkout.row(co.belvirex.app.checkout.R.id.orderNotes) as TextView).text.contains("Gift wrap, please") }
+
+            val submit = checkout.findViewById<View>(co.belvirex.app.checkout.R.id.submitOrder)
+            idleUntil { submit.isEnabled }
+            tap(submit)
+            idleUntil { latestDialogTexts().contains(checkout.getString(R.string.empty_phone_error)) }
+            assertNull(shadowOf(checkout).nextStartedActivityForResult)
+            ShadowDialog.getLatestDialog().dismiss()
+
+            StoreTestSupport.await<Any> { ok, ko -> CheckoutRepository.updateShippingAddress(address.copy(phone = "2125550100"), ok, ko) }.getOrThrow()
+            idleUntil { CheckoutRepository.shippingAddressLiveData.value?.phone != null }
+            val (web, webIntent) = open(checkout, WebCheckoutActivity::class.java) { tap(submit) }
+            val url = webIntent.getStringExtra("url")!!
+            assertEquals(CheckoutRepository.checkout!!.webUrl, url)
+            val webView = generateSequence(listOf(web.window.decorView)) { views ->
+                views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() }
+            }.flatten().filterIsInstance<WebView>().first()
+            shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
+            idleUntil { true }
+            assertTrue(!web.isFinishing)
+            shadowOf(webView).webViewClient.onPageStarted(webView, "$url/thank_you", null)
+            idleUntil { web.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(web).resultCode)
+
+            val (processing, processingIntent) = open(checkout, ProcessingActivity::class.java) {
+                shadowOf(checkout).receiveResult(webIntent, Activity.RESULT_OK, null)
+            }
+            assertEquals(PaymentType.WEB_CHECKOUT, processingIntent.getSerializableExtra("paymentType"))
+            val title = processing.findViewById<TextView>(co.belvirex.app.checkout.R.id.processingTitle)
+            idleUntil { title.text == processing.getString(R.string.checkout_completed_title) }
+            assertNull(CheckoutRepository.checkout)
+        } finally {
+            settings.themeOptions = theme
+        }
+    }
+}
