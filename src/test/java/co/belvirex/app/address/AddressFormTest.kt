@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListView
-import androidx.appcompat.app.AlertDialog
 import co.belvirex.app.R
 import co.belvirex.app.account.latestDialogTexts
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
@@ -54,7 +53,7 @@ class AddressFormTest {
     /** Picks [name] in the country picker, as a user searching for it does. */
     private fun Activity.pickCountry(name: String) {
         tap(field(ids.countryShippingField))
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = ShadowDialog.getLatestDialog()
         (dialog.window!!.decorView.findViewsOfType<EditText>().first()).setText(name)
         val list = dialog.window!!.decorView.findViewsOfType<ListView>().first()
         list.performItemClick(list, 0, 0)
@@ -114,11 +113,12 @@ class AddressFormTest {
     @Test
     fun theStreetIsCompletedFromGooglePlaces() {
         TestStore.load("BvxStore01", TestStore.integration("google_places", "places-demo-key"))
+        CheckoutRepository.clear()
         with(startForm()) {
             val street = field(ids.streetShippingField).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
-            street.setText("350 ba")
-            idleUntil { street.adapter.count == 1 }
-            assertEquals("350 Bay Street, Toronto, ON M5H 2S6, Canada", street.adapter.getItem(0).toString())
+            street.setText("350")
+            idleUntil { street.adapter.count == 2 }
+            assertEquals("350 Bay Street, Toronto, ON M5H 2S6, Canada", street.adapter.getItem(1).toString())
             street.setText("350 f")
             idleUntil { street.adapter.count == 1 && street.adapter.getItem(0).toString().startsWith("350 Fifth") }
 

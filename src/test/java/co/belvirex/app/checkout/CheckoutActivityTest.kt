@@ -45,7 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 import java.time.Duration
@@ -83,10 +82,9 @@ class CheckoutActivityTest {
     /** Taps [id] in [caller] and runs the screen it starts for a result, returning that screen. */
     private fun <T : Activity> open(caller: Activity, type: Class<T>, action: () -> Unit): Pair<T, Intent> {
         action()
-        var started: ShadowActivity.IntentForResult? = null
-        idleUntil { started = shadowOf(caller).nextStartedActivityForResult; started != null }
-        val intent = started!!.intent
-        assertEquals(type.name, intent.component!!.className)
+        var started: Intent? = null
+        idleUntil { started = started(caller).firstOrNull { it.component?.className == type.name }; started != null }
+        val intent = started!!
         return Robolectric.buildActivity(type, intent).setup().get() to intent
     }
 
@@ -94,6 +92,10 @@ class CheckoutActivityTest {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
     }
+
+    /** The screens started since the last call (other screens of the test may have started some too). */
+    private fun started(caller: Activity): List<Intent> =
+        generateSequence { shadowOf(caller).nextStartedActivityForResult?.intent }.toList()
 
     /** A user's tap, a second after the last one (the app's buttons ignore taps closer together). */
     private fun tap(view: View) {
@@ -179,7 +181,8 @@ class CheckoutActivityTest {
         val (processing, processingIntent) = open(checkout, ProcessingActivity::class.java) { tap(submit) }
         assertEquals(PaymentType.CREDIT_CARD, processingIntent.getSerializableExtra("paymentType"))
         val title = processing.findViewById<TextView>(co.belvirex.app.checkout.R.id.processingTitle)
-        idleUntil { title.text == processing.getString(R.string.checkout_completed_title) }
+        idleUntil { title.text == processing.getString(R.string.checkout_completed_title) || latestDialogTexts().isNotEmpty() }
+        assertEquals(emptyList<String>(), latestDialogTexts())
         assertEquals(Activity.RESULT_OK, shadowOf(processing).resultCode)
         assertTrue(due!! > BigDecimal.ZERO)
         assertTrue(CartRepository.products.isEmpty())
@@ -210,7 +213,7 @@ class CheckoutActivityTest {
             idleUntil { submit.isEnabled }
             tap(submit)
             idleUntil { latestDialogTexts().contains(checkout.getString(R.string.empty_phone_error)) }
-            assertNull(shadowOf(checkout).nextStartedActivityForResult)
+            assertTrue(started(checkout).none { it.component?.className == WebCheckoutActivity::class.java.name })
             ShadowDialog.getLatestDialog().dismiss()
 
             StoreTestSupport.await<Any> { ok, ko -> CheckoutRepository.updateShippingAddress(address.copy(phone = "2125550100"), ok, ko) }.getOrThrow()

@@ -88,7 +88,7 @@ fun Storefront.PaymentQuery.fragmentForPayment(): Storefront.PaymentQuery {
         .ready()
         .test()
         .amount()
-        .transaction { it.kind().status().test() }
+        .transaction { it.kind().status().statusV2().test() }
         .checkout { it.fragmentForCheckout() }
         .creditCard { it.fragmentForCreditCard() }
         .errorMessage()
