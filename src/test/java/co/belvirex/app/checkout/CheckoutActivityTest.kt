@@ -11,6 +11,8 @@ import androidx.fragment.app.DialogFragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
+import co.belvirex.app.address.R.id as aids
+import co.belvirex.app.checkout.R.id as ids
 import co.belvirex.app.account.latestDialogTexts
 import co.belvirex.app.address.modules.billing.BillingAddressActivity
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
@@ -74,12 +76,12 @@ class CheckoutActivityTest {
     }
 
     private fun Activity.row(id: Int): View {
-        val list = findViewById<RecyclerView>(co.belvirex.app.checkout.R.id.checkoutRecyclerView)
+        val list = findViewById<RecyclerView>(ids.checkoutRecyclerView)
         idleUntil { list.lay(); list.findViewById<View>(id) != null }
         return list.findViewById(id)
     }
 
-    /** Taps [id] in [caller] and runs the screen it starts for a result, returning that screen. */
+    /** Runs [action] in [caller] and starts the screen of [type] it opens, with its intent. */
     private fun <T : Activity> open(caller: Activity, type: Class<T>, action: () -> Unit): Pair<T, Intent> {
         action()
         var started: Intent? = null
@@ -108,79 +110,79 @@ class CheckoutActivityTest {
     @Test
     fun cardCheckoutGoesFromAddressAndRateToACompletedOrder() {
         val checkout = startCheckout(PaymentType.CREDIT_CARD)
-        idleUntil { checkout.findViewById<RecyclerView>(co.belvirex.app.checkout.R.id.checkoutRecyclerView).adapter!!.itemCount == 4 }
+        idleUntil { checkout.findViewById<RecyclerView>(ids.checkoutRecyclerView).adapter!!.itemCount == 4 }
 
         val (address, addressIntent) = open(checkout, ShippingAddressActivity::class.java) {
-            checkout.row(co.belvirex.app.checkout.R.id.shippingAddressLayout).let(::tap)
+            checkout.row(ids.shippingAddressLayout).let(::tap)
         }
         with(address) {
-            field(co.belvirex.app.address.R.id.emailShippingField).text = "jane.doe@example.com"
-            field(co.belvirex.app.address.R.id.fullNameShippingField).text = "Jane"
-            field(co.belvirex.app.address.R.id.streetShippingField).text = "350 Fifth Avenue"
-            field(co.belvirex.app.address.R.id.cityShippingField).text = "New York"
-            field(co.belvirex.app.address.R.id.zipCodeShippingField).text = "10118"
-            tap(field(co.belvirex.app.address.R.id.stateShippingField))
+            field(aids.emailShippingField).text = "jane.doe@example.com"
+            field(aids.fullNameShippingField).text = "Jane"
+            field(aids.streetShippingField).text = "350 Fifth Avenue"
+            field(aids.cityShippingField).text = "New York"
+            field(aids.zipCodeShippingField).text = "10118"
+            tap(field(aids.stateShippingField))
             idleUntil { supportFragmentManager.findFragmentByTag("provincesTag")?.view != null }
             val provinces = supportFragmentManager.findFragmentByTag("provincesTag") as DialogFragment
-            provinces.requireView().findViewById<EditText>(co.belvirex.app.address.R.id.provincesSearch).setText("new y")
-            val list = provinces.requireView().findViewById<RecyclerView>(co.belvirex.app.address.R.id.provincesRecyclerView)
+            provinces.requireView().findViewById<EditText>(aids.provincesSearch).setText("new y")
+            val list = provinces.requireView().findViewById<RecyclerView>(aids.provincesRecyclerView)
             idleUntil { list.lay(); list.childCount == 1 }
             tap(list.getChildAt(0))
-            idleUntil { field(co.belvirex.app.address.R.id.stateShippingField).text == "New York" }
-            tap(findViewById(co.belvirex.app.address.R.id.saveAddressButton))
+            idleUntil { field(aids.stateShippingField).text == "New York" }
+            tap(findViewById(aids.saveAddressButton))
             // A one-word name is refused before anything is sent.
             idleUntil { latestDialogTexts().contains(getString(R.string.full_name_error)) }
             ShadowDialog.getLatestDialog().dismiss()
-            field(co.belvirex.app.address.R.id.fullNameShippingField).text = "Jane Doe"
-            tap(findViewById(co.belvirex.app.address.R.id.saveAddressButton))
+            field(aids.fullNameShippingField).text = "Jane Doe"
+            tap(findViewById(aids.saveAddressButton))
             idleUntil { isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
         }
         shadowOf(checkout).receiveResult(addressIntent, Activity.RESULT_OK, null)
-        idleUntil { checkout.row(co.belvirex.app.checkout.R.id.shippingAddress).let { (it as TextView).text.contains("350 Fifth Avenue") } }
+        idleUntil { checkout.row(ids.shippingAddress).let { (it as TextView).text.contains("350 Fifth Avenue") } }
         assertEquals("standard", CheckoutRepository.checkout!!.shippingLine!!.handle)
 
-        checkout.row(co.belvirex.app.checkout.R.id.shippingMethodLayout).let(::tap)
+        checkout.row(ids.shippingMethodLayout).let(::tap)
         idleUntil { latestDialogTexts().any { it.contains("Express") } }
         val rates = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
         rates.performItemClick(rates, 1, 1)
         idleUntil { CheckoutRepository.checkout!!.shippingLine?.handle == "express" }
 
         val (card, cardIntent) = open(checkout, CreditCardActivity::class.java) {
-            checkout.row(co.belvirex.app.checkout.R.id.paymentLayout).let(::tap)
+            checkout.row(ids.paymentLayout).let(::tap)
         }
-        with(card.findViewById<CreditCardForm>(co.belvirex.app.checkout.R.id.creditCardForm)) {
+        with(card.findViewById<CreditCardForm>(ids.creditCardForm)) {
             setCardNumber("4242424242424242", false)
             setExpDate("12/30", false)
             setSecurityCode("123", false)
         }
-        card.findViewById<View>(co.belvirex.app.checkout.R.id.addPaymentButton).let(::tap)
+        card.findViewById<View>(ids.addPaymentButton).let(::tap)
         idleUntil { card.isFinishing }
         shadowOf(checkout).receiveResult(cardIntent, shadowOf(card).resultCode, null)
 
         // Another billing address: the form without email, its state typed.
         val (billing, billingIntent) = open(checkout, BillingAddressActivity::class.java) {
-            checkout.row(co.belvirex.app.checkout.R.id.billingAddressLayout).let(::tap)
+            checkout.row(ids.billingAddressLayout).let(::tap)
         }
         with(billing) {
-            field(co.belvirex.app.address.R.id.fullNameShippingField).text = "Jane Doe"
-            field(co.belvirex.app.address.R.id.streetShippingField).text = "1 Beacon Street"
-            field(co.belvirex.app.address.R.id.cityShippingField).text = "Boston"
-            field(co.belvirex.app.address.R.id.zipCodeShippingField).text = "02108"
-            field(co.belvirex.app.address.R.id.stateShippingField).text = "Massachusetts"
-            tap(findViewById(co.belvirex.app.address.R.id.saveAddressButton))
+            field(aids.fullNameShippingField).text = "Jane Doe"
+            field(aids.streetShippingField).text = "1 Beacon Street"
+            field(aids.cityShippingField).text = "Boston"
+            field(aids.zipCodeShippingField).text = "02108"
+            field(aids.stateShippingField).text = "Massachusetts"
+            tap(findViewById(aids.saveAddressButton))
             idleUntil { isFinishing }
         }
         shadowOf(checkout).receiveResult(billingIntent, shadowOf(billing).resultCode, null)
-        idleUntil { (checkout.row(co.belvirex.app.checkout.R.id.billingAddress) as TextView).text.contains("Boston") }
+        idleUntil { (checkout.row(ids.billingAddress) as TextView).text.contains("Boston") }
         assertEquals("New York", CheckoutRepository.shippingAddressLiveData.value!!.city)
 
-        val submit = checkout.findViewById<View>(co.belvirex.app.checkout.R.id.submitOrder)
+        val submit = checkout.findViewById<View>(ids.submitOrder)
         idleUntil { submit.isEnabled }
         val due = CheckoutRepository.checkout!!.paymentDue
         val (processing, processingIntent) = open(checkout, ProcessingActivity::class.java) { tap(submit) }
         assertEquals(PaymentType.CREDIT_CARD, processingIntent.getSerializableExtra("paymentType"))
-        val title = processing.findViewById<TextView>(co.belvirex.app.checkout.R.id.processingTitle)
+        val title = processing.findViewById<TextView>(ids.processingTitle)
         idleUntil { title.text == processing.getString(R.string.checkout_completed_title) || latestDialogTexts().isNotEmpty() }
         assertEquals(emptyList<String>(), latestDialogTexts())
         assertEquals(Activity.RESULT_OK, shadowOf(processing).resultCode)
@@ -201,15 +203,15 @@ class CheckoutActivityTest {
         try {
             val checkout = startCheckout(PaymentType.WEB_CHECKOUT)
             val (notes, notesIntent) = open(checkout, NotesActivity::class.java) {
-                checkout.row(co.belvirex.app.checkout.R.id.notesLayout).let(::tap)
+                checkout.row(ids.notesLayout).let(::tap)
             }
-            notes.findViewById<EditText>(co.belvirex.app.checkout.R.id.notesEditText).setText("Gift wrap, please")
-            tap(notes.findViewById(co.belvirex.app.checkout.R.id.addNotesButton))
+            notes.findViewById<EditText>(ids.notesEditText).setText("Gift wrap, please")
+            tap(notes.findViewById(ids.addNotesButton))
             idleUntil { notes.isFinishing }
             shadowOf(checkout).receiveResult(notesIntent, shadowOf(notes).resultCode, null)
-            idleUntil { (checkout.row(co.belvirex.app.checkout.R.id.orderNotes) as TextView).text.contains("Gift wrap, please") }
+            idleUntil { (checkout.row(ids.orderNotes) as TextView).text.contains("Gift wrap, please") }
 
-            val submit = checkout.findViewById<View>(co.belvirex.app.checkout.R.id.submitOrder)
+            val submit = checkout.findViewById<View>(ids.submitOrder)
             idleUntil { submit.isEnabled }
             tap(submit)
             idleUntil { latestDialogTexts().contains(checkout.getString(R.string.empty_phone_error)) }
@@ -235,7 +237,7 @@ class CheckoutActivityTest {
                 shadowOf(checkout).receiveResult(webIntent, Activity.RESULT_OK, null)
             }
             assertEquals(PaymentType.WEB_CHECKOUT, processingIntent.getSerializableExtra("paymentType"))
-            val title = processing.findViewById<TextView>(co.belvirex.app.checkout.R.id.processingTitle)
+            val title = processing.findViewById<TextView>(ids.processingTitle)
             idleUntil { title.text == processing.getString(R.string.checkout_completed_title) }
             assertNull(CheckoutRepository.checkout)
         } finally {
