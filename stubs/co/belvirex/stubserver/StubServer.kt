@@ -94,6 +94,7 @@ object StubServer {
         NotificationsRoutes.register(this)
         AlgoliaRoutes.register(this)
         LoyaltyRoutes.register(this)
+        GooglePlacesRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
