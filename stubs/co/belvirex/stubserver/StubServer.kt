@@ -88,6 +88,7 @@ object StubServer {
         SharedCoreRoutes.register(this)
         ProductReviewRoutes.register(this)
         NotificationsRoutes.register(this)
+        FourSixtyRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */

@@ -95,7 +95,7 @@ class DashboardTest {
         assertTrue(grid.toString(), grid.containsAll(listOf("Dresses", "Linen Wrap Dress", "Floral Midi Dress")))
         assertTrue(women.block(4).texts().contains("Summer Sale ends in"))
 
-        assertEquals(listOf(BANNER, MULTI_COLLECTIONS_CIRCLES, SINGLE_COLLECTION_CARD, BANNER), tab("Men", 4).types())
+        assertEquals(listOf(BANNER, MULTI_COLLECTIONS_CIRCLES, SINGLE_COLLECTION_CARD, BANNER, SHOPPABLE_INSTAGRAM), tab("Men", 5).types())
     }
 
     @Test
@@ -113,7 +113,7 @@ class DashboardTest {
         val passed = collection.getSerializableExtra("collection") as Storefront.Collection?
         assertEquals("Dresses", passed?.title ?: collection.getStringExtra("title"))
 
-        val men = tab("Men", 4)
+        val men = tab("Men", 5)
         men.block(0).performClick()
         val page = nextScreen()
         assertEquals("co.belvirex.app.webview.WebViewActivity", page.component!!.className)
@@ -123,6 +123,12 @@ class DashboardTest {
         val product = nextScreen()
         assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", product.component!!.className)
         assertEquals("Oversized Denim Jacket", (product.getSerializableExtra("product") as Storefront.Product).title)
+
+        // The shoppable Instagram block shows the store's posts, then "view all" opens every post.
+        val instagram = men.block(4)
+        assertTrue(idleUntil { instagram.findViewById<RecyclerView>(R.id.fourSixtyRecyclerView).adapter!!.itemCount == 3 })
+        instagram.findViewById<View>(R.id.viewAll).performClick()
+        assertEquals("co.belvirex.app.foursixty.modules.FourSixtyActivity", nextScreen().component!!.className)
     }
 
     @Test
