@@ -95,6 +95,7 @@ object StubServer {
         AlgoliaRoutes.register(this)
         LoyaltyRoutes.register(this)
         GooglePlacesRoutes.register(this)
+        FourSixtyRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
