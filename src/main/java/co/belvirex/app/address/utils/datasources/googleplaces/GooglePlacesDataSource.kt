@@ -1,7 +1,5 @@
 package co.belvirex.app.address.utils.datasources.googleplaces
 
-import android.os.Handler
-import android.os.Looper
 import co.belvirex.app.address.models.Address
 import co.belvirex.app.address.models.googleplace.autocomplete.GooglePlace
 import co.belvirex.app.address.utils.apiservices.GoogleAutoCompleteService
@@ -11,14 +9,10 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableReque
 import co.belvirex.app.utils.enums.IntegrationsValues
 import co.belvirex.app.utils.helpers.RetrofitHelper
 import co.belvirex.app.utils.helpers.runService
-import java.util.concurrent.Executor
 
 object GooglePlacesDataSource: GooglePlacesDataSourceInterface {
 
     private const val SPAIN_CODE = "ES"
-
-    /** Answers reach the callers on the main thread (as Retrofit does on Android): they set live data there. */
-    private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
     /**
      * Re-read on every access, so toggling the integration takes effect without restarting.
@@ -37,7 +31,7 @@ object GooglePlacesDataSource: GooglePlacesDataSourceInterface {
         val baseUrl = IntegrationsValues.GOOGLE_PLACES.url
         val key = integration?.key
         if (baseUrl.isNotBlank() && !key.isNullOrBlank()) {
-            val call = RetrofitHelper.createClient(baseUrl).newBuilder().callbackExecutor(mainThread).build()
+            val call = RetrofitHelper.createClient(baseUrl)
                 .create(GoogleAutoCompleteService::class.java)
                 .searchPlaces(query, "address", key)
             call.runService(
@@ -58,7 +52,7 @@ object GooglePlacesDataSource: GooglePlacesDataSourceInterface {
         val baseUrl = IntegrationsValues.GOOGLE_PLACES.url
         val key = integration?.key
         if (baseUrl.isNotBlank() && !key.isNullOrBlank()) {
-            val call = RetrofitHelper.createClient(baseUrl).newBuilder().callbackExecutor(mainThread).build()
+            val call = RetrofitHelper.createClient(baseUrl)
                 .create(GoogleAutoCompleteService::class.java)
                 .geocode(address, "country", key)
             call.runService(
