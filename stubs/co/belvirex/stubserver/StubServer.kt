@@ -23,7 +23,9 @@ class StubRequest(
     val pathParams: Map<String, String>,
     val query: Map<String, String>,
     val headers: Map<String, String>,
-    val body: String
+    val body: String,
+    /** The body as sent (binary uploads). */
+    val bytes: ByteArray = body.toByteArray(Charsets.UTF_8)
 ) {
     fun header(name: String): String? = headers[name.toLowerCase()]
 
@@ -88,6 +90,7 @@ object StubServer {
         SharedCoreRoutes.register(this)
         ProductReviewRoutes.register(this)
         NotificationsRoutes.register(this)
+        SearchRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
@@ -146,7 +149,8 @@ object StubServer {
         val response = try {
             val method = exchange.requestMethod.toUpperCase()
             val path = exchange.requestURI.rawPath
-            val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
+            val bytes = exchange.requestBody.use { it.readBytes() }
+            val body = bytes.toString(Charsets.UTF_8)
             val headers = exchange.requestHeaders.entries.associate { it.key.toLowerCase() to it.value.firstOrNull().orEmpty() }
             val query = parseQuery(exchange.requestURI.rawQuery)
             val matched = synchronized(this) { routes.toList() }.asSequence()
@@ -155,7 +159,7 @@ object StubServer {
             if (matched == null) {
                 StubResponse.json(JsonObject().apply { addProperty("error", "No route for $method $path") }, 404)
             } else {
-                matched.first.handler(StubRequest(method, path, matched.second, query, headers, body))
+                matched.first.handler(StubRequest(method, path, matched.second, query, headers, body, bytes))
             }
         } catch (e: Exception) {
             StubResponse.json(JsonObject().apply {
