@@ -1,5 +1,6 @@
 package co.belvirex.app.storeLocator
 
+import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -38,8 +39,12 @@ import org.robolectric.shadow.api.Shadow
 @RunWith(RobolectricTestRunner::class)
 class StoreLocatorTest {
 
+    /** Back to shipping to the customer, as the cart's "ship to me" does, so later tests ship to an address. */
     @After
-    fun tearDown() = StoreTestSupport.idleUntil { true }
+    fun tearDown() {
+        StoreLocatorRepository.updateSelectedStore(null, {}, {})
+        StoreTestSupport.idleUntil { true }
+    }
 
     private fun names(root: View): List<String> = root.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
         list.measure(0, 0); list.layout(0, 0, 1080, 3000)
