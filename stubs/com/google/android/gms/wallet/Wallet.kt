@@ -1,10 +1,11 @@
 // Stand-in for play-services-wallet's Wallet (not served): the Wallet API for a GoogleApiClient.
-// No Google Pay service is reachable from this build, so the client reports the service as
-// missing when it connects: a wallet never pays on its own.
+// The client connects at once; the wallet's answers come from the PayHelper stand-in, which pays
+// nothing unless the buyer confirmed.
 package com.google.android.gms.wallet
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import com.google.android.gms.common.ConnectionResult
@@ -30,12 +31,12 @@ object Wallet {
         }
     }
 
-    private class WalletClient : Api.Client {
+    private class WalletClient(private val looper: Looper) : Api.Client {
         private var connected = false
 
         override fun connect(callbacks: BaseGmsClient.ConnectionProgressReportCallbacks) {
-            connected = false
-            callbacks.onReportServiceBinding(ConnectionResult(ConnectionResult.SERVICE_MISSING))
+            connected = true
+            Handler(looper).post { callbacks.onReportServiceBinding(ConnectionResult(ConnectionResult.SUCCESS)) }
         }
 
         override fun disconnect() {
@@ -70,6 +71,6 @@ object Wallet {
             options: WalletOptions,
             connectionCallbacks: GoogleApiClient.ConnectionCallbacks,
             connectionFailedListener: GoogleApiClient.OnConnectionFailedListener
-        ) = WalletClient()
+        ) = WalletClient(looper)
     }, clientKey)
 }

@@ -44,6 +44,8 @@ class ReviewOrderViewModel(
                 rate,
                 { checkoutUpdated ->
                     checkout.postValue(checkoutUpdated)
+                    // The wallet is then charged the total with this rate.
+                    GooglePayCheckoutRepository.updatePayCartShipping(checkoutUpdated)
                     // Progress is cleared on success and on failure, so the indicator cannot stay
                     // visible after either callback.
                     progress.postValue(false)
