@@ -53,6 +53,9 @@ class CollectionRulesTest {
         val app = TestStore.load("BvxStore01")
         val dresses = collection("300000002")
         assertEquals(listOf("S", "M", "L"), categories(dresses)["Size"])
+        // Shopify tags: the collection's title tag and the chosen one.
+        val black = FilterCategory("Color", listOf(co.belvirex.app.models.settings.Filter("Black", "color-black", null, 1)))
+        assertEquals(listOf("Satin Slip Dress"), filtered(dresses, black))
         TestStore.load("BvxStore01", TestStore.integration("instant_search", "bvx-instant-uuid"))
         assertEquals(mapOf("Size" to listOf("L", "M", "S", "XS"), "Color" to listOf("Black", "Blue Floral", "Champagne", "Charcoal", "Oatmeal", "Sage", "Sand"),
             "Price" to listOf("100-150", "50-100")), categories(dresses))
@@ -64,7 +67,7 @@ class CollectionRulesTest {
         val algolia = categories(dresses)
         assertEquals(listOf("Size", "Color"), algolia.keys.toList())
         assertTrue("Price" !in algolia)
-        val black = FilterCategory("Color", listOf(co.belvirex.app.models.settings.Filter("Black", null, "Black", 1)))
-        assertEquals(listOf("Satin Slip Dress"), filtered(dresses, black))
+        val algoliaBlack = FilterCategory("Color", listOf(co.belvirex.app.models.settings.Filter("Black", null, "Black", 1)))
+        assertEquals(listOf("Satin Slip Dress"), filtered(dresses, algoliaBlack))
     }
 }
