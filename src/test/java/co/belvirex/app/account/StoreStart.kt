@@ -34,15 +34,22 @@ fun nextStarted(activity: Activity): Intent? {
 }
 
 /** Every text shown in the latest dialog (title, message, buttons), or empty when none shows. */
-fun latestDialogTexts(): List<String> {
-    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
-    val texts = mutableListOf<String>()
-    fun collect(view: android.view.View) {
-        if (view is android.widget.TextView && view.visibility == android.view.View.VISIBLE) texts.add(view.text.toString())
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-    }
-    collect(dialog.window!!.decorView)
-    return texts
+fun latestDialogTexts(): List<String> =
+    org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::shownTexts).orEmpty()
+
+/** The texts of the text views shown under [view] (those in hidden parents left out). */
+fun shownTexts(view: android.view.View): List<String> = when {
+    view.visibility != android.view.View.VISIBLE -> emptyList()
+    view is android.widget.TextView -> listOf(view.text.toString())
+    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The text view under [view] that shows [text], or null. */
+fun viewWithText(view: android.view.View, text: String): android.view.View? = when (view) {
+    is android.widget.TextView -> view.takeIf { it.text.toString() == text }
+    is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+    else -> null
 }
 
 /** Logs the customer in through the app's user repository, as the login screen does. */

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.account.idleUntil
 import co.belvirex.app.account.latestDialogTexts
 import co.belvirex.app.account.nextStarted
+import co.belvirex.app.account.shownTexts
 import co.belvirex.app.account.startStore
+import co.belvirex.app.account.viewWithText
 import co.belvirex.app.collection.modules.collection.CollectionActivity
 import co.belvirex.app.collectionlist.CollectionListActivity
 import co.belvirex.app.collectionlist.subitems.SubItemsActivity
@@ -39,9 +41,6 @@ class CollectionScreensTest {
     private fun RecyclerView.tap(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
     private fun <T : Activity> RecyclerView.waitRows(activity: T, rows: Int): T = activity.also { check(idleUntil { (adapter?.itemCount ?: 0) >= rows }) }
-
-    private fun texts(view: View): List<String> =
-        if (view is TextView) listOf(view.text.toString()) else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
 
     private fun collection(extras: Intent.() -> Unit): CollectionActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -106,16 +105,15 @@ class CollectionScreensTest {
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         val filters = dialog.findViewById<RecyclerView>(CR.id.recyclerView)!!
         val size = filters.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(CR.id.recyclerView)
-        (0 until size.adapter!!.itemCount).first { texts(size.findViewHolderForAdapterPosition(it)!!.itemView).contains("XS") }.let { size.tap(it) }
+        (0 until size.adapter!!.itemCount).first { shownTexts(size.findViewHolderForAdapterPosition(it)!!.itemView).contains("XS") }.let { size.tap(it) }
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { grid(womens).adapter!!.itemCount == 2 }
         assertEquals(listOf("Cropped Baby Tee", "Graphic Pullover Hoodie"), names(womens).sorted())
         grid(womens).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(co.belvirex.app.R.id.quickAddLabel).performClick()
         idleUntil { womens.supportFragmentManager.fragments.any { it is DialogFragment } }
         val sheet = womens.supportFragmentManager.fragments.first { it is DialogFragment } as DialogFragment
-        idleUntil { "Add to bag" in texts(sheet.dialog!!.window!!.decorView) }
-        fun find(v: View): View? = if (v is TextView && v.text == "Add to bag") v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(sheet.dialog!!.window!!.decorView)!!.performClick()
-        assertTrue(idleUntil { texts(womens.findViewById(CR.id.cartIconView)) == listOf("1") })
+        idleUntil { "Add to bag" in shownTexts(sheet.dialog!!.window!!.decorView) }
+        viewWithText(sheet.dialog!!.window!!.decorView, "Add to bag")!!.performClick()
+        assertTrue(idleUntil { shownTexts(womens.findViewById(CR.id.cartIconView)) == listOf("1") })
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.account.viewWithText
 import co.belvirex.app.foursixty.modules.FourSixtyActivity
 import co.belvirex.app.utils.StoreTestSupport.idleUntil
 import co.belvirex.app.utils.TestStore
@@ -21,12 +21,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FourSixtyActivityTest {
-
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(text) }.firstOrNull()
-        else -> null
-    }
 
     @Test
     fun viewAllListsThePostsAndAMarkerOpensItsProduct() {
@@ -44,7 +38,7 @@ class FourSixtyActivityTest {
         anchors!!.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         var name: View? = null
-        idleUntil { (anchors!!.parent as View).find("Linen Wrap Dress")?.also { name = it } != null }
+        idleUntil { viewWithText(anchors!!.parent as View, "Linen Wrap Dress")?.also { name = it } != null }
         generateSequence(name) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
         var next: Intent? = null

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.belvirex.app.R
@@ -12,7 +11,9 @@ import co.belvirex.app.account.idleUntil
 import co.belvirex.app.account.logIn
 import co.belvirex.app.account.nextStarted
 import co.belvirex.app.account.openTab
+import co.belvirex.app.account.shownTexts
 import co.belvirex.app.account.startStore
+import co.belvirex.app.account.viewWithText
 import co.belvirex.app.loyalty.modules.myrewards.MyRewardsActivity
 import co.belvirex.app.main.utils.MenuDestination
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -28,19 +29,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MyRewardsActivityTest {
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        else -> (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
-    }
-
     /** Taps My Rewards in the account menu and starts the screen with the intent the tap sends. */
     private fun openFromAccountMenu(): MyRewardsActivity {
         val main = openTab(MenuDestination.MY_ACCOUNT.asString)
-        fun find(v: View): View? = if (v is TextView && v.text == "MY REWARDS") v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var row: View? = null
-        assertTrue(idleUntil { row = find(main.window.decorView); row != null })
+        assertTrue(idleUntil { row = viewWithText(main.window.decorView, "MY REWARDS"); row != null })
         generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         return Robolectric.buildActivity(MyRewardsActivity::class.java, nextStarted(main)).setup().get()
     }
@@ -53,7 +46,7 @@ class MyRewardsActivityTest {
         val balance = activity.findViewById<ViewGroup>(R.id.balanceSectionContainer)
         val waysToEarn = activity.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { balance.childCount == 1 && waysToEarn.adapter!!.itemCount == 2 })
-        assertEquals(listOf("Your balance: 300 points", "Tier: Bronze"), texts(balance))
+        assertEquals(listOf("Your balance: 300 points", "Tier: Bronze"), shownTexts(balance))
         activity.findViewById<View>(R.id.expandActionTextView).performClick()
         assertEquals(4, waysToEarn.adapter!!.itemCount)
 
@@ -86,6 +79,6 @@ class MyRewardsActivityTest {
         val balance = activity.findViewById<ViewGroup>(R.id.balanceSectionContainer)
         assertTrue(idleUntil { balance.childCount == 1 })
         assertTrue(!settingUp.isShown)
-        assertEquals(listOf("Your balance: 640 points", "Insider", "Tier 2 of 3", "820", "of 1,500"), texts(balance))
+        assertEquals(listOf("Your balance: 640 points", "Insider", "Tier 2 of 3", "820", "of 1,500"), shownTexts(balance))
     }
 }
