@@ -54,12 +54,14 @@ data class StoreLocator(
         LatLng(latitude, longitude)
     }
 
+    // Line 1, line 2, then "city, state zip", one part a line; missing parts are left out.
     val readableAddress: String
-        get() {
-            // Null parts are interpolated as-is, so a missing line2 or state shows up as the text
-            // "null"; each line keeps a trailing space before its break.
-            return "${line1} \n${line2} \n$city, $stateCode $zip"
-        }
+        get() = listOf(
+            line1,
+            line2,
+            listOf(city, listOf(stateCode, zip).filterNot { it.isNullOrBlank() }.joinToString(" "))
+                .filterNot { it.isNullOrBlank() }.joinToString(", ")
+        ).filterNot { it.isNullOrBlank() }.joinToString("\n")
 
     // Empty when no zip is set.
     val cityStateZip: String
