@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.favorite.utils.adapters.FavoriteAdapter
 import co.belvirex.app.favorite.utils.sealeds.FavoriteItem
 import co.belvirex.app.modules.base.BaseFragment
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.enums.AddressableActivities
 import co.belvirex.app.utils.extensions.gone
 import co.belvirex.app.utils.extensions.inflate
@@ -109,7 +110,7 @@ class FavoriteFragment : BaseFragment() {
     private fun buildUrlToShareObserver(userId: String) {
         val urlToShare = Uri.Builder().run {
             scheme("https")
-            authority("")
+            authority(BelvirexConfiguration.getApp()?.shopifyDomain)
             appendPath("pages")
             appendPath("wishlist-view")
             appendQueryParameter("cid", userId)
