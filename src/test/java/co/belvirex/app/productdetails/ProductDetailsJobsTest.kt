@@ -112,7 +112,8 @@ class ProductDetailsJobsTest {
         startStore("UrbPlnt002")
         // Size XS of the joggers is out of stock.
         val guest = open("cargo-jogger", size = 1)
-        assertEquals(View.VISIBLE, guest.view(R.id.notifyWhenAvailableButton).visibility)
+        assertTrue(guest.view(R.id.notifyWhenAvailableButton).isShown && guest.view(R.id.notifyTextView).isShown)
+        assertFalse(guest.view(R.id.addToBagButton).isShown || guest.view(R.id.googlePayButton).isShown)
         guest.view(R.id.notifyWhenAvailableButton).performClick()
         assertTrue(idleUntil { "Create an account or sign in" in latestDialogTexts() })
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)

@@ -31,7 +31,6 @@ class AddToBagSectionView @JvmOverloads constructor(
         updateViews()
     }
 
-    private val addToBagLayout: View get() = findViewById(R.id.addToBagLayout)
     private val addToBagButton: TextView get() = findViewById(R.id.addToBagButton)
     private val googlePayButton: View get() = findViewById(R.id.googlePayButton)
     private val notifyTextView: View get() = findViewById(R.id.notifyTextView)
@@ -67,7 +66,7 @@ class AddToBagSectionView @JvmOverloads constructor(
     private fun updateViews() {
         val isAvailable = availability == ProductAvailabilityType.AVAILABLE
         val isNotify = availability == ProductAvailabilityType.NOTIFY_WHEN_AVAILABLE
-        addToBagLayout.visibility = if (isNotify) View.GONE else View.VISIBLE
+        addToBagButton.visibility = if (isNotify) View.GONE else View.VISIBLE
         addToBagButton.isEnabled = isAvailable
         if (isAvailable) {
             addToCartTextRes?.let(addToBagButton::setText)
