@@ -65,6 +65,7 @@ class CollectionScreensTest {
         val men = nextStarted(list)!!
         assertEquals(CollectionActivity::class.java.name, men.component?.className)
         assertEquals("Men", men.getStringExtra("title"))
+        assertEquals("MEN", collection { putExtras(men) }.title)
         rows.tap(1)
         val sub = Robolectric.buildActivity(SubItemsActivity::class.java, nextStarted(list)).setup().get()
         val subRows = sub.findViewById<RecyclerView>(LR.id.recyclerView)

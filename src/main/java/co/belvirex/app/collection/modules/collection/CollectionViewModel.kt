@@ -63,6 +63,7 @@ class CollectionViewModel(
 ) : BaseWishlistViewModel(resourceRepository) {
 
     private var collection: Collection? = null
+    private var title: String? = null
     private var products: ArrayList<Product> = ArrayList()
     private var filterQuery: FilterQuery? = null
     private var isLoadingMoreItems: Boolean = false
@@ -95,9 +96,8 @@ class CollectionViewModel(
     private fun setCollection(value: Collection?) {
         collection = value
         fetchFilterCategories()
-        // Only the first title wins, so a title from onCreate is not replaced by the collection's
-        // own title.
-        if (titleLiveData.value == null) titleLiveData.postValue(collection?.filteredTitle)
+        // A title from onCreate is not replaced by the collection's own title.
+        if (title == null) titleLiveData.postValue(collection?.filteredTitle)
     }
 
     private fun setProducts(value: ArrayList<Product>) {
@@ -266,6 +266,7 @@ class CollectionViewModel(
         collectionHandle: String?,
         collection: Collection?
     ) {
+        this.title = title
         title?.let { titleLiveData.postValue(it) }
         when {
             collectionId != null -> fetchCollection(collectionId)
