@@ -4,7 +4,7 @@ import android.os.Bundle
 
 /**
  * Reads what a push notification points to from its extras: a product, a variant, a collection
- * (raw Shopify ids) or the cart.
+ * (raw Shopify ids, handed out as Storefront ids) or the cart.
  */
 class NotificationPayloadHelper(bundle: Bundle) {
 
@@ -15,11 +15,11 @@ class NotificationPayloadHelper(bundle: Bundle) {
         const val CART = "cart"
     }
 
-    val productId: String? = bundle.valueOf(PRODUCT_ID)
+    val productId: String? = bundle.valueOf(PRODUCT_ID)?.let(RawIdHelper::toProductId)
 
-    val variantId: String? = bundle.valueOf(VARIANT_ID)
+    val variantId: String? = bundle.valueOf(VARIANT_ID)?.let { RawIdHelper.toVariantId(it) }
 
-    val collectionId: String? = bundle.valueOf(COLLECTION_ID)
+    val collectionId: String? = bundle.valueOf(COLLECTION_ID)?.let(RawIdHelper::toCollectionId)
 
     val showCart: Boolean = bundle.valueOf(CART)?.toBoolean() == true
 

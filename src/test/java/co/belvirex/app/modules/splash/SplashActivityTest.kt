@@ -4,8 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
+import co.belvirex.app.account.idleUntil
+import co.belvirex.app.account.nextStarted
+import co.belvirex.app.main.main.MainActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import co.belvirex.app.productdetails.R as PR
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -64,6 +70,14 @@ class SplashActivityTest {
         val next = start(link)!!
         assertEquals("linen-shirt", next.getStringExtra("product_handle"))
         assertEquals("42", next.getStringExtra("variant_id"))
+    }
+
+    @Test
+    fun pushPayloadOpensItsProductFromTheMainScreen() {
+        val push = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra("product_id", "7000000006")
+        val main = Robolectric.buildActivity(MainActivity::class.java, start(push)!!).setup().get()
+        val pdp = Robolectric.buildActivity(ProductDetailsActivity::class.java, nextStarted(main)).setup().get()
+        assertTrue(idleUntil { pdp.findViewById<TextView>(PR.id.itemName).text.endsWith("Silk Button Blouse") })
     }
 
     @Test
