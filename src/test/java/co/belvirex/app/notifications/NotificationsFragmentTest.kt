@@ -4,11 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.account.idleUntil
+import co.belvirex.app.account.nextStarted
 import co.belvirex.app.account.openTab
 import co.belvirex.app.account.shownView
 import co.belvirex.app.account.startStore
 import co.belvirex.app.main.utils.MenuDestination
 import co.belvirex.app.notifications.modules.NotificationsFragment
+import co.belvirex.app.utils.enums.AddressableActivities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +37,10 @@ class NotificationsFragmentTest {
         collect(first)
         assertTrue(texts.toString(), "Back in stock" in texts)
         assertEquals(View.GONE, main.shownView()!!.findViewById<View>(R.id.emptyStateView).visibility)
+        // "New arrivals are in" points at a collection: a tap opens it.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val opened = nextStarted(main)!!
+        assertEquals(AddressableActivities.COLLECTION_ACTIVITY.className, opened.component!!.className)
+        assertEquals("New Arrivals", opened.getStringExtra("title"))
     }
 }

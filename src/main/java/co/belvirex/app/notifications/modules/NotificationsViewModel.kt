@@ -7,12 +7,14 @@ import co.belvirex.app.notifications.utils.pokos.NotificationsData
 import co.belvirex.app.notifications.utils.repositories.NotificationRepository
 import co.belvirex.app.notifications.utils.repositories.NotificationRepositoryInterface
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 
 /**
- * Loads the notifications, then the Shopify products they point at, so a tap can open them.
+ * Loads the notifications, then the Shopify products and collections they point at, so a tap can
+ * open them.
  */
 class NotificationsViewModel(
     private val notificationRepository: NotificationRepositoryInterface = NotificationRepository
@@ -38,12 +40,12 @@ class NotificationsViewModel(
     }
 
     /**
-     * A notification whose product cannot be found still shows; only its tap does less.
+     * A notification whose product or collection cannot be found still shows; only its tap does less.
      */
     private fun fetchProducts(notifications: List<Notification>) {
         val productIds = notifications.mapNotNull { it.productId?.let(RawIdHelper::toProductId) }.distinct()
         if (productIds.isEmpty()) {
-            onNotificationsReady(notifications)
+            fetchCollections(notifications)
             return
         }
         ShopifyProductsDataSource.findProductsById(productIds, success = { products ->
@@ -51,8 +53,24 @@ class NotificationsViewModel(
                 val productId = notification.productId?.let(RawIdHelper::toProductId)
                 notification.product = products.firstOrNull { it.id.toString() == productId }
             }
-            onNotificationsReady(notifications)
+            fetchCollections(notifications)
         }, failure = {
+            fetchCollections(notifications)
+        })
+    }
+
+    private fun fetchCollections(notifications: List<Notification>) {
+        val collectionIds = notifications.mapNotNull { it.collectionId?.toLongOrNull() }.distinct()
+        if (collectionIds.isEmpty()) {
+            onNotificationsReady(notifications)
+            return
+        }
+        ShopifyCollectionsDataSource.getCollectionsWithProducts(collectionIds, onSuccess = { collections ->
+            notifications.forEach { notification ->
+                notification.collection = collections.firstOrNull { RawIdHelper.rawId(it) == notification.collectionId }
+            }
+            onNotificationsReady(notifications)
+        }, onError = {
             onNotificationsReady(notifications)
         })
     }
