@@ -41,12 +41,12 @@ fun NestedScrollView.onScrolled(callback: (NestedScrollDirection, hasEnded: Bool
 }
 
 /**
- * On each scroll reports the last visible position, the item count and the first visible position.
+ * On each scroll reports the position just past the last visible item, the item count and the first visible position.
  */
 fun RecyclerView.onScrollPositionChanged(lm: LinearLayoutManager, cb: (currentItemPosition: Int, itemsCount: Int?, firstVisibleItem: Int) -> Unit) {
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            cb(lm.findLastVisibleItemPosition(), recyclerView.adapter?.itemCount, lm.findFirstVisibleItemPosition())
+            cb(lm.findLastVisibleItemPosition() + 1, recyclerView.adapter?.itemCount, lm.findFirstVisibleItemPosition())
         }
     })
 }

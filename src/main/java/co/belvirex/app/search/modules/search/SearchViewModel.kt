@@ -108,9 +108,9 @@ class SearchViewModel(
     }
 
     fun shouldLoadMore(currentItemPosition: Int, itemsCount: Int?, firstVisibleItem: Int) {
-        // Fires once the position reaches the item count; a null count counts as 0, so it fires at
-        // any position 0 or above.
-        if (currentItemPosition >= itemsCount.orZero() && firstVisibleItem >= 0) {
+        // Fires once the position reaches the item count while no page is loading; a null count
+        // counts as 0, so it fires at any position 0 or above.
+        if (currentItemPosition >= itemsCount.orZero() && firstVisibleItem >= 0 && progressLiveData.value != true) {
             shouldLoadMoreLiveData.call()
         }
     }
