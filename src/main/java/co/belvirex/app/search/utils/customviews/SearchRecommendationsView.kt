@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.search.databinding.ViewSearchRecommendationsBinding
@@ -34,6 +35,7 @@ class SearchRecommendationsView @JvmOverloads constructor(
     var searchTerms: List<String> = emptyList()
         set(value) {
             field = value
+            binding.titleTextView.isVisible = value.isNotEmpty()
             adapter.notifyDataSetChanged()
         }
 
