@@ -13,10 +13,12 @@ import android.text.style.StyleSpan
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.account.nextStarted
+import co.belvirex.app.account.shownTexts
 import co.belvirex.app.search.modules.barcodeScanner.BarcodeScannerActivity
 import co.belvirex.app.search.modules.search.SearchActivity
 import co.belvirex.app.search.modules.search.SearchViewModel
@@ -46,11 +48,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
 
-/** The search screen as the dashboard's search bar opens it. */
+private val opened = mutableListOf<ActivityController<SearchActivity>>()
+
+/** The search screen as the dashboard's search bar opens it (closed after the test, as it shares the search repository). */
 private fun openSearch(): SearchActivity = Robolectric.buildActivity(SearchActivity::class.java, AddressableActivities.SEARCH_ACTIVITY
-    .getIntentFor(RuntimeEnvironment.getApplication().packageName).putExtra("hint", "Search Belvirex")).setup().get()
+    .getIntentFor(RuntimeEnvironment.getApplication().packageName).putExtra("hint", "Search Belvirex")).setup().also { opened += it }.get()
 
 /** The bold parts of a highlighted title. */
 private fun CharSequence.boldParts() = (this as Spanned).let { s ->
@@ -73,7 +78,10 @@ private fun bvxAlgolia() = JsonParser.parseString("""{"name":"algolia","enabled"
 class SearchTest {
 
     @After
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun idle() {
+        opened.onEach { it.pause().stop().destroy() }.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
 
     @Test
@@ -94,6 +102,31 @@ class SearchTest {
         assertEquals(AddressableActivities.PRODUCT_DETAILS_ACTIVITY.getIntentFor(search.packageName).component, details.component)
         shadowOf(search).receiveResult(details, Activity.RESULT_OK, Intent())
         assertEquals(AddressableActivities.CART_ACTIVITY.getIntentFor(search.packageName).component, nextStarted(search)!!.component)
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheResultsLoadsTheNextPage() {
+        // Shopify pages of 8, then Searchanise pages of 10, of the store's 12 products (a search with the bar empty).
+        for ((searchanise, first) in listOf(null to 8, TestStore.integration("searchanise", "bvx-searchanise-key") to 10)) {
+            TestStore.load("BvxStore01", *listOfNotNull(searchanise).toTypedArray())
+            val search = openSearch()
+            search.findViewById<EditText>(R.id.editText).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+            idleUntil { list.adapter?.itemCount == first }
+            // The Algolia suggestions index of an earlier test's store stays cached; its terms would fill the screen.
+            search.findViewById<View>(R.id.searchRecommendationsView).visibility = View.GONE
+            idleUntil { list.scrollBy(0, 100); list.adapter?.itemCount == 12 }
+        }
+    }
+
+    @Test
+    fun aSearchWithoutResultsSaysSo() {
+        TestStore.load()
+        val search = openSearch()
+        search.findViewById<EditText>(R.id.editText).setText("zzzz")
+        val empty = search.findViewById<View>(R.id.searchEmptyStateView)
+        idleUntil { empty.visibility == View.VISIBLE }
+        assertEquals(listOf(search.getString(co.belvirex.app.R.string.empty_search_title), search.getString(co.belvirex.app.R.string.empty_search_message)), shownTexts(empty))
     }
 
     @Test
