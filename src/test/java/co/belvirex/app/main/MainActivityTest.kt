@@ -65,7 +65,7 @@ class MainActivityTest {
         val main = startMain()
         assertTrue(idleUntil { main.menuTitles().isNotEmpty() })
         // Every entry of the store's menu has a destination the app knows.
-        assertEquals(listOf("Home", "Shop", "Sale", "My Bag", "Orders", "Wish List", "Our Stores", "My Account", "FAQ"), main.menuTitles())
+        assertEquals(listOf("Home", "Shop", "Sale", "My Bag", "Orders", "Wish List", "Notifications", "Our Stores", "My Account", "FAQ"), main.menuTitles())
 
         main.menuRow("Shop").performClick()
         assertTrue(idleUntil { main.shownFragment() is CollectionListFragment })

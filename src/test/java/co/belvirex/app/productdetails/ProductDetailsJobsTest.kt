@@ -60,8 +60,8 @@ class ProductDetailsJobsTest {
     fun imageSizeGuideShippingShareAndRelatedProductOpenTheirScreens() {
         ProductScreens.loadStore()
         val pdp = open("linen-wrap-dress")
-        // This store keeps no wish list.
-        assertEquals(View.GONE, pdp.view(R.id.favoriteContainer).visibility)
+        // This store keeps its wish list on Simplistic.
+        assertEquals(View.VISIBLE, pdp.view(R.id.favoriteContainer).visibility)
         val images = pdp.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { images.childCount > 0 })
         images.getChildAt(0).performClick()

@@ -37,7 +37,8 @@ class WishListRepositoryTest {
 
     @Test
     fun localWishListAddsNewestFirstAndRemovesAProductsVariants() {
-        startWithStore("BvxStore01", TestStore.integration("local_wishlist_v2"))
+        startWithStore("BvxStore01", TestStore.integration("local_wishlist_v2"),
+            TestStore.integration("simplistic").apply { addProperty("enabled", false) })
         PreferencesHelper.localWishlist = WishList()
         val (dress, tee) = TestStore.products("7000000001", "7000000005")
         val dressVariant = RawIdHelper.rawId(dress.variantsObjects!![2])
