@@ -8,9 +8,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
 import co.belvirex.app.account.idleUntil
 import co.belvirex.app.account.latestDialogTexts
+import co.belvirex.app.account.shownTexts
+import co.belvirex.app.account.viewWithText
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.loyalty.utils.customviews.RewardsBalanceActionView
 import co.belvirex.app.models.cart.CartItem
@@ -99,6 +103,23 @@ class CartActivityTest {
         TestStore.logIn()
         shadowOf(cart).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("paymentType", PaymentType.WEB_CHECKOUT))
         assertEquals(PaymentType.WEB_CHECKOUT, started(cart, AddressableActivities.CHECKOUT_ACTIVITY).getSerializableExtra("paymentType"))
+    }
+
+    @Test
+    fun tappingALineOpensItsSheetWhereAnotherSizeReplacesTheLine() {
+        val cart = openCart()
+        val list = cart.find(R.id.recyclerView) as RecyclerView
+        // The newest line, the tee, comes first.
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        val sheet = cart.supportFragmentManager.fragments.single().childFragmentManager.fragments.single() as DialogFragment
+        assertTrue(idleUntil { viewWithText(sheet.requireView(), "M") != null })
+        tap(viewWithText(sheet.requireView(), "M")!!)
+        tap(sheet.requireView().findViewById(R.id.baseDoneButton))
+        assertTrue(idleUntil { !sheet.isAdded && shownTexts(list).containsAll(listOf("M / White", "XS / Sand")) })
+        // The checkout follows the bag after its half-second pause.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(idleUntil { CheckoutRepository.checkout!!.lineItems.map { it.variantId }.toSet() == setOf("40000000001", "40000000032") })
+        assertEquals("$114.00", cart.text(R.id.subtotal))
     }
 
     private fun started(cart: Activity, screen: AddressableActivities): Intent {

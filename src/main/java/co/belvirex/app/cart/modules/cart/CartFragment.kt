@@ -347,7 +347,7 @@ class CartFragment : BaseFragment(), ItemsClickListener {
         QuickUpdateCartItemDialogFragment.newInstance(cartItem).apply {
             // The dialog is shown through childFragmentManager so it is tied to this fragment's
             // lifecycle.
-            show(childFragmentManager, tag)
+            show(this@CartFragment.childFragmentManager, tag)
         }
     }
 
