@@ -13,11 +13,16 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
 import co.belvirex.app.account.idleUntil
 import co.belvirex.app.account.latestDialogTexts
+import co.belvirex.app.account.openTab
 import co.belvirex.app.account.shownTexts
 import co.belvirex.app.account.viewWithText
 import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.loyalty.utils.customviews.RewardsBalanceActionView
+import co.belvirex.app.main.utils.MenuDestination
+import co.belvirex.app.main.utils.MenuEntry
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.settings.SettingsMenu
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.StoreTestSupport
 import co.belvirex.app.utils.TestStore
@@ -120,6 +125,16 @@ class CartActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(idleUntil { CheckoutRepository.checkout!!.lineItems.map { it.variantId }.toSet() == setOf("40000000001", "40000000032") })
         assertEquals("$114.00", cart.text(R.id.subtotal))
+    }
+
+    @Test
+    fun leavingTheBagRightAfterItOpensDoesNotCrash() {
+        StoreTestSupport.product("classic-cotton-tee").let { CartRepository.addProduct(CartItem(it, it.variantsObjects!![0]), {}, {}) }
+        // The side menu's bag, left for the home screen before its card has slid in.
+        val main = openTab(MenuDestination.CART.asString)
+        main.onEntryClicked(MenuEntry(SettingsMenu().apply { type = MenuEntry.VIEW; destination = MenuDestination.SIDE_MENU.asString }))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(main.supportFragmentManager.fragments.none { it is CartFragment })
     }
 
     private fun started(cart: Activity, screen: AddressableActivities): Intent {

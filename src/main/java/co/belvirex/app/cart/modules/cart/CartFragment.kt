@@ -108,7 +108,7 @@ class CartFragment : BaseFragment(), ItemsClickListener {
             isOptionsShown = true
             // The second post waits another animationDelay so the card has finished sliding in and
             // has a measured height before the list padding is set from it; both posts fire even
-            // if the view is gone, and requireView() then throws.
+            // if the view is gone, and then do nothing.
             Handler().postDelayed({
                 animateCheckoutLayout()
                 Handler().postDelayed({
@@ -119,7 +119,7 @@ class CartFragment : BaseFragment(), ItemsClickListener {
     }
 
     private fun animateCheckoutLayout() {
-        requireView().findViewById<CardView>(R.id.actionsCard)?.let {
+        view?.findViewById<CardView>(R.id.actionsCard)?.let {
             it.visible()
             val animate = TranslateAnimation(
                 0f,  // fromXDelta
@@ -136,7 +136,7 @@ class CartFragment : BaseFragment(), ItemsClickListener {
     }
 
     private fun updateRecyclerViewPadding() {
-        requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let {
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.let {
             val checkoutLayout = requireView().findViewById<CardView>(R.id.actionsCard)
             // Bottom padding equal to the card height lets the last cart row scroll clear of the
             // overlaid actions card; a card of height 0 leaves no padding.
