@@ -35,6 +35,7 @@ import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.webview.webcheckout.WebCheckoutActivity
 import com.devmarvel.creditcardentry.library.CreditCardForm
+import io.card.payment.CardIOActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -188,6 +189,25 @@ class CheckoutActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(processing).resultCode)
         assertTrue(due!! > BigDecimal.ZERO)
         assertTrue(CartRepository.products.isEmpty())
+    }
+
+    @Test
+    fun aScannedCardFillsTheCardForm() {
+        val checkout = startCheckout(PaymentType.CREDIT_CARD)
+        val (card, _) = open(checkout, CreditCardActivity::class.java) { checkout.row(ids.paymentLayout).let(::tap) }
+        tap(card.findViewById(ids.scanCardLayout))
+        var scanIntent: Intent? = null
+        idleUntil { scanIntent = started(card).firstOrNull { it.component?.className == CardIOActivity::class.java.name }; scanIntent != null }
+        assertTrue(scanIntent!!.getBooleanExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false))
+        val form = card.findViewById<CreditCardForm>(ids.creditCardForm)
+        // A cancelled scan leaves the form as it was.
+        shadowOf(card).receiveResult(scanIntent, Activity.RESULT_CANCELED, null)
+        idleUntil { true }
+        assertEquals("", form.creditCard.cardNumber)
+        val result = Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, io.card.payment.CreditCard("4242424242424242", 7, 2031, "321", null, null))
+        shadowOf(card).receiveResult(scanIntent, Activity.RESULT_OK, result)
+        idleUntil { form.creditCard.cardNumber == "4242424242424242" }
+        assertEquals(listOf(7, 2031, "321"), with(form.creditCard) { listOf(expMonth, expYear, securityCode) })
     }
 
     @Test
