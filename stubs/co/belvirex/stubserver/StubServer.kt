@@ -99,12 +99,15 @@ object StubServer {
         GooglePlacesRoutes.register(this)
         FourSixtyRoutes.register(this)
         SearchRoutes.register(this)
+        ShopPageRoutes.register(this)
     }
 
     /** The store images and pages the App records link to, from the data folder's static/. */
     private fun staticFile(path: String): StubResponse {
         val root = File(dataDir, "static").canonicalFile
-        val file = File(root, URLDecoder.decode(path, "UTF-8")).canonicalFile
+        val name = URLDecoder.decode(path, "UTF-8")
+        // Shopify's size variants ("white_400x.png") are served from the plain file.
+        val file = File(root, name).canonicalFile.takeIf { it.isFile } ?: File(root, name.replace(Regex("_\\d+x(\\.\\w+)$"), "\$1")).canonicalFile
         if (!file.path.startsWith(root.path + File.separator) || !file.isFile) {
             return StubResponse(404, "Not found: $path", "text/plain")
         }

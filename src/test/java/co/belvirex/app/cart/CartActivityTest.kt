@@ -3,11 +3,14 @@ package co.belvirex.app.cart
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
 import co.belvirex.app.account.idleUntil
 import co.belvirex.app.account.latestDialogTexts
@@ -99,6 +102,19 @@ class CartActivityTest {
         TestStore.logIn()
         shadowOf(cart).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("paymentType", PaymentType.WEB_CHECKOUT))
         assertEquals(PaymentType.WEB_CHECKOUT, started(cart, AddressableActivities.CHECKOUT_ACTIVITY).getSerializableExtra("paymentType"))
+    }
+
+    @Test
+    fun bagRowsShowTheProductImages() {
+        val cart = openCart()
+        val rows = cart.find(R.id.recyclerView) as RecyclerView
+        // Each row loads its variant's photo (30 x 40 px, asked for in Shopify's 400px size) in place of the grey placeholder.
+        assertTrue(idleUntil {
+            (0..1).all { i ->
+                val image = rows.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<ImageView>(R.id.image)
+                (image?.drawable as? BitmapDrawable)?.bitmap?.let { it.width * 4 == it.height * 3 } == true
+            }
+        })
     }
 
     private fun started(cart: Activity, screen: AddressableActivities): Intent {
