@@ -39,7 +39,7 @@ class StubRequest(
     }
 }
 
-class StubResponse(val status: Int, val bytes: ByteArray, val contentType: String = "application/json; charset=utf-8") {
+class StubResponse(val status: Int, val bytes: ByteArray, val contentType: String = "application/json; charset=utf-8", val headers: Map<String, String> = emptyMap()) {
     constructor(status: Int, body: String, contentType: String = "application/json; charset=utf-8") :
         this(status, body.toByteArray(Charsets.UTF_8), contentType)
 
@@ -183,6 +183,7 @@ object StubServer {
         }
         val bytes = response.bytes
         exchange.responseHeaders.add("Content-Type", response.contentType)
+        response.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

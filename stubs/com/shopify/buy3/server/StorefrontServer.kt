@@ -967,6 +967,47 @@ class StorefrontServer private constructor(private val data: ShopData) {
 
     // endregion
 
+    // region shop pages (order status and web checkout, served by the stub server at the shop's primary domain)
+
+    private fun price(amount: BigDecimal) = info.moneyFormat?.replace("{{amount}}", amount.toPlainString()) ?: "${amount.toPlainString()} $currency"
+
+    private fun esc(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+
+    private fun html(title: String, lines: List<Pair<String, BigDecimal>>, total: BigDecimal, rest: String) =
+        "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${esc(title)}</title></head><body><h1>${esc(title)}</h1><ul>" +
+            lines.joinToString("") { "<li>${esc(it.first)}: ${esc(price(it.second))}</li>" } +
+            "</ul><p>Total: ${esc(price(total))}</p>$rest</body></html>"
+
+    /** The order status page at the order's statusUrl: its lines, total and status; null for another token. */
+    fun orderStatusPage(token: String): String? = synchronized(this) {
+        val o = orders.find { it.token == token } ?: return null
+        html("${info.name} order #${o.number}", o.lines.map { "${it.title} × ${it.quantity}" to it.price }, o.total,
+            "<p>Status: paid, placed ${esc(o.processedAt.take(10))}</p>")
+    }
+
+    private fun webCheckout(token: String, key: String?) = checkouts[token]?.takeIf { it.key == key }
+
+    /** The page at the checkout's webUrl: its lines and total, and a Pay button (or its order once paid); null for another key. */
+    fun checkoutPage(token: String, key: String?, errors: List<String> = emptyList()): String? = synchronized(this) {
+        val c = webCheckout(token, key) ?: return null
+        val t = totals(c)
+        val lines = c.lines.mapIndexed { i, l -> "${variantOf(l)?.first?.title} × ${l.quantity}" to t.lineTotals[i] - t.lineAllocations[i] }
+        html("${info.name} checkout", lines, t.paymentDue, errors.joinToString("") { "<p>${esc(it)}</p>" } +
+            if (c.completedAt != null) "<p>Paid: order #${orders.find { it.id == c.orderId }?.number}</p>"
+            else "<form method=\"post\" action=\"?key=${esc(key.orEmpty())}\"><button type=\"submit\">Pay now</button></form>")
+    }
+
+    /** Completes the checkout as paid on its web page: what stops it (empty when the order is placed); null for another key. */
+    @Suppress("UNCHECKED_CAST")
+    fun payWebCheckout(token: String, key: String?): List<String>? = synchronized(this) {
+        val c = webCheckout(token, key) ?: return null
+        val payment = mapOf("paymentAmount" to mapOf("amount" to totals(c).paymentDue.toPlainString(), "currencyCode" to currency))
+        val result = complete("CheckoutCompleteWithCreditCardV2Payload", gid("Checkout", "${c.token}?key=${c.key}"), payment, "web")
+        (result.fields["checkoutUserErrors"] as List<Obj>).map { it.fields["message"] as String }
+    }
+
+    // endregion
+
     // region card vault
 
     private class VaultedCard(val brand: String, val lastDigits: String, val firstName: String?, val lastName: String?)
@@ -1116,6 +1157,12 @@ class StorefrontServer private constructor(private val data: ShopData) {
                 .map { f -> servers.getOrPut(f.absolutePath) { StorefrontServer(ShopData.load(f)) } }
                 .find { !it.info.cardVaultUrl.isNullOrBlank() && it.info.cardVaultUrl.equals(url.trim(), ignoreCase = true) }
                 ?: throw java.io.IOException("Unable to resolve host \"$url\": no card vault at this address")
+
+        /** The server of the shop whose primary domain is the stub server's /shops/[name], where its shop pages are. */
+        @Synchronized
+        fun forShopPages(name: String): StorefrontServer? = ShopData.files().asSequence()
+            .map { f -> servers.getOrPut(f.absolutePath) { StorefrontServer(ShopData.load(f)) } }
+            .find { it.info.primaryDomainUrl.orEmpty().endsWith("/shops/$name") }
 
         /** Creates a single-use discount code in the shop at [domain], as an app with the shop's Admin API access does. */
         @Synchronized

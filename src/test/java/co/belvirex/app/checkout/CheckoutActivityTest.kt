@@ -49,6 +49,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -195,6 +197,8 @@ class CheckoutActivityTest {
         val address = CheckoutAddress(firstName = "Jane", lastName = "Doe", street = "350 Fifth Avenue", city = "New York",
             state = "NY", countryCode = "US", countryName = "United States", zipcode = "10118")
         StoreTestSupport.await<Any> { ok, ko -> CheckoutRepository.updateShippingAddress(address, ok, ko) }.getOrThrow()
+        // The e-mail the shipping address form sends with it.
+        StoreTestSupport.await<Any> { ok, ko -> CheckoutRepository.updateEmail("jane.doe@example.com", ok, ko) }.getOrThrow()
         // The store's setting that asks for a phone number.
         val settings = BelvirexConfiguration.getSettings()!!
         val theme = settings.themeOptions
@@ -229,7 +233,13 @@ class CheckoutActivityTest {
             shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
             idleUntil { true }
             assertTrue(!web.isFinishing)
-            shadowOf(webView).webViewClient.onPageStarted(webView, "$url/thank_you", null)
+            // The shop's checkout page shows the lines and total; paying there places the order and goes on to the thanks page.
+            val page = URL(url).readText()
+            assertTrue(page, page.contains("Linen Wrap Dress × 1") && page.contains("Total: $${CheckoutRepository.checkout!!.paymentDue!!.toPlainString()}"))
+            val pay = (URL(url).openConnection() as HttpURLConnection).apply { requestMethod = "POST"; doOutput = true; outputStream.close() }
+            val thanks = pay.inputStream.bufferedReader().readText()
+            assertTrue(thanks, pay.url.path.endsWith("/thank_you") && thanks.contains("Paid: order #"))
+            shadowOf(webView).webViewClient.onPageStarted(webView, pay.url.toString(), null)
             idleUntil { web.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(web).resultCode)
 

@@ -1,6 +1,7 @@
 package co.belvirex.app.order
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.account.idleUntil
 import co.belvirex.app.account.logIn
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MyOrdersActivityTest {
@@ -28,9 +30,13 @@ class MyOrdersActivityTest {
         assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.placeholder).visibility)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        row.performClick()
         val next = nextStarted(activity)!!
         assertEquals(AddressableActivities.WEBVIEW_ACTIVITY.className, next.component!!.className)
-        assertTrue(next.getStringExtra("url")!!.isNotEmpty())
+        // The shop serves the order's status page there: its lines, total and status.
+        val page = URL(next.getStringExtra("url")).openConnection().apply { readTimeout = 10_000 }.getInputStream().reader().readText()
+        val titles = row.findViewById<TextView>(R.id.orderDescription).text.lines().map { it.substringAfter(" x ") }
+        assertTrue(page, (titles + row.findViewById<TextView>(R.id.orderTotal).text.toString() + "Status: paid").all { page.contains(it) })
     }
 }
