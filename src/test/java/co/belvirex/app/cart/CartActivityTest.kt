@@ -3,9 +3,11 @@ package co.belvirex.app.cart
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -135,6 +137,19 @@ class CartActivityTest {
         main.onEntryClicked(MenuEntry(SettingsMenu().apply { type = MenuEntry.VIEW; destination = MenuDestination.SIDE_MENU.asString }))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(main.supportFragmentManager.fragments.none { it is CartFragment })
+    }
+
+    @Test
+    fun bagRowsShowTheProductImages() {
+        val cart = openCart()
+        val rows = cart.find(R.id.recyclerView) as RecyclerView
+        // Each row loads its variant's photo (30 x 40 px, asked for in Shopify's 400px size) in place of the grey placeholder.
+        assertTrue(idleUntil {
+            (0..1).all { i ->
+                val image = rows.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<ImageView>(R.id.image)
+                (image?.drawable as? BitmapDrawable)?.bitmap?.let { it.width * 4 == it.height * 3 } == true
+            }
+        })
     }
 
     private fun started(cart: Activity, screen: AddressableActivities): Intent {
