@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 import java.net.URL
@@ -270,6 +271,8 @@ class CheckoutActivityTest {
             val title = processing.findViewById<TextView>(ids.processingTitle)
             idleUntil { title.text == processing.getString(R.string.checkout_completed_title) }
             assertNull(CheckoutRepository.checkout)
+            // The app's own poll finds the order the page placed (it would otherwise empty a later bag).
+            idleUntil { ShadowLog.getLogsForTag("OrderID").any { it.msg.isNotEmpty() } }
         } finally {
             settings.themeOptions = theme
         }
