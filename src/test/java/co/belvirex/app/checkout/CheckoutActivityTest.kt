@@ -47,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -70,13 +71,19 @@ class CheckoutActivityTest {
         idleUntil { CheckoutRepository.checkout != null }
     }
 
+    /** The screens a case started: destroyed after it, as leaving them would, so their observers no longer keep the shared LiveData active. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @After
-    fun tearDown() = idleUntil { true }
+    fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        idleUntil { true }
+    }
 
     /** Starts the checkout as the cart screen does. */
     private fun startCheckout(paymentType: PaymentType): CheckoutActivity {
         val intent = AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(app.packageName).putExtra("paymentType", paymentType)
-        return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().also { screens += it }.get()
     }
 
     private fun Activity.row(id: Int): View {
@@ -91,7 +98,7 @@ class CheckoutActivityTest {
         var started: Intent? = null
         idleUntil { started = started(caller).firstOrNull { it.component?.className == type.name }; started != null }
         val intent = started!!
-        return Robolectric.buildActivity(type, intent).setup().get() to intent
+        return Robolectric.buildActivity(type, intent).setup().also { screens += it }.get() to intent
     }
 
     private fun View.lay() {
