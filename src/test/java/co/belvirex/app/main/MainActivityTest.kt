@@ -60,6 +60,11 @@ class MainActivityTest {
 
     private fun MainActivity.shownFragment() = supportFragmentManager.findFragmentById(R.id.container)
 
+    /** The toolbar's title where it is drawn with room for it, or null. */
+    private fun MainActivity.shownTitle(): String? = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).let { bar ->
+        bar.children.filterIsInstance<TextView>().firstOrNull { it.text == bar.title && it.isShown && it.width > 0 }?.text?.toString()
+    }
+
     @Test
     fun sideMenuIsTheStoreMenuAndItsEntriesOpenTheirScreens() {
         val main = startMain()
@@ -68,11 +73,11 @@ class MainActivityTest {
         assertEquals(listOf("Home", "Shop", "Sale", "My Bag", "Orders", "Wish List", "Notifications", "Our Stores", "My Account", "FAQ"), main.menuTitles())
 
         main.menuRow("Shop").performClick()
-        assertTrue(idleUntil { main.shownFragment() is CollectionListFragment })
+        assertTrue(idleUntil { main.shownFragment() is CollectionListFragment && main.shownTitle() == "Shop" })
 
-        // Orders asks to log in first: the account screen opens instead.
+        // Orders asks to log in first: the account screen opens instead, under its own title.
         main.menuRow("Orders").performClick()
-        assertTrue(idleUntil { main.shownFragment() is AccountFragment })
+        assertTrue(idleUntil { main.shownFragment() is AccountFragment && main.shownTitle() == main.getString(R.string.sign_in) })
 
         main.menuRow("FAQ").performClick()
         val page = shadowOf(main).nextStartedActivity

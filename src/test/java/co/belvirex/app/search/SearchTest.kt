@@ -123,8 +123,11 @@ class SearchTest {
     fun aSearchWithoutResultsSaysSo() {
         TestStore.load()
         val search = openSearch()
-        search.findViewById<EditText>(R.id.editText).setText("zzzz")
         val empty = search.findViewById<View>(R.id.searchEmptyStateView)
+        // Nothing searched yet: no empty state.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, empty.visibility)
+        search.findViewById<EditText>(R.id.editText).setText("zzzz")
         idleUntil { empty.visibility == View.VISIBLE }
         assertEquals(listOf(search.getString(co.belvirex.app.R.string.empty_search_title), search.getString(co.belvirex.app.R.string.empty_search_message)), shownTexts(empty))
     }
@@ -238,7 +241,7 @@ class SearchTest {
     fun everyMatchOfTheQueryIsBoldInItsOwnCase() {
         TestStore.load()
         var items: List<ProductSearchItem> = emptyList()
-        SearchViewModel().apply { productsLiveData.observeForever { items = it } }.onSearchChange("s")
+        SearchViewModel().apply { productsLiveData.observeForever { if (it != null) items = it } }.onSearchChange("s")
         idleUntil { items.isNotEmpty() }
         items.map { it.titleWithSearchTermHighlighted }.forEach { title ->
             assertEquals("$title", title.filter { it in "sS" }.map { "$it" }.sorted(), title.boldParts().sorted())

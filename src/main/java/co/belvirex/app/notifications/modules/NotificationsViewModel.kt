@@ -9,12 +9,13 @@ import co.belvirex.app.notifications.utils.repositories.NotificationRepositoryIn
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 
 /**
- * Loads the notifications, then the Shopify products and collections they point at, so a tap can
- * open them.
+ * Loads the notifications, then the Shopify products, variants and collections they point at, so a
+ * tap can open them.
  */
 class NotificationsViewModel(
     private val notificationRepository: NotificationRepositoryInterface = NotificationRepository
@@ -40,18 +41,35 @@ class NotificationsViewModel(
     }
 
     /**
-     * A notification whose product or collection cannot be found still shows; only its tap does less.
+     * A notification whose product, variant or collection cannot be found still shows; only its tap
+     * does less.
      */
     private fun fetchProducts(notifications: List<Notification>) {
         val productIds = notifications.mapNotNull { it.productId?.let(RawIdHelper::toProductId) }.distinct()
         if (productIds.isEmpty()) {
-            fetchCollections(notifications)
+            fetchVariants(notifications)
             return
         }
         ShopifyProductsDataSource.findProductsById(productIds, success = { products ->
             notifications.forEach { notification ->
                 val productId = notification.productId?.let(RawIdHelper::toProductId)
                 notification.product = products.firstOrNull { it.id.toString() == productId }
+            }
+            fetchVariants(notifications)
+        }, failure = {
+            fetchVariants(notifications)
+        })
+    }
+
+    private fun fetchVariants(notifications: List<Notification>) {
+        val variantIds = notifications.mapNotNull { it.variantId?.let(RawIdHelper::toVariantId) }.distinct()
+        if (variantIds.isEmpty()) {
+            fetchCollections(notifications)
+            return
+        }
+        ShopifyVariantsDataSource.findVariantsById(variantIds, success = { variants ->
+            notifications.forEach { notification ->
+                notification.variant = variants.firstOrNull { RawIdHelper.rawId(it) == notification.variantId }
             }
             fetchCollections(notifications)
         }, failure = {

@@ -82,14 +82,14 @@ fun View.setWidthPercentage(percent: Int) {
 }
 
 /**
- * Width as a percentage of the parent ConstraintLayout; other parents are left unchanged.
+ * Width as a percentage of the parent ConstraintLayout; in other parents, of the screen's width.
  */
 fun View.setConstraintPercentage(percent: Int) {
     (layoutParams as? ConstraintLayout.LayoutParams)?.let {
         it.matchConstraintPercentWidth = percent / 100f
         it.width = 0
         layoutParams = it
-    }
+    } ?: setWidthPercentage(percent)
 }
 
 /**

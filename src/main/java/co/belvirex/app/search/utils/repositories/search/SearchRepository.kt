@@ -74,7 +74,7 @@ object SearchRepository : SearchRepositoryInterface {
         lastSearchTerm = null
         lastUseAutoComplete = null
         products = emptyList()
-        mutableProductsLiveData.postValue(emptyList())
+        mutableProductsLiveData.postValue(null)
         mutableIsLoadingLiveData.postValue(false)
     }
 }
