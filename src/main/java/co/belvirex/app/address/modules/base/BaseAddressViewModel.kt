@@ -97,9 +97,9 @@ abstract class BaseAddressViewModel(
         countryName: String
     ) {
         val phoneFormatted = phone.replace(" ", "")
-        // Splitting on single spaces keeps empty entries for doubled spaces, so "Ann  Lee" gives
-        // three names and "Ann " gives two, passing hasLastName with an empty last name.
-        val names = fullName.split(" ").map { it.trim() }
+        // Empty entries from doubled, leading or trailing spaces are dropped, so "Ann  Lee" gives
+        // two names and "Ann " gives one, failing hasLastName.
+        val names = fullName.split(" ").map { it.trim() }.filter { it.isNotEmpty() }
         val countryValidation = validateShippingCountry(countryCode)
 
         // Checks run in this order and only the first failure is reported, so the user fixes one
