@@ -91,6 +91,7 @@ class CartFragment : BaseFragment(), ItemsClickListener {
     override fun onDestroyView() {
         // Tells the view model the cart is closing before the base class tears the view down.
         viewModel.cartClosed()
+        isOptionsShown = false
         super.onDestroyView()
     }
 
@@ -103,7 +104,7 @@ class CartFragment : BaseFragment(), ItemsClickListener {
 
     private fun animateActionsCard() {
         // isOptionsShown keeps the slide-in from being scheduled twice for the lifetime of this
-        // fragment instance.
+        // fragment's view.
         if (!isOptionsShown) {
             isOptionsShown = true
             // The second post waits another animationDelay so the card has finished sliding in and
