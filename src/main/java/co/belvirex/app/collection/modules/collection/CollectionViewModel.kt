@@ -340,6 +340,7 @@ class CollectionViewModel(
                         hideLoading()
                     }, {
                         logger.logError("LoadMoreProducts", it?.localizedMessage, it)
+                        isLoadingMoreItems = false
                         hideLoading()
                     })
             }
