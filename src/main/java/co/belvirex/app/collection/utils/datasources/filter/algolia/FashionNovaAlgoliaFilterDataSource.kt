@@ -247,7 +247,7 @@ object FashionNovaAlgoliaFilterDataSource: BaseAlgoliaFilterDataSource() {
                     FashionNovaAlgoliaConstants.colorsMap[currentFilter]?.let {
                         // Colors missing from the color map are not shown, even if listed in the
                         // order.
-                        add(Filter(displayTitle = it, tag = null, title = currentFilter, amount = defaultFilterAmount))
+                        add(Filter(displayTitle = it, tag = currentFilter, title = currentFilter, amount = defaultFilterAmount))
                     }
                 }
             }
