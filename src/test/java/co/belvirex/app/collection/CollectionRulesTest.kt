@@ -56,6 +56,9 @@ class CollectionRulesTest {
         // Shopify tags: the collection's title tag and the chosen one.
         val black = FilterCategory("Color", listOf(co.belvirex.app.models.settings.Filter("Black", "color-black", null, 1)))
         assertEquals(listOf("Satin Slip Dress"), filtered(dresses, black))
+        // A second tag widens the choice within the collection only.
+        val blackOrSale = black.copy(filters = black.filters + co.belvirex.app.models.settings.Filter("Sale", "sale", null, 1))
+        assertEquals(listOf("Floral Midi Dress", "Knit Sweater Dress", "Satin Slip Dress"), filtered(dresses, blackOrSale))
         TestStore.load("BvxStore01", TestStore.integration("instant_search", "bvx-instant-uuid"))
         assertEquals(mapOf("Size" to listOf("L", "M", "S", "XS"), "Color" to listOf("Black", "Blue Floral", "Champagne", "Charcoal", "Oatmeal", "Sage", "Sand"),
             "Price" to listOf("100-150", "50-100")), categories(dresses))

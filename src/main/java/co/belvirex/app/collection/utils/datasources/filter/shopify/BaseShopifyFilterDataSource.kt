@@ -59,19 +59,21 @@ abstract class BaseShopifyFilterDataSource: FilterDataSourceInterface {
         }
 
         // Filters from every category are flattened into one OR group, so a product matching any
-        // selected tag is returned, e.g. tags a and b give "tag:a OR tag:b".
+        // selected tag is returned, e.g. tags a and b give "(tag:a OR tag:b)".
         val selectedFilters = filterQuery.filterCategories.map { filterCategories ->
             filterCategories.filters
         }.flatten()
-        val filtersGroup = selectedFilters.joinToString(" OR ") {
+        val filtersGroup = selectedFilters.joinToString(" OR ", prefix = "(", postfix = ")") {
             "tag:" + it.tag
         }
-        // With no filters selected this adds an empty group, and the term ends in " AND ".
-        groupsToBeJoined.add(filtersGroup)
+        // With no filters selected no filter group is added.
+        if (selectedFilters.isNotEmpty()) {
+            groupsToBeJoined.add(filtersGroup)
+        }
 
 
-        // With a title tag "tag:Shorts" and filters a, b this yields "tag:Shorts AND tag:a OR
-        // tag:b".
+        // With a title tag "tag:Shorts" and filters a, b this yields "tag:Shorts AND (tag:a OR
+        // tag:b)".
         return groupsToBeJoined.joinToString(" AND ")
     }
 }
