@@ -54,7 +54,7 @@ object ShopifySortDataSource : SortDataSourceInterface {
             // next-page fetch keeps the cursor stored by the previous response.
             if (!fetchNextPage) {
                 pageCursor = null
-                page = 0
+                page = 1
             } else {
                 page++
             }
