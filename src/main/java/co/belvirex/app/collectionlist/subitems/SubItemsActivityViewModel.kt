@@ -22,9 +22,10 @@ class SubItemsActivityViewModel : ViewModel() {
         // Set before the null check, so it stays true when the item or its sub-items are null.
         loadingLiveData.postValue(true)
         navigationItem?.subItems?.let { subItems ->
-            ShopifyCollectionsDataSource.getCollectionsWithProducts(subItems.mapNotNull { it.collectionId }, onSuccess = { collections ->
+            val subItemsWithIds = subItems.filter { it.collectionId != null }
+            ShopifyCollectionsDataSource.getCollectionsWithProducts(subItemsWithIds.mapNotNull { it.collectionId }, onSuccess = { collections ->
                 loadingLiveData.postValue(false)
-                collectionItemsLiveData.value = collections.mapIndexed { index, storefrontCollection -> CollectionItem(storefrontCollection, subItems[index]) }
+                collectionItemsLiveData.value = collections.mapIndexed { index, storefrontCollection -> CollectionItem(storefrontCollection, subItemsWithIds[index]) }
             }) { e ->
                 loadingLiveData.postValue(false)
                 Log.e("CollectionList", e.localizedMessage, e)
