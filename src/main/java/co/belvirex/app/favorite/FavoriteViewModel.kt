@@ -81,7 +81,9 @@ class FavoriteViewModel(
                     isLoadingPage = false
 
                     hideLoading()
-                    showEmptyView()
+                    if (favoriteItemsLiveData.value.isNullOrEmpty()) {
+                        showEmptyView()
+                    }
                 })
     }
 
@@ -139,7 +141,7 @@ class FavoriteViewModel(
     }
 
     override fun onBottomReached() {
-        if (didLoadAllProducts) {
+        if (didLoadAllProducts || isLoadingPage) {
             return
         }
         // The page number advances before fetching, so the next call requests the following page.
