@@ -106,15 +106,16 @@ class FourSixtyViewHolder(
             .load(model.mainImageUrl)
             .into(
                 BitmapOptionsCustomTarget { optionResource ->
+                    if (this@FourSixtyViewHolder.model !== model) return@BitmapOptionsCustomTarget
 
                     val screenWidth = itemView.screenWidth
 
                     model.links.forEach {
-                        // Both ratios divide by screen width because the image is shown at screen
-                        // width; a 1080 px screen over a 540×720 image gives 2.0 and 1.5. A zero
-                        // decoded dimension gives an infinite ratio.
+                        // Both ratios are screen width over image width because the image is shown
+                        // at screen width with its own proportions; a 1080 px screen over a 540×720
+                        // image gives 2.0 for both. A zero decoded width gives an infinite ratio.
                         val scaleRatioWidth = screenWidth.toFloat() / optionResource.outWidth
-                        val scaledRatioHeight = screenWidth.toFloat() / optionResource.outHeight
+                        val scaledRatioHeight = screenWidth.toFloat() / optionResource.outWidth
                         val xCenter = it.x.orZero() * scaleRatioWidth
                         val yCenter = it.y.orZero() * scaledRatioHeight
                         // The scaled center is stored on the link itself, so later taps and popups
