@@ -2,6 +2,7 @@ package co.belvirex.app.main.dashboard
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import co.belvirex.app.models.settings.MultiBlock
 
 class DashboardPagerAdapter(
@@ -22,6 +23,8 @@ class DashboardPagerAdapter(
     }
 
     override fun getCount() = multiBlocks.size
+
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence? =
         multiBlocks.getOrNull(position)?.name
