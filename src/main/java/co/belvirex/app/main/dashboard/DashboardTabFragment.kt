@@ -1,5 +1,6 @@
 package co.belvirex.app.main.dashboard
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -157,10 +158,13 @@ class DashboardTabFragment : BaseFragment(), ItemsClickListener, FourSixtyListen
 
     override fun onWebPageClick(url: String) {
         // PDF links go to an external viewer through ACTION_VIEW. If no app can handle it,
-        // startActivity throws ActivityNotFoundException.
+        // startActivity throws ActivityNotFoundException and the tap is ignored.
         if (url.isPdfUrl()) {
             Intent(Intent.ACTION_VIEW, Uri.parse(url)).also {
-                startActivity(it)
+                try {
+                    startActivity(it)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         } else {
             activity?.packageName?.let { packageName ->
