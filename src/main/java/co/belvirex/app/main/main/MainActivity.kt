@@ -64,7 +64,9 @@ class MainActivity: CartBaseActivity(), MenuEntryClickListener, StoreLocatorList
         viewModel.onStart(this.isInstantApp())
         this.registerObservers()
 
-        this.checkIntentData(intent)
+        if (savedInstanceState == null) {
+            this.checkIntentData(intent)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -75,9 +75,11 @@ class SplashActivityTest {
     @Test
     fun pushPayloadOpensItsProductFromTheMainScreen() {
         val push = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra("product_id", "7000000006")
-        val main = Robolectric.buildActivity(MainActivity::class.java, start(push)!!).setup().get()
-        val pdp = Robolectric.buildActivity(ProductDetailsActivity::class.java, nextStarted(main)).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, start(push)!!).setup()
+        val pdp = Robolectric.buildActivity(ProductDetailsActivity::class.java, nextStarted(main.get())).setup().get()
         assertTrue(idleUntil { pdp.findViewById<TextView>(PR.id.itemName).text.endsWith("Silk Button Blouse") })
+        // Turned, the main screen is made again without opening the product a second time.
+        assertNull(shadowOf(main.recreate().get()).nextStartedActivity)
     }
 
     @Test
