@@ -67,11 +67,11 @@ class Settings {
 
     /**
      * Each navigation item maps to one id: its own collectionId, else the first sub-item's, else
-     * 0. A non-null but empty subItems list makes first() throw NoSuchElementException.
+     * 0. A non-null but empty subItems list also yields 0.
      */
     val navigationItemsIds: List<Long>?
         get() = navigationItems?.map { item ->
-            item.collectionId ?: item.subItems?.first()?.collectionId ?: 0L
+            item.collectionId ?: item.subItems?.firstOrNull()?.collectionId ?: 0L
         }
 
     /**
