@@ -517,11 +517,13 @@ class ProductDetailsActivity : GooglePayBaseActivity(), ItemsClickListener, Favo
     }
 
     private fun loggedInLiveDataObserver(loggedIn: Boolean) {
-        // The overlay click target is only ever made visible. Logging in later enables the button
-        // but does not hide notLoggedClick.
+        // The overlay click target is shown while logged out. Logging in later enables the button
+        // and hides notLoggedClick.
         if (loggedIn.not()) {
             notLoggedClick.visible()
             notLoggedClick.setSafeOnClickListener { viewModel.onNotLoggedClicked() }
+        } else {
+            notLoggedClick.gone()
         }
         // While logged out the button cannot toggle, so onEvent never fires and no wish-list call
         // is made without a session.
