@@ -1,12 +1,14 @@
 package co.belvirex.app.modules
 
 import android.content.Intent
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.account.idleUntil
 import co.belvirex.app.account.latestDialogTexts
 import co.belvirex.app.account.startStore
 import co.belvirex.app.collection.modules.collection.CollectionActivity
+import co.belvirex.app.models.ProductOptionValue
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.utils.enums.AddressableActivities
 import co.belvirex.app.utils.helpers.RawIdHelper
@@ -45,6 +47,10 @@ class SailthruNotificationHandlerActivityTest {
         }
         assertTrue(productName("product_id" to "7000000006").endsWith("Silk Button Blouse"))
         assertTrue(productName("variant_id" to "40000000075").endsWith("Gold Hoop Earrings"))
+        // The product of a variant opens at that variant, not at its first size.
+        val dress = Robolectric.buildActivity(ProductDetailsActivity::class.java, open("variant_id" to "40000000010")).setup().get()
+        val options = listOf(PR.id.firstProductOptionSpinner, PR.id.secondProductOptionSpinner).map { dress.findViewById<Spinner>(it) }
+        assertTrue(idleUntil { options.map { (it.selectedItem as? ProductOptionValue)?.label } == listOf("M", "Blue Floral") })
         val tops = Robolectric.buildActivity(CollectionActivity::class.java, open("collection_id" to "300000003")).setup().get()
         assertTrue(idleUntil { tops.findViewById<RecyclerView>(CR.id.recyclerView).adapter?.itemCount == 3 })
     }

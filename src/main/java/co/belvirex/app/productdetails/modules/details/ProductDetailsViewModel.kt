@@ -374,7 +374,11 @@ class ProductDetailsViewModel(
     private fun fetchProductWithVariantId(variantId: String) {
         loadingCount++
         variantsDataSource.findVariantsById(listOf(variantId),
-            { onProductSuccess(it.firstOrNull()?.product) },
+            { variants ->
+                // The id asked for is a Storefront id; the variant is picked by its raw id.
+                val variant = variants.firstOrNull()
+                onProductSuccess(variant?.product, variant?.let { rawIdHelper.rawId(it) })
+            },
             { onProductFailure(it) }
         )
     }
@@ -387,10 +391,10 @@ class ProductDetailsViewModel(
         )
     }
 
-    private fun onProductSuccess(product: Product?) {
+    private fun onProductSuccess(product: Product?, variantId: String? = null) {
         loadingCount--
         product?.let {
-            setProduct(it, null)
+            setProduct(it, variantId)
         } ?: run {
             genericErrorLiveData.postValue(R.string.something_went_wrong)
         }
@@ -541,7 +545,7 @@ class ProductDetailsViewModel(
     private fun getSelectedVariantImageIndex(): Int? {
         // Images are compared by transformed source URL, so the carousel list must be built from
         // the same URL form.
-        return productLiveData.value?.getImagesUrls()?.indexOfFirst { it == selectedVariant?.image?.transformedSrc }
+        return productLiveData.value?.getImagesUrls(isFromPlusSizeCollection)?.indexOfFirst { it == selectedVariant?.image?.transformedSrc }
     }
 
     private fun verifyIntegrations(product: Product) {
