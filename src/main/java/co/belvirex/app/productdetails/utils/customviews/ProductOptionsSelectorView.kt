@@ -41,6 +41,7 @@ internal class ProductOptionsSelectorView @JvmOverloads constructor(
         } else {
             // Only 0 to 3 options are handled; with more than three, no spinner is wired and the
             // pairs list stays empty.
+            view.visibility = View.VISIBLE
             when (productOptions.size) {
                 0 -> view.gone()
                 1 -> {
