@@ -46,6 +46,7 @@ class PhotoSearchActivity : BaseModalActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString(KEY_CURRENT_PHOTO_PATH)
         binding = ActivityPhotoSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -106,7 +107,14 @@ class PhotoSearchActivity : BaseModalActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        deleteCurrentPhoto()
+        if (isFinishing) {
+            deleteCurrentPhoto()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CURRENT_PHOTO_PATH, currentPhotoPath)
     }
 
     private fun deleteCurrentPhoto() {
@@ -264,6 +272,7 @@ class PhotoSearchActivity : BaseModalActivity() {
         private const val REQUEST_PERMISSION = 1
         private const val REQUEST_CODE_PICK_IMAGE = 3
         private const val REQUEST_CODE_IMAGE_CAPTURE = 4
+        private const val KEY_CURRENT_PHOTO_PATH = "current_photo_path"
 
         private const val INTENT_PACKAGE_PREFIX = "package:"
         private const val IMAGE_QUALITY = 100
