@@ -96,6 +96,9 @@ class PhotoSearchResultsViewModel(
     val showPopupDotMarkerLiveData = MutableLiveData<List<Pair<DotMarker,Boolean>>>()
     val updateWishListErrorLiveEvent = SingleLiveEvent<String>()
     private var loadedProductsIds = listOf<String>()
+    private var productDots = listOf<DotMarker>()
+    @Volatile
+    private var adapterGeneration = 0
     private val loadedProductsWithVariant = arrayListOf<ProductWithVariant>()
     private var isLoading = false
     private var loadedAds = arrayListOf<Ad>()
@@ -107,6 +110,11 @@ class PhotoSearchResultsViewModel(
         // setup initial data
         setupInitialData()
     }
+
+    override fun onCleared() {
+        executor.shutdown()
+        super.onCleared()
+    }
     //endregion
 
     //region Callbacks
@@ -116,7 +124,7 @@ class PhotoSearchResultsViewModel(
             loadOffers(it)
             // Each dot is paired with whether it is the clicked one, so exactly one marker is
             // flagged when the position is valid.
-            showPopupDotMarkerLiveData.postValue(productsDotsLiveData.value?.mapIndexed { index, marker ->
+            showPopupDotMarkerLiveData.postValue(productDots.mapIndexed { index, marker ->
                 marker to (index == clickedPosition)
             })
         }
@@ -214,6 +222,7 @@ class PhotoSearchResultsViewModel(
         }
         targetImageLiveData.postValue(photoSearchResult.imageUri)
         productsDotsLiveData.postValue(dots)
+        productDots = dots
         // The list posted here is the same instance that later fetches append to, so observers see
         // the products added after a DataSetChanged notification.
         loadedProductsLiveData.postValue(updateAllProductsWishlistFlag(loadedProductsWithVariant))
@@ -339,11 +348,13 @@ class PhotoSearchResultsViewModel(
             // and initialPosition 40, endIndex is 45 and the query takes 5 ids.
             initialPosition + (loadedProductsIds.size - initialPosition)
         }
-        // With no ids left past initialPosition there is nothing to query, so loading is never
-        // shown or flagged.
-        if (endIndex == initialPosition) {
+        // With no ids left past initialPosition there is nothing to query, so loading is hidden
+        // and never flagged.
+        if (endIndex == initialPosition || executor.isShutdown) {
+            hideLoading()
             return
         }
+        val generation = adapterGeneration
         showLoading()
         // Stays true until either callback runs, so shouldLoadMore does not start a second page
         // while one is in flight.
@@ -352,7 +363,11 @@ class PhotoSearchResultsViewModel(
             // subList throws if initialPosition is greater than loadedProductsIds.size, so callers
             // pass a position no larger than the id count.
             shopifyDataSource.fetchProductsWithIds(loadedProductsIds.subList(initialPosition, endIndex), { fetchedProducts ->
-                loadedProductsWithVariant.addAll(updateAllProductsWishlistFlag(fetchedProducts.asProductWithVariantList()))
+                synchronized(loadedProductsWithVariant) {
+                    if (generation == adapterGeneration) {
+                        loadedProductsWithVariant.addAll(updateAllProductsWishlistFlag(fetchedProducts.asProductWithVariantList()))
+                    }
+                }
                 notifyAdapterChangedLiveData.postValue(NotifyAdapterChanged.DataSetChanged)
                 hideLoading()
                 showProductsLiveData.postValue(true)
@@ -381,7 +396,10 @@ class PhotoSearchResultsViewModel(
     }
 
     private fun clearAdapter() {
-        loadedProductsWithVariant.clear()
+        synchronized(loadedProductsWithVariant) {
+            adapterGeneration++
+            loadedProductsWithVariant.clear()
+        }
         notifyAdapterChangedLiveData.postValue(NotifyAdapterChanged.DataSetChanged)
         showProductsLiveData.postValue(false)
     }
@@ -389,6 +407,7 @@ class PhotoSearchResultsViewModel(
     private fun loadOffers(clickedProductMarker: PhotoSearchProduct) {
         // clearAdapter runs before the query so products from a previously selected dot are not
         // shown under the new one.
+        if (executor.isShutdown) return
         selectedProduct = clickedProductMarker
         showLoading()
         clearAdapter()
