@@ -20,9 +20,11 @@ import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInt
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepositoryInterface
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -120,6 +122,8 @@ class StoreLocatorViewModel(
      */
     private fun nativeGeocoderSearch(searchQuery: String) {
         if (searchQuery.trim().isBlank()) {
+            job?.cancel()
+            progressLiveData.postValue(false)
             storesLiveData.postValue(allStores)
         } else {
             val searchQuery = searchQuery + " $defaultCountry"
@@ -132,10 +136,11 @@ class StoreLocatorViewModel(
             // overwrite results from a later query.
             job = GlobalScope.launch {
                 // A geocoder failure is treated as no match, and the finally block clears the
-                // progress indicator whether or not the lookup succeeds.
+                // progress indicator whether or not the lookup succeeds, unless the job was cancelled.
                 val address: Address? = try { fetchAddress(geocoder, searchQuery) }
+                catch (e: CancellationException) { throw e }
                 catch (e: Exception) { null }
-                finally { progressLiveData.postValue(false) }
+                finally { if (isActive) progressLiveData.postValue(false) }
 
                 val filteredStores = address?.let { filterNearbyStores(it) }
 
