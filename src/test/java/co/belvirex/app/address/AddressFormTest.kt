@@ -21,6 +21,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -116,6 +117,8 @@ class AddressFormTest {
         CheckoutRepository.clear()
         with(startForm()) {
             val street = field(ids.streetShippingField).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
+            // A field that declares no input type still takes the keyboard's typing.
+            assertTrue(street.onCheckIsTextEditor())
             street.setText("350")
             idleUntil { street.adapter.count == 2 }
             assertEquals("350 Bay Street, Toronto, ON M5H 2S6, Canada", street.adapter.getItem(1).toString())

@@ -1,6 +1,7 @@
 package co.belvirex.app.utils.customviews
 
 import android.content.Context
+import android.text.method.ArrowKeyMovementMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,8 @@ import co.belvirex.app.utils.extensions.afterTextChanged
 open class InputFieldView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     val view: View = LayoutInflater.from(context).inflate(R.layout.view_input_field, this, true)
+
+    private val defaultKeyListener = findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).keyListener
 
     /**
      * Looked up again on every access rather than cached.
@@ -44,7 +47,7 @@ open class InputFieldView @JvmOverloads constructor(context: Context, attrs: Att
             val mainText = typedArray.getResourceId(2, 0)
             // Defaults to focusable; only an explicit false turns editing off.
             val focusable = typedArray.getBoolean(1, true)
-            val inputType = typedArray.getInt(0, 0)
+            val inputType = typedArray.getInt(0, autoCompleteTextView.inputType)
 
             /** TypedArray processing **/
             if (mainText != 0) findViewById<TextInputLayout>(R.id.inputLayout).hint = resources.getText(mainText)
@@ -58,7 +61,7 @@ open class InputFieldView @JvmOverloads constructor(context: Context, attrs: Att
                 keyListener = null
             }
 
-            // Without the attribute, input type 0 is applied.
+            // Without the attribute, the layout's input type is kept.
             autoCompleteTextView.inputType = inputType
 
             typedArray.recycle()
@@ -66,15 +69,15 @@ open class InputFieldView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     /**
-     * Clears keyListener and movementMethod whatever the argument, so passing true still does not
-     * make the field editable again.
+     * Clears keyListener and movementMethod when false, and restores them when true so the field
+     * becomes editable again.
      */
     fun setupFocus(isFocusable: Boolean) {
         autoCompleteTextView.apply {
             isFocusableInTouchMode = isFocusable
             isClickable = isFocusable
-            movementMethod = null
-            keyListener = null
+            movementMethod = if (isFocusable) ArrowKeyMovementMethod.getInstance() else null
+            keyListener = if (isFocusable) defaultKeyListener else null
         }
     }
 
