@@ -46,7 +46,6 @@ object PromoBannerDataSource : PromoBannerDataSourceInterface {
         val cartList: MutableList<Map<String, Any>> = arrayListOf()
         products.forEach {
             val productId = RawIdHelper.rawId(it.product)
-            val linePrice = it.product.price.toDouble() * it.count
             // Truncates before multiplying by count: 19.99 × 100 gives 1999, times 3 gives 5997;
             // floating-point error can drop a cent.
             val originalLinePrice = ((it.product.price.toDouble() * priceMultiplier).toInt() * it.count)
@@ -78,8 +77,8 @@ object PromoBannerDataSource : PromoBannerDataSourceInterface {
 
             // Prepare the cart discount JSON that will be passed into the function
             cartList.add(mapOf("id" to variantId,
-                    "line_price" to linePrice,
-                    "original_line_price" to linePrice,
+                    "line_price" to originalLinePrice,
+                    "original_line_price" to originalLinePrice,
                     "is_discounted" to isDiscounted,
                     "has_line_price_changed" to false,
                     "have_properties_changed" to false,
