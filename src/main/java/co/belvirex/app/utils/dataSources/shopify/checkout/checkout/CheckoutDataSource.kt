@@ -366,9 +366,11 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
     return payload.checkoutUserErrors.filterNotNull().filter { it.field?.size.orZero() >= 2 }.mapNotNull { error ->
       val index = error.field!![1].toIntOrNull()
       if (index != null) {
-        // Unlike the list overload, only a non-numeric index is skipped here. A message with no
-        // digits still throws NumberFormatException out of toInt() into the caller's callback.
-        OutOfStockProduct(index, error.message!!.replace("[^0-9]+".toRegex(), """""").toInt(), error.message!!)
+        // As in the list overload, an error with a non-numeric index or a message with no digits
+        // is skipped here.
+        error.message!!.replace("[^0-9]+".toRegex(), """""").toIntOrNull()?.let { quantity ->
+          OutOfStockProduct(index, quantity, error.message!!)
+        }
       } else null
     }
   }
