@@ -126,10 +126,10 @@ object RechargeCheckoutDataSource : CheckoutDataSourceInterface {
         success: (Checkout) -> Unit,
         failure: (Exception) -> Unit
     ): CancellableRequest {
-        // Replaces the country code with its display name in the device's default locale, e.g.
-        // "US" becomes "United States" on an English device; this mutates the caller's address
+        // Replaces the country code with its English display name, e.g.
+        // "US" becomes "United States" on any device; this mutates the caller's address
         // object before it is sent.
-        address.countryName = Locale("", address.countryCode.orEmpty()).displayCountry
+        address.countryName = Locale("", address.countryCode.orEmpty()).getDisplayCountry(Locale.ENGLISH)
 
         return updateCheckoutCallWithException(
             id,
