@@ -41,9 +41,6 @@ abstract class GraphCall<T : Storefront.Response<*>> internal constructor(
 
     fun enqueue(callback: (result: GraphCallResult<T>) -> Unit): GraphCall<T> = enqueue(null, null, callback)
 
-    fun enqueue(retryHandler: RetryHandler<T>?, callback: (result: GraphCallResult<T>) -> Unit): GraphCall<T> =
-        enqueue(null, retryHandler, callback)
-
     private fun attempt(handler: Handler, retryHandler: RetryHandler<T>?, attempt: Int, callback: (GraphCallResult<T>) -> Unit) {
         val delay = if (attempt == 0) 0L else retryHandler?.delayMillis(attempt) ?: 0L
         worker.schedule({

@@ -128,7 +128,7 @@ object ShopifyHelper {
     ): QueryGraphCall {
         val call = requireClient().queryGraph(query)
         // Without a failure callback a call that still fails after the last try reports nothing.
-        call.enqueue(retryHandler) { result -> deliver(result, success, {}) }
+        call.enqueue(null, retryHandler) { result -> deliver(result, success, {}) }
         return call
     }
 
