@@ -169,8 +169,10 @@ object SimplisticDataSource: WishlistInterface {
 
         var completedRequestsCount = 0
         val exceptions = mutableListOf<Throwable>()
+        var lastWishList: WishList? = null
 
         fun tryToCallListener(wishList: WishList) {
+            lastWishList = wishList
             completedRequestsCount++
 
             if (completedRequestsCount == servicesById.size) {
@@ -195,8 +197,15 @@ object SimplisticDataSource: WishlistInterface {
                     }
                     completedRequestsCount++
 
-                    if (completedRequestsCount == servicesById.size && exceptions.isNotEmpty()) {
-                        onError?.invoke(exceptions.narrowToOneException())
+                    if (completedRequestsCount == servicesById.size) {
+                        val finalWishList = lastWishList
+                        if (exceptions.isNotEmpty()) {
+                            onError?.invoke(exceptions.narrowToOneException())
+                        } else if (finalWishList != null) {
+                            listener?.invoke(finalWishList)
+                        } else {
+                            onError?.invoke(throwable)
+                        }
                     }
                 },
             )
