@@ -404,7 +404,7 @@ fun Storefront.Product.getMostMatchingVariant(
     val imageUrl = imagesUrls.getOrNull(imageIndex) ?: return null
 
     availableVariants.filter {
-        it.image.transformedSrc == imageUrl
+        it.image?.transformedSrc == imageUrl
     }.forEach { variant ->
         var tempMatchCount = 0
         variant.selectedOptions
