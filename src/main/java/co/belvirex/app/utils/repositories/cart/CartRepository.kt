@@ -69,7 +69,6 @@ object CartRepository : CartRepositoryInterface {
         get() = CurrencyHelper.getAsCurrency(subtotal)
 
     override fun initCart() {
-        fetchCart()
         // Rebuilds the cart from stored entries by fetching their products; entries whose product
         // or variant is no longer found are dropped. With nothing stored the cart is cleared.
         PreferencesHelper.cartItems?.let { repcartItems ->
@@ -77,18 +76,25 @@ object CartRepository : CartRepositoryInterface {
             ShopifyProductsDataSource.findProductsById(
                 ids,
                 { productsList ->
-                    products = repcartItems.mapNotNull { cartItemRep ->
+                    updateCartItems(repcartItems.mapNotNull { cartItemRep ->
                         val product = productsList.firstOrNull { it.id.toString() == cartItemRep.productId }
                         val variant = product?.variantsObjects?.firstOrNull { it.id.toString() == cartItemRep.variantId }
 
                         safeLet(product, variant) { safeProduct, safeVariant ->
                             cartItemRep.asCartItem(safeProduct, safeVariant)
                         }
-                    }
+                    }, false)
+                    fetchCart()
                 },
-                { error -> Log.e("RetrieveStoredCart", error.localizedMessage, error) }
+                { error ->
+                    Log.e("RetrieveStoredCart", error.localizedMessage, error)
+                    fetchCart()
+                }
             )
-        } ?: clear()
+        } ?: run {
+            clear()
+            fetchCart()
+        }
     }
 
     /**
