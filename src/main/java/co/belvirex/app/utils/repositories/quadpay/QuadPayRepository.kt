@@ -32,9 +32,9 @@ object QuadPayRepository : QuadPayRepositoryInterface {
         price >= BigDecimal(minPrice) && isEnabled()
 
     /**
-     * Example: 35.00 / 4 gives 8.75, keeping the price's scale; 35 with scale 0 gives 9, since
-     * HALF_EVEN rounds 8.75 to 9.
+     * Example: 35.00 / 4 gives 8.75; 35 with scale 0 also gives 8.75, since the result is
+     * always rounded HALF_EVEN to two decimal places.
      */
     private fun getQuadPrice(price: BigDecimal): BigDecimal =
-        price.divide(BigDecimal(installments), RoundingMode.HALF_EVEN)
+        price.divide(BigDecimal(installments), 2, RoundingMode.HALF_EVEN)
 }
