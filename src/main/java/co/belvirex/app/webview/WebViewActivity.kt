@@ -31,7 +31,7 @@ open class WebViewActivity : BaseToolbarActivity() {
 
     private fun setupView() {
         // Without a "url" extra no fragment is added, so the container stays empty.
-        intent.getStringExtra("url")?.run {
+        intent.getStringExtra("url")?.takeIf { supportFragmentManager.findFragmentById(R.id.container) == null }?.run {
             setupUrl(this)
         }
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
