@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.R
 import co.belvirex.app.modules.base.BaseFragment
 import co.belvirex.app.utils.extensions.gone
 import co.belvirex.app.utils.extensions.setupObserver
