@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import co.belvirex.app.R
 
 /**
- * The ways to pay; credit card and Recharge are paid in the app, the others on the web checkout.
+ * The ways to pay; a credit card is paid in the app, the others (Recharge too) on a web checkout.
  */
 enum class PaymentType(@DrawableRes val menuIconResource: Int, @StringRes val labelResource: Int, private val native: Boolean) {
     CREDIT_CARD(R.drawable.ic_credit_card_payment, R.string.payment_credit_card, true),
