@@ -1,6 +1,5 @@
 package co.belvirex.app.storeLocator.modules
 
-import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -128,7 +127,7 @@ class StoreLocatorViewModel(
         } else {
             val searchQuery = searchQuery + " $defaultCountry"
 
-            val geocoder = Geocoder(BelvirexBaseApplication.instance as Context, Locale.CANADA)
+            val geocoder = Geocoder(BelvirexBaseApplication.instance, Locale.CANADA)
 
             job?.cancel()
             progressLiveData.postValue(true)

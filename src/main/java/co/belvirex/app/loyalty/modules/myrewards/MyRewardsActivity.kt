@@ -124,12 +124,12 @@ class MyRewardsActivity : BaseToolbarActivity() {
         val balanceView: BaseLoyaltyBalanceView? = when (data.loyalty) {
             is LoyaltySmile -> {
                 LoyaltySmileBalanceView(this).apply {
-                    bind(data.loyalty as LoyaltySmile, data.bannerUrl)
+                    bind(data.loyalty, data.bannerUrl)
                 }
             }
             is LoyaltySwell -> {
                 LoyaltySwellBalanceView(this).apply {
-                    bind(data.loyalty as LoyaltySwell, data.bannerUrl)
+                    bind(data.loyalty, data.bannerUrl)
                 }
             }
             else -> null
