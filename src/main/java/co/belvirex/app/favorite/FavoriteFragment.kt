@@ -15,6 +15,7 @@ import co.belvirex.app.favorite.utils.sealeds.FavoriteItem
 import co.belvirex.app.modules.base.BaseFragment
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.enums.AddressableActivities
+import co.belvirex.app.utils.enums.IntegrationsValues
 import co.belvirex.app.utils.extensions.gone
 import co.belvirex.app.utils.extensions.inflate
 import co.belvirex.app.utils.extensions.setupObserver
@@ -114,9 +115,10 @@ class FavoriteFragment : BaseFragment() {
             appendPath("pages")
             appendPath("wishlist-view")
             appendQueryParameter("cid", userId)
-            // The token is derived from the same userId as cid, so the two parameters always
-            // belong together.
-            appendQueryParameter("ctk", HmacSHA256Helper.encode("", userId))
+            // The token is keyed with the store's wish-list key and derived from the same userId as
+            // cid, so the two parameters always belong together.
+            val key = IntegrationsValues.getIntegration(IntegrationsValues.SIMPLISTIC)?.key.orEmpty()
+            appendQueryParameter("ctk", HmacSHA256Helper.encode(key, userId))
         }
 
         val textToShare =

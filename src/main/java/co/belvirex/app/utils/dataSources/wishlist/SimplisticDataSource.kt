@@ -267,7 +267,7 @@ object SimplisticDataSource: WishlistInterface {
         var ctkHash: String? = PreferencesHelper.ctkHash
 
         if (ctkHash.isNullOrBlank()) {
-            ctkHash = HmacSHA256Helper.encode("", userId)
+            ctkHash = HmacSHA256Helper.encode(getSimplisticIntegration()?.key.orEmpty(), userId)
             PreferencesHelper.ctkHash = ctkHash
         }
 
