@@ -3,10 +3,12 @@ package co.belvirex.app.collection
 import co.belvirex.app.collection.models.FilterQuery
 import co.belvirex.app.collection.utils.repositories.collection.CollectionRepository
 import co.belvirex.app.collection.utils.repositories.filter.FilterRepository
+import co.belvirex.app.collection.utils.sealedclasses.UrbanPlanetColorFilter
 import co.belvirex.app.models.settings.FilterCategory
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.StoreTestSupport.await
 import co.belvirex.app.utils.TestStore
+import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.helpers.RawIdHelper
 import com.shopify.buy3.Storefront
@@ -72,5 +74,17 @@ class CollectionRulesTest {
         assertTrue("Price" !in algolia)
         val algoliaBlack = FilterCategory("Color", listOf(co.belvirex.app.models.settings.Filter("Black", null, "Black", 1)))
         assertEquals(listOf("Satin Slip Dress"), filtered(dresses, algoliaBlack))
+    }
+
+    /** The French store's colour filters: each name gives its own colours. */
+    @Test
+    fun frenchGreenFilterGivesGreenColours() {
+        ConfigDataSource.overrides[co.belvirex.app.R.string.parse_default_app_id] = "44O8CGFaR5"
+        try {
+            val green = UrbanPlanetColorFilter.getColorsFromFilterName("vert")
+            assertTrue(green.toString(), "Vert" in green && "Rouge" !in green)
+        } finally {
+            ConfigDataSource.overrides.remove(co.belvirex.app.R.string.parse_default_app_id)
+        }
     }
 }

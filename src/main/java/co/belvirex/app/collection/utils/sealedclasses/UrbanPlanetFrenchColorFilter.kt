@@ -145,9 +145,6 @@ internal sealed class UrbanPlanetFrenchColorFilter : UrbanPlanetColorFilter() {
         )
     }
 
-    /**
-     * Rouge and Vert hold the same list, so both filters return identical colours.
-     */
     object Rouge : UrbanPlanetFrenchColorFilter() {
         override val colors = listOf(
             "Rouge",
@@ -159,17 +156,15 @@ internal sealed class UrbanPlanetFrenchColorFilter : UrbanPlanetColorFilter() {
         )
     }
 
-    /**
-     * This list is the same as Rouge's, not a separate set of colours.
-     */
     object Vert : UrbanPlanetFrenchColorFilter() {
         override val colors = listOf(
-            "Rouge",
-            "Bourgogne",
-            "Écarlate",
-            "Cerise",
-            "Rougevin",
-            "Rougefoncé",
+            "Vert",
+            "Vertfoncé",
+            "Jade",
+            "Vertforêt",
+            "Vertfluo",
+            "Sarcelle",
+            "Sauge"
         )
     }
 
