@@ -1,6 +1,8 @@
 package co.belvirex.app.main.dashboard
 
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.foursixty.utils.listeners.FourSixtyListener
@@ -44,6 +46,8 @@ internal class DashboardTabAdapter(
      * SettingsBlock defines equality and hashing.
      */
     private var positionWithFrame: HashMap<SettingsBlock, Pair<Int, Bitmap?>> = hashMapOf()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlockViewHolder = when (DashboardBlockType.fromInt(viewType)) {
         DashboardBlockType.VIDEO -> DashboardVideoViewHolder(itemsClickListener, parent)
@@ -119,14 +123,16 @@ internal class DashboardTabAdapter(
 
     override fun onViewDetachedFromWindow(holder: BlockViewHolder) {
         if (holder is DashboardVideoViewHolder) {
-            // The pause runs on a new thread, and its result is written into the map from that
-            // thread. So if the view is reattached before the pause finishes, the resume reads no
-            // saved entry or an older one.
-            Thread {
-                holder.block?.let {
-                    positionWithFrame[it] = holder.pause()
-                }
-            }.start()
+            // The pause runs on a new thread, since it reads a frame of the video. The block is
+            // taken before it starts and the result is written into the map on the main thread,
+            // where the map is read. If the view is reattached before the pause finishes, the
+            // resume reads no saved entry or an older one.
+            holder.block?.let {
+                Thread {
+                    val paused = holder.pause()
+                    mainHandler.post { positionWithFrame[it] = paused }
+                }.start()
+            }
         } else if (holder is DashboardCountdownViewHolder) {
             holder.onDisappear()
         }
