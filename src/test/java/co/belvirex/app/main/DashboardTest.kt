@@ -1,6 +1,7 @@
 package co.belvirex.app.main
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +9,8 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
 import co.belvirex.app.main.dashboard.DashboardTabFragment
+import co.belvirex.app.main.dashboard.DashboardTabViewModel
+import co.belvirex.app.main.dashboard.viewholders.BlockViewHolder
 import co.belvirex.app.main.dashboard.viewholders.DashboardBannerViewHolder
 import co.belvirex.app.main.dashboard.viewholders.DashboardCountdownViewHolder
 import co.belvirex.app.main.dashboard.viewholders.DashboardNotImplementedViewHolder
@@ -21,12 +24,14 @@ import co.belvirex.app.main.dashboard.viewholders.recentlyviewed.DashboardRecent
 import co.belvirex.app.main.dashboard.viewholders.singleCollectionCard.DashboardSingleCollectionCardViewHolder
 import co.belvirex.app.main.dashboard.viewholders.singleCollectionCarousel.DashboardSingleCollectionCarouselViewHolder
 import co.belvirex.app.main.main.MainActivity
+import co.belvirex.app.models.settings.SettingsBlock
 import co.belvirex.app.utils.helpers.DashboardBlockType
 import co.belvirex.app.utils.helpers.DashboardBlockType.*
 import co.belvirex.stubserver.StubServer
 import com.google.android.material.tabs.TabLayout
 import com.shopify.buy3.Storefront
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -150,5 +155,24 @@ class DashboardTest {
         for ((type, holder) in holders) {
             assertEquals(type.name, holder, list.adapter!!.createViewHolder(list, type.value)::class)
         }
+
+        // A holder bound again to a block whose collections did not load keeps nothing of the one before.
+        val dresses = (list.getChildViewHolder(list.block(3)) as BlockViewHolder).block!!
+        for (type in listOf(FEATURED_PRODUCTS_GRID, SINGLE_COLLECTION_CAROUSEL)) {
+            val holder = list.adapter!!.createViewHolder(list, type.value) as BlockViewHolder
+            holder.block = dresses
+            assertEquals("Dresses", holder.itemView.findViewById<TextView>(R.id.collectionTitle).text.toString())
+            holder.block = SettingsBlock()
+            assertEquals(type.name, "", holder.itemView.findViewById<TextView>(R.id.collectionTitle).text.toString())
+            assertEquals(type.name, 0, holder.itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0)
+        }
+    }
+
+    @Test
+    fun aTabWithoutASectionNameShowsNoEndlessProgress() {
+        val viewModel = DashboardTabViewModel()
+        viewModel.init(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(true, viewModel.progressLiveData.value)
     }
 }

@@ -91,10 +91,10 @@ class DashboardTabViewModel(private var fourSixtyDataSource: FourSixtyDataSource
         // Blocks come from processedMultiBlocks on first access; when they are absent,
         // processMultiBlock is started and everything else waits for its callback.
         if (getBlocks() == null) {
-            setLoadingCount(loadingCount + 1)
-            // With a null name no callback arrives, so the +1 above is never undone and the
-            // progress indicator stays on.
+            // With a null name there is nothing to process and no callback arrives, so the count
+            // is raised only when processing starts.
             multiBlockName?.let {
+                setLoadingCount(loadingCount + 1)
                 blocksDataSource.processMultiBlock(it) {
                     // The -1 here balances the +1 above, but showBlocks then starts its own
                     // counted fetches, so the count can rise again right after reaching zero.

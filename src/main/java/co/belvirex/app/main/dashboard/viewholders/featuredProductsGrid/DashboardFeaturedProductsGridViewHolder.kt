@@ -28,8 +28,8 @@ class DashboardFeaturedProductsGridViewHolder(
         itemView.recyclerView.adapter = adapter
     }
 
-    // Only the first collection of the block is shown; with an empty list nothing is updated, so
-    // the title, products and view-all click from an earlier block stay as they were.
+    // Only the first collection of the block is shown; with an empty list the title, products and
+    // view-all click of an earlier block are cleared.
     override fun onBlockChange(block: SettingsBlock) {
         adapter.block = block
         val collection = block.collectionsObjects.firstOrNull()
@@ -41,6 +41,10 @@ class DashboardFeaturedProductsGridViewHolder(
             itemView.viewAll.setSafeOnClickListener {
                 itemsClickListener.onCollectionClicked(collection)
             }
+        } ?: run {
+            adapter.setProducts(emptyList())
+            itemView.collectionTitle.text = null
+            itemView.viewAll.setOnClickListener(null)
         }
     }
 }

@@ -24,8 +24,7 @@ class DashboardSingleCollectionCarouselViewHolder(
     BlockViewHolder(parent, R.layout.item_dashboard_single_collection_carousel) {
 
     /**
-     * Only the first collection of the block is shown; with no collections the views keep whatever
-     * they were last bound to.
+     * Only the first collection of the block is shown; with no collections the views are cleared.
      */
     override fun onBlockChange(block: SettingsBlock) {
         block.collectionsObjects.firstOrNull()?.let { collection ->
@@ -46,6 +45,10 @@ class DashboardSingleCollectionCarouselViewHolder(
             itemView.findViewById<TextView>(R.id.viewAll).setSafeOnClickListener {
                 itemsClickListener.onCollectionClicked(collection)
             }
+        } ?: run {
+            itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter = null
+            itemView.findViewById<TextView>(R.id.collectionTitle).text = null
+            itemView.findViewById<TextView>(R.id.viewAll).setOnClickListener(null)
         }
     }
 }
