@@ -118,6 +118,20 @@ class CheckoutActivityTest {
 
     private fun Activity.field(id: Int) = findViewById<ShippingFieldView>(id)
 
+    /** Shipping rates that never come, here of a checkout the store no longer has, end in the failure callback after the last try. */
+    @Test
+    fun shippingRatesThatNeverComeEndInTheFailureCallback() {
+        var failed: Exception? = null
+        CheckoutRepository.checkoutDataSource.fetchShippingRates("gid://shopify/Checkout/0", { fail("no rates expected") }, { failed = it })
+        // 30 tries, a second apart.
+        val end = System.currentTimeMillis() + 40_000
+        while (failed == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        assertTrue(failed != null)
+    }
+
     @Test
     fun cardCheckoutGoesFromAddressAndRateToACompletedOrder() {
         val checkout = startCheckout(PaymentType.CREDIT_CARD)

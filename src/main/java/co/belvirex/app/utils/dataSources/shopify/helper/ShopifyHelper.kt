@@ -124,11 +124,12 @@ object ShopifyHelper {
     fun observableCallWithRetry(
         query: Storefront.QueryRootQuery,
         retryHandler: RetryHandler<Storefront.QueryRoot>,
-        success: (Storefront.QueryRoot) -> Unit
+        success: (Storefront.QueryRoot) -> Unit,
+        failure: (GraphError) -> Unit = {}
     ): QueryGraphCall {
         val call = requireClient().queryGraph(query)
         // Without a failure callback a call that still fails after the last try reports nothing.
-        call.enqueue(null, retryHandler) { result -> deliver(result, success, {}) }
+        call.enqueue(null, retryHandler) { result -> deliver(result, success, failure) }
         return call
     }
 
@@ -141,8 +142,9 @@ object ShopifyHelper {
     fun cancellableCallWithRetry(
         query: Storefront.QueryRootQuery,
         retryHandler: RetryHandler<Storefront.QueryRoot>,
+        failure: (GraphError) -> Unit,
         success: (Storefront.QueryRoot) -> Unit
-    ): CancellableRequest = observableCallWithRetry(query, retryHandler, success).asCancellableRequest()
+    ): CancellableRequest = observableCallWithRetry(query, retryHandler, success, failure).asCancellableRequest()
 
     fun cancellableCallWithRetry(
         query: Storefront.QueryRootQuery,

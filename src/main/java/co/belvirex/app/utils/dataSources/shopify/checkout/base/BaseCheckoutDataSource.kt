@@ -11,6 +11,7 @@ import co.belvirex.app.utils.extensions.shopify.allErrorMessages
 import co.belvirex.app.utils.pokos.UserException
 
 import com.shopify.buy3.GraphCallResult
+import com.shopify.buy3.GraphError
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 import com.shopify.graphql.support.Input
@@ -96,15 +97,15 @@ abstract class BaseCheckoutDataSource: BaseCheckoutDataSourceInterface {
                     ?.availableShippingRates?.ready != true
         }
 
-        // Unlike the other calls, the failure callback is not passed here, so the caller is not
-        // called back through it.
+        // A call that still fails, or whose rates are still not ready, after the last try goes to
+        // the failure callback.
         return ShopifyHelper.cancellableCallWithRetry(
             CheckoutQueries.shippingRatesQuery(ID(checkoutID)),
-            retryHandler
+            retryHandler,
+            failure
         ) {
-            // The retry predicate only stops once the node is a Checkout with rates ready, so this
-            // cast is expected to hold when success runs.
-            success((it.node as Storefront.Checkout).asCheckout())
+            (it.node as? Storefront.Checkout)?.takeIf { checkout -> checkout.availableShippingRates?.ready == true }
+                ?.let { checkout -> success(checkout.asCheckout()) } ?: failure(GraphError.Unknown())
         }
     }
 
