@@ -116,5 +116,9 @@ class CollectionScreensTest {
         idleUntil { "Add to bag" in shownTexts(sheet.dialog!!.window!!.decorView) }
         viewWithText(sheet.dialog!!.window!!.decorView, "Add to bag")!!.performClick()
         assertTrue(idleUntil { shownTexts(womens.findViewById(CR.id.cartIconView)) == listOf("1") })
+        // The filter took the sort choice back; picking the first option, which the spinner still
+        // sits on, sorts the whole collection again.
+        womens.findViewById<Spinner>(CR.id.sortBySpinner).setSelection(0)
+        assertTrue(idleUntil { grid(womens).adapter!!.itemCount == 4 })
     }
 }
